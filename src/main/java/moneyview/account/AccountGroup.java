@@ -1,0 +1,23 @@
+package moneyview.account;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AccountGroup {
+	/**
+	 * Hold the name of the group
+	 */
+	public String name=null;
+	/**
+	 * Raw list of group members, shown by toString.
+	 */
+	public List members=new ArrayList();
+	public AccountGroup(String name) {
+		this.name=name;
+	}
+	
+	@Override
+	public final String toString() {
+		return "[account "+name+members.toString()+"]";
+	}
+}

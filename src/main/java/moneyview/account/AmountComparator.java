@@ -1,0 +1,27 @@
+package moneyview.account;
+
+import java.util.Comparator;
+
+final class AmountComparator implements Comparator {
+	private final boolean ascending;
+	AmountComparator(boolean ascending) {
+		this.ascending = ascending;
+	}
+	
+	public final String toString() {
+		return "Amount comparator, ascending=" + ascending;
+	}
+
+	/**
+	 * Orders by signed amount, so debits come before credits when ascending; ties by date.
+	 */
+	public final int compare(Object o1, Object o2) {
+		Transaction t1 = (Transaction) o1;
+		Transaction t2 = (Transaction) o2;
+		int cmp = Float.compare(t1.getAmount(), t2.getAmount());
+		if (cmp == 0) {
+			cmp = t1.getDate().compareTo(t2.getDate());
+		}
+		return ascending? cmp: -cmp;
+	}
+}

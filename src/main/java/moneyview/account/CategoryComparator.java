@@ -1,0 +1,28 @@
+package moneyview.account;
+
+import java.util.Comparator;
+
+final class CategoryComparator implements Comparator {
+	private final boolean ascending;
+	CategoryComparator(boolean ascending) {
+		this.ascending = ascending;
+	}
+	
+	public final String toString() {
+		return "Category comparator, ascending=" + ascending;
+	}
+
+	/**
+	 * Compares the displayed category text case-insensitively, ties by date; descending reverses
+	 * both keys.
+	 */
+	public final int compare(Object o1, Object o2) {
+		Transaction t1 = (Transaction) o1;
+		Transaction t2 = (Transaction) o2;
+		int cmp = Utils.compareIgnoreCase(Utils.displayCategory(t1.getCategory()), Utils.displayCategory(t2.getCategory()));
+		if (cmp == 0) {
+			cmp = t1.getDate().compareTo(t2.getDate());
+		}
+		return ascending? cmp: -cmp;
+	}
+}

@@ -1,0 +1,27 @@
+package moneyview.account;
+
+import java.util.Comparator;
+
+final class MemoComparator implements Comparator {
+	private final boolean ascending;
+	MemoComparator(boolean ascending) {
+		this.ascending = ascending;
+	}
+	
+	public final String toString() {
+		return "Memo comparator, ascending=" + ascending;
+	}
+
+	/**
+	 * Uses the raw memo, not getDisplayMemo, so the reconcile suffix has no effect; ties by date.
+	 */
+	public final int compare(Object o1, Object o2) {
+		Transaction t1 = (Transaction) o1;
+		Transaction t2 = (Transaction) o2;
+		int cmp = Utils.compareIgnoreCase(t1.memo, t2.memo);
+		if (cmp == 0) {
+			cmp = t1.getDate().compareTo(t2.getDate());
+		}
+		return ascending? cmp: -cmp;
+	}
+}

@@ -1,0 +1,27 @@
+package moneyview.account;
+
+import java.util.Comparator;
+
+final class NumComparator implements Comparator {
+	private final boolean ascending;
+	NumComparator(boolean ascending) {
+		this.ascending = ascending;
+	}
+	
+	public final String toString() {
+		return "Num comparator, ascending=" + ascending;
+	}
+
+	/**
+	 * Case-insensitive num order with ties broken by date; descending reverses both keys.
+	 */
+	public final int compare(Object o1, Object o2) {
+		Transaction t1 = (Transaction) o1;
+		Transaction t2 = (Transaction) o2;
+		int cmp = Utils.compareIgnoreCase(t1.getNum(), t2.getNum());
+		if (cmp == 0) {
+			cmp = t1.getDate().compareTo(t2.getDate());
+		}
+		return ascending? cmp: -cmp;
+	}
+}

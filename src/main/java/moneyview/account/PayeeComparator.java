@@ -1,0 +1,28 @@
+package moneyview.account;
+
+import java.util.Comparator;
+
+final class PayeeComparator implements Comparator {
+	private final boolean ascending;
+	PayeeComparator(boolean ascending) {
+		this.ascending = ascending;
+	}
+	
+	public final String toString() {
+		return "Payee comparator, ascending=" + ascending;
+	}
+
+	/**
+	 * Case-insensitive payee order with ties broken by date; descending reverses the date
+	 * tie-break too.
+	 */
+	public final int compare(Object o1, Object o2) {
+		Transaction t1 = (Transaction) o1;
+		Transaction t2 = (Transaction) o2;
+		int cmp = Utils.compareIgnoreCase(t1.getPayee(), t2.getPayee());
+		if (cmp == 0) {
+			cmp = t1.getDate().compareTo(t2.getDate());
+		}
+		return ascending? cmp: -cmp;
+	}
+}

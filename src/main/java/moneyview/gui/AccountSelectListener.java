@@ -1,0 +1,23 @@
+package moneyview.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Writes the entry picked in the popup into the dialog's accountCombo.
+ */
+final class AccountSelectListener implements ActionListener {
+
+	final AccountPickerListener source;
+	
+	AccountSelectListener(AccountPickerListener picker) {
+		source = picker;
+	}
+
+	@Override
+    public final void actionPerformed(ActionEvent actionevent) {
+        String s = GuiUtil.getCategoryChosenInPopup(actionevent);
+        source.owner.accountCombo.setSelectedItem(s);
+    }
+
+}

@@ -1,0 +1,89 @@
+package moneyview.gui;
+
+import javax.swing.JMenuItem;
+
+import moneyview.Log;
+import moneyview.account.Account;
+
+/**  Handle the Current Account variable.
+ * 
+ * Holds the current Account, and at most one stacked Account: pushAccount2() saves the current
+ * Account on the stack and shows another one, popAccount2() makes the stacked Account current again.
+ */
+public class AccountStack {
+
+    private static final String logTag = AccountStack.class.getSimpleName();
+    
+    /** The active or current Account.
+     */
+    private static Account currentAccount = null;
+    
+    /** The Account saved by pushAccount2(), until popAccount2() restores it.
+     */
+    private static Account stackedAccount = null;
+
+    /** Return the active (current) account.
+     * 
+     * @return
+     */
+    public static Account getCurrentAccount() {
+        return currentAccount;
+    }
+    
+    /** Set the current Account to the given Account.
+     * @param account
+     */
+    public static void setCurrentAccount(Account account) {
+        currentAccount = account;
+    }
+    
+    /** Return true if an Account is stacked.
+     * @return true if a Account is on stack.
+     */
+    public static boolean hasStackedAccount() {
+        // The stack holds at most one Account.
+        if (stackedAccount != null) {
+            return true;
+        }
+        return false;
+    }
+    
+    /** Make the given Account the current Account and place the current Account on the stack. 
+     * Also update the menu selection.
+     */
+    public static void pushAccount2(Account account2, JMenuItem menuItem) {
+        //-------- Don't push if an Account is already stacked
+        if (stackedAccount != null) {
+            // A second push is ignored completely: account2 does not become current and the menu
+            // is not changed.
+            Log.debug(logTag, "pushAccount() : stackedAccount="+stackedAccount);
+            return;
+        }
+
+        //-------- Make account2 the current, first save the current on stack
+        stackedAccount = currentAccount;
+        currentAccount = account2;
+
+        //-------- Update menu item selection
+        MenuStateUtil.updateMenuSelection(menuItem);
+    }
+    
+    /** Remove the stacked Account and set the current Account to the stacked one. Update menu selection.
+     */
+    public static void popAccount2() {
+        //-------- Don't pop if empty
+        if (stackedAccount == null) {
+            // Popping with nothing stacked is a no-op.
+            Log.debug(logTag, "popAccount() : stackedAccount="+stackedAccount);
+            return;
+        }
+        
+        //-------- Make the stacked Account the current one, then set stacked to 'no account'
+        currentAccount = stackedAccount;
+        // The menu always goes back to defaultAccountItem, whichever Account is restored.
+        stackedAccount = null;
+
+        //-------- Show selection in Menu
+        MenuStateUtil.updateMenuSelection(MainWindow.defaultAccountItem);
+    }
+}

@@ -1,0 +1,23 @@
+package moneyview.gui;
+
+/** 
+ *  Thread that calls {@code PlannedItemsPanel.restoreSplitPane()} to restore
+ *  the split pane layout outside of the calling thread.
+ */
+final class LayoutRestoreThread extends Thread {
+
+    final PlannedItemsPanel owner;
+
+    LayoutRestoreThread(PlannedItemsPanel pip) {
+        owner = pip;
+    }
+
+    /**
+     * Set the drag bar in the split pane to the stored location.
+     */
+    @Override
+    public final void run() {
+        // The restore runs on this new thread, not on the caller's thread.
+        PlannedItemsPanel.restoreSplitPane(MainWindow.reportHeader);
+    }
+}

@@ -1,0 +1,186 @@
+package moneyview.gui;
+
+import java.util.Date;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import moneyview.account.MoneyUtils;
+import moneyview.account.Transaction;
+import moneyview.gui.widget.AutoCompleteField;
+import moneyview.gui.widget.KeyboardMainListener;
+import moneyview.locale.Language;
+
+/**
+ * Operation insertion.
+ */
+public final class NewOperationDialog extends JDialog implements ItemViewCallbacks
+{
+  JTextField dateField;
+  JTextField noteField;
+  JTextField fromAccountField;
+  JTextField toAccountField;
+  JTextField descriptionField;
+  JComboBox categoryCombo;
+  JRadioButton secondRadioButton;
+  public boolean confirmed=false;
+  Transaction operation=null;
+  
+  /** Registers the dialog with the keyboard listener while it is shown
+   *  and unregisters it when the window is closed.
+   */
+  @Override
+  public final void setVisible(boolean visible)
+  {
+    if (visible)
+    {
+      // Registered on every show. The window listener unregisters it when the dialog closes.
+      KeyboardMainListener.addCurrentListener(this);
+      this.addWindowListener(new NewOperationDialogWindowListener(this,this));
+    }
+    super.setVisible(visible);
+  }
+  
+  /** Closes the dialog */
+  @Override
+  public final void onAction()
+  {
+	this.dispose();
+  }
+
+  
+  /** Not used by this dialog */
+  @Override
+  public final void onLoad(){}
+  
+  @Override
+  public final void onReset(){}
+  
+  
+  public NewOperationDialog(JFrame parent, String title)
+  {
+	// Modal, so setVisible(true) blocks the caller until the dialog is disposed.
+	super(parent, title, true);
+	this.setResizable(false);
+    this.setSize(579,425);
+    this.setLocation(parent.getX() + 300, parent.getY() + 300);
+    // Null layout: every widget is placed by absolute bounds inside the fixed 579x425 window.
+    getContentPane().setLayout(null);
+   
+    // GUI Init code  
+   
+   // Date
+   JLabel validLabel = new JLabel(Language.getMessage("NewOperationDialog.0"));
+   validLabel.setFont(UiStyles.tahomaBold12);
+   validLabel.setBounds(334, 7, 134, 20);
+   getContentPane().add(validLabel);
+   
+   dateField = new JTextField();
+   // Prefilled with today in the short date format. The template label below shows the expected
+   // input form.
+   dateField.setText(MoneyUtils.getShortDateFormat().format(new Date()));
+   dateField.setColumns(10);
+   dateField.setBounds(334, 29, 165, 27);
+   getContentPane().add(dateField);
+   
+   JLabel dateFormatLbl = new JLabel(MoneyUtils.getDateInputTemplate());
+   dateFormatLbl.setBounds(337, 59, 180, 16);
+   getContentPane().add(dateFormatLbl);
+   
+   JLabel noteLabel = new JLabel(Language.getMessage("NewOperationDialog.2"));
+   noteLabel.setBounds(9, 258, 46, 14);
+   getContentPane().add(noteLabel);
+   
+   noteField = new JTextField();
+   noteField.setBounds(9, 274, 195, 27);
+   getContentPane().add(noteField);
+   noteField.setColumns(10);
+   
+   JLabel fromAccountLabel = new JLabel(Language.getMessage("NewOperationDialog.3"));
+   fromAccountLabel.setBounds(9, 92, 46, 14);
+   getContentPane().add(fromAccountLabel);
+   
+   // Both autocomplete lists come from the current account: labels for this field, names for the
+   // destination field. AccountStack must have a current account when the dialog is built.
+   fromAccountField = new AutoCompleteField(AccountStack.getCurrentAccount().getLabelCounts());
+   fromAccountField.setBounds(9, 108, 546, 27);
+   getContentPane().add(fromAccountField);
+   fromAccountField.setColumns(10);
+   
+   JLabel fromCategoryLabel = new JLabel(Language.getMessage("NewOperationDialog.4"));
+   fromCategoryLabel.setBounds(9, 146, 210, 14);
+   getContentPane().add(fromCategoryLabel);
+   
+   // The category choices also come from the current account.
+   categoryCombo = GuiUtil.createCategoryCombo(AccountStack.getCurrentAccount());
+   categoryCombo.setBounds(9, 164, 490, 27);
+   getContentPane().add(categoryCombo);
+  
+   
+   JLabel toAccountLabel = new JLabel(Language.getMessage("NewOperationDialog.5"));
+   toAccountLabel.setBounds(9, 202, 195, 14);
+   getContentPane().add(toAccountLabel);
+    
+   toAccountField = new AutoCompleteField(AccountStack.getCurrentAccount().getNameCounts());
+   toAccountField.setBounds(9, 220, 546, 27);
+   getContentPane().add(toAccountField);
+   toAccountField.setColumns(10);
+    
+   JLabel descriptionLabel = new JLabel(Language.getMessage("NewOperationDialog.6"));
+   descriptionLabel.setFont(UiStyles.tahomaBold12);
+   descriptionLabel.setBounds(128, 13, 180, 14);
+   getContentPane().add(descriptionLabel);
+   
+   descriptionField = new JTextField();
+   descriptionField.setBounds(128, 29, 165, 27);
+   getContentPane().add(descriptionField);
+   descriptionField.setColumns(10);
+   
+   JButton cancelButton = new JButton(Language.getMessage("NewOperationDialog.8"));
+   cancelButton.addActionListener(new NewOperationDialogCancelListener(this));
+   cancelButton.setBounds(95, 347, 143, 39);
+   getContentPane().add(cancelButton);
+   
+   JButton acceptButton = new JButton(Language.getMessage("NewOperationDialog.9"));
+   acceptButton.addActionListener(new OkButtonListener(this));
+   acceptButton.setBounds(333, 347, 143, 39);
+   getContentPane().add(acceptButton);
+   
+   // The group keeps exactly one option selected, starting with the first. secondRadioButton is
+   // kept as a field so the choice can be read after closing.
+   ButtonGroup group = new ButtonGroup();
+   
+   JRadioButton firstRadioButton = new JRadioButton(Language.getMessage("NewOperationDialog.12"));
+   firstRadioButton.setForeground(UiStyles.darkGreen);
+   group.add(firstRadioButton);
+   firstRadioButton.setSelected(true);
+   firstRadioButton.setFont(UiStyles.tahomaBold12);
+   firstRadioButton.setBounds(18, 13, 83, 23);
+   getContentPane().add(firstRadioButton);
+   
+   secondRadioButton = new JRadioButton(Language.getMessage("NewOperationDialog.14"));
+   secondRadioButton.setForeground(UiStyles.darkRed);
+   group.add(secondRadioButton);
+   secondRadioButton.setFont(UiStyles.tahomaBold12);
+   secondRadioButton.setBounds(19, 39, 82, 23);
+   getContentPane().add(secondRadioButton);
+   
+   // The picker buttons sit at x=500, just right of the date field and the category combo they
+   // serve.
+   JButton calendarButton = GuiUtil.createCalendarButton(36, 27);
+   calendarButton.addActionListener(new OperationDatePickerListener(this));
+   calendarButton.setBounds(500, 29, 36, 27);
+   getContentPane().add(calendarButton);
+   
+   JButton categoryMenuButton = GuiUtil.createMenuButton(36, 27);
+   categoryMenuButton.addActionListener(new CategoryPickerListener(this));
+   categoryMenuButton.setBounds(500, 164, 36, 27);
+   getContentPane().add(categoryMenuButton);
+  }  
+}

@@ -1,0 +1,56 @@
+package moneyview.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import moneyview.Log;
+import moneyview.account.PlannedOperation;
+
+/**
+ * Runs the planned-table menu action picked, matching the event source against the static items of
+ * PlannedItemPopupListener.
+ */
+final class PopupActionListener implements ActionListener {
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+        String s = event.getActionCommand();
+        Log.info(PlannedItemPopupListener.TAG, "popupPlannedItemMenuActionListener.actionPerformed : action=" + s);
+        int selectedRow = MainWindow.reportTable.getSelectedRow();
+        // Without a selected row there is no operation to act on.
+        if (selectedRow < 0)
+            return;
+        // The operation is looked up by view row index.
+        PlannedOperation selectedOperation = PlannedOperation.getOperation(selectedRow);
+        try {
+            if (event.getSource().equals(PlannedItemPopupListener.editItem)) {
+            	MainWindow.reportTable.deleteRow(selectedRow);
+            	return;
+            }
+            else
+            if (event.getSource().equals(PlannedItemPopupListener.payItem)
+            ||	event.getSource().equals(PlannedItemPopupListener.unpayItem))
+            {
+                selectedOperation.advanceToNext();
+            }
+            else
+            if (event.getSource().equals(PlannedItemPopupListener.skipItem)) {
+                selectedOperation.advanceToToday();
+            }
+            else
+            if (event.getSource().equals(PlannedItemPopupListener.deleteItem)) {
+                selectedOperation.createTransaction();
+                selectedOperation.advanceToNext();
+            }
+        }
+        finally {
+        	// The finally block runs on every path, including the early return and a thrown
+        	// exception. It flushes pending splits and refreshes the row and the header.
+        	PlannedOperation.flushPendingSplit();
+        	MainWindow.reportTable.getTableModel()
+        		.fireTableRowsUpdated(selectedRow, selectedRow);
+			MainWindow.reportTable.refreshRow(selectedOperation, MainWindow.reportTable.getSelectedColumn());
+			MainWindow.reportHeader.refresh();
+        }
+	}
+}

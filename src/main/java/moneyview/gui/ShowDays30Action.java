@@ -1,0 +1,24 @@
+package moneyview.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu action that sets the report period to 30 days.
+ */
+final class ShowDays30Action
+    implements ActionListener
+{
+    final MainWindow owner;
+
+    ShowDays30Action(MainWindow p_owner)
+    {
+        owner = p_owner;
+    }
+
+    public final void actionPerformed(ActionEvent p_ev)
+    {
+        MainWindow.setReportPeriod(30);
+    }
+
+}

@@ -1,0 +1,12 @@
+package moneyview.gui;
+
+final class UpdateWidthThread
+    extends Thread
+{
+    public final void run()
+    {
+        // Passes the table's own current width back to updateWidth.
+        MainWindow.accountTable.updateWidth(MainWindow.accountTable.getWidth());
+    }
+
+}
