@@ -54,7 +54,7 @@ public class Account
 	/**
 	 * List of accounts
 	 */
-	public static List accounts=new ArrayList();
+	public static List<Account> accounts=new ArrayList<Account>();
 
 	/** Account balance, updated by getSortedBills() */
 	public long balance=0;
@@ -380,7 +380,7 @@ public final List searchBills(String text, int searchType) {
 			bw.write("hmyVersion=2.2.2\n");
 			if (this.accountId!=null) bw.write("ACCTID="+this.accountId+"\n");
 			bw.write("AType="+this.accountType+"\n");
-			bw.write("AInitialAmount="+this.initialAmount+"\n");
+			bw.write("AInitialAmount="+MoneyUtils.formatAmount(this.initialAmount).replace(" ", "")+"\n");
 			bw.write("AGraphBills="+this.graphBills+"\n");
 			Iterator it=this.bills.iterator();
 			while (it.hasNext())
@@ -797,6 +797,8 @@ public final List searchBills(String text, int searchType) {
 			// exactly.
 			if (b.category!=null && b.category.equals("["+oldName+"]")) {
 				b.category="["+newName+"]";
+				// The account is rewritten on the next save.
+				b.dirty=false;
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import java.util.List;
  * Holds account groups with a minimum and maximum amount
  */
 public final class AccountsFuturData {
-	public List groups=new ArrayList();
+	public List<AccountGroup> groups=new ArrayList<AccountGroup>();
 	/**
 	 * Default bounds, symmetric around zero, until set by the caller.
 	 */

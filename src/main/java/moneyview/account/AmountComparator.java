@@ -18,7 +18,7 @@ final class AmountComparator implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		Transaction t1 = (Transaction) o1;
 		Transaction t2 = (Transaction) o2;
-		int cmp = Float.compare(t1.getAmount(), t2.getAmount());
+		int cmp = Long.compare(t1.getAmount(), t2.getAmount());
 		if (cmp == 0) {
 			cmp = t1.getDate().compareTo(t2.getDate());
 		}

@@ -107,8 +107,8 @@ public class Categories {
 	/**
 	 * @return the categories that do not begin by '['
 	 */
-	public static final List getUserCategories() {
-		List result=new ArrayList();
+	public static final List<String> getUserCategories() {
+		List<String> result=new ArrayList<String>();
 		for (Iterator it=categories.iterator(); it.hasNext(); ) {
 			String cat=(String)it.next();
 			if (!cat.startsWith("[")) result.add(cat);

@@ -19,7 +19,7 @@ final class CategoryComparator implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		Transaction t1 = (Transaction) o1;
 		Transaction t2 = (Transaction) o2;
-		int cmp = Utils.compareIgnoreCase(Utils.displayCategory(t1.getCategory()), Utils.displayCategory(t2.getCategory()));
+		int cmp = MoneyUtils.compareIgnoreCase(MoneyUtils.displayCategory(t1.getCategory()), MoneyUtils.displayCategory(t2.getCategory()));
 		if (cmp == 0) {
 			cmp = t1.getDate().compareTo(t2.getDate());
 		}

@@ -203,7 +203,8 @@ public class MoneyUtils
    {
       try
       {
-         return compactDateFormat.parse(dateStr);
+         // Only the first 8 digits are the date; OFX dates may carry a time after them.
+         return compactDateFormat.parse(dateStr.substring(0, Math.min(8, dateStr.length())));
       }
       catch (Exception e)
       {
@@ -481,7 +482,9 @@ public class MoneyUtils
             if (c.getTimeInMillis() > d2.getTime())
                break;
 
-            bi = Math.min(bi + 1, bme);
+            // A bill that lies after the day just emitted is kept for the next day.
+            if (t.date.getTime() <= c.getTimeInMillis())
+               bi = Math.min(bi + 1, bme);
          }
       }
 

@@ -18,7 +18,7 @@ final class NumComparator implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		Transaction t1 = (Transaction) o1;
 		Transaction t2 = (Transaction) o2;
-		int cmp = Utils.compareIgnoreCase(t1.getNum(), t2.getNum());
+		int cmp = MoneyUtils.compareIgnoreCase(t1.getNum(), t2.getNum());
 		if (cmp == 0) {
 			cmp = t1.getDate().compareTo(t2.getDate());
 		}

@@ -19,7 +19,7 @@ final class PayeeComparator implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		Transaction t1 = (Transaction) o1;
 		Transaction t2 = (Transaction) o2;
-		int cmp = Utils.compareIgnoreCase(t1.getPayee(), t2.getPayee());
+		int cmp = MoneyUtils.compareIgnoreCase(t1.getPayee(), t2.getPayee());
 		if (cmp == 0) {
 			cmp = t1.getDate().compareTo(t2.getDate());
 		}

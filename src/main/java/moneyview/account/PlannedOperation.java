@@ -515,6 +515,11 @@ public class PlannedOperation extends Transaction {
         dirty = false;
     }
 
+    /** @return the tooltip of the account cell: the operation's account name */
+    public final String getTooltip() {
+        return accountName;
+    }
+
     public final int getPeriodicity() {
         return periodicity;
     }

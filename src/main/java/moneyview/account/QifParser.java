@@ -26,7 +26,7 @@ public class QifParser
     * otherwise not recognised.
     */
    public final List loadFile4(String pathName, boolean usDate, boolean imported)
-      throws IOException
+      throws IOException, AccountException
    {
       BufferedReader _in = null;
       try

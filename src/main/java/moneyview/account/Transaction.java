@@ -199,7 +199,7 @@ public class Transaction {
 	    }
 
 	  public final String getFormattedAmount() {
-	        return Utils.formatAmount(amount);
+	        return MoneyUtils.formatAmount(amount);
 	    }
 
 	 public final boolean isNegative() {
@@ -207,7 +207,7 @@ public class Transaction {
 	    }
 	 
 	 public final String getFormattedBalance() {
-	        return Utils.formatAmount(balance);
+	        return MoneyUtils.formatAmount(balance);
 	    }
 	 
 	 public final long getBalance() {
@@ -230,8 +230,8 @@ public class Transaction {
         } else if (hmoneyExt != null) {
             removeExtra("newlyImport");
         }
-        bufferedWriter.write("D" + Utils.dateFormat.format(date) + '\n');
-        bufferedWriter.write('T' + Utils.formatAmount(amount).replace(" ", "") + '\n');
+        bufferedWriter.write("D" + MoneyUtils.dateFormat.format(date) + '\n');
+        bufferedWriter.write('T' + MoneyUtils.formatAmount(amount).replace(" ", "") + '\n');
         if ((category != null) && (category.length() > 0)) {
             bufferedWriter.write('L' + category + '\n');
         }
@@ -270,7 +270,7 @@ public class Transaction {
                 // The split amount ($) and percent (%) lines are written only when positive; a
                 // missing line reads back as 0.
                 if (rec.timestamp > 0) {
-                    bufferedWriter.write('$' + Utils.formatAmount(rec.timestamp) + '\n');
+                    bufferedWriter.write('$' + MoneyUtils.formatAmount(rec.timestamp) + '\n');
                 }
                 if (rec.amount > 0) {
                     bufferedWriter.write('%' + String.valueOf(rec.amount) + '\n');
@@ -317,9 +317,13 @@ public class Transaction {
         }
 	        return (memo != null ? memo : "") + " - R=" + reconBalance;
     }
+	/** @return the memo as stored, without the reconciled balance that getDisplayMemo appends */
+	public final String getMemo() {
+		return memo;
+	}
 	public final void setMemo(String memo) {
-		// Values equal under Utils.compareCollated count as unchanged and are not stored.
-		if (Utils.compareCollated(this.memo, memo) == 0)
+		// Values equal under MoneyUtils.compareCollated count as unchanged and are not stored.
+		if (MoneyUtils.compareCollated(this.memo, memo) == 0)
 	        return;
 		this.memo = memo;
 		this.dirty = false;
@@ -388,7 +392,7 @@ public class Transaction {
 	                    // Saves the balance at the moment of reconciling, which getDisplayMemo
 	                    // shows; clearing the flag deletes it.
 	                    if (state) {
-	                        setExtra("reconBalance", Utils.formatAmount(balance));
+	                        setExtra("reconBalance", MoneyUtils.formatAmount(balance));
 	                    } else {
 	                        removeExtra("reconBalance");
 	                    }
@@ -521,7 +525,7 @@ public class Transaction {
 		        return payee;                    
 	        }
 	    public final void setPayee(String payee) {
-        	if (Utils.compareCollated(this.payee, payee) == 0)
+        	if (MoneyUtils.compareCollated(this.payee, payee) == 0)
 	            return;
 
 	        this.payee = payee;
@@ -550,7 +554,7 @@ public class Transaction {
         	if (category != null && category.equals(Language.getMessage("NoCategory"))) {
 	        	category = null;
         	}
-	        if (Utils.compareCollated(this.category, category) == 0)
+	        if (MoneyUtils.compareCollated(this.category, category) == 0)
 		        return;
 
         	// Leaving a transfer: the old counterpart, found by uuid in the bracketed account, is
@@ -675,7 +679,7 @@ public class Transaction {
 		                return num;                
 	              }
 	    public final void setNum(String num) {
-		        if (Utils.compareCollated(this.num, num) == 0)
+		        if (MoneyUtils.compareCollated(this.num, num) == 0)
 			        return;
 
 		        this.num = num;
@@ -731,12 +735,12 @@ public class Transaction {
 		            if (str.startsWith("D")) {
 		                try {
 		                    // Falls back to the slash date parser when the main format fails.
-		                    date = Utils.dateFormat.parse(str.substring(1));
+		                    date = MoneyUtils.dateFormat.parse(str.substring(1));
 		                } catch (Exception ex) {
-		                    date = Utils.parseSlashDate(str.substring(1), false);
+		                    date = MoneyUtils.parseSlashDate(str.substring(1), false);
 		                }
 		            } else if (str.startsWith("T")) {
-		                amount = Utils.parseAmount(str.substring(1));
+		                amount = MoneyUtils.parseAmount(str.substring(1));
 		            } else if (str.startsWith("M")) {
 		                memo = str.substring(1);
 		            } else if (str.startsWith("*")) {
@@ -796,7 +800,7 @@ public class Transaction {
 		                if (pendingSplit == null) {
 		                    pendingSplit = new OperationRecord();
 		                }
-		                pendingSplit.timestamp = Utils.parseAmount(str.substring(1));
+		                pendingSplit.timestamp = MoneyUtils.parseAmount(str.substring(1));
 		            }
 		            if (str.startsWith("%")) {
 		                flushPendingSplit();
@@ -855,8 +859,10 @@ public class Transaction {
 			     */
 			    public final void setExtra(String key, String value) {
 			        if (this.hmoneyExt == null) {
-			            if (value != null)
+			            if (value != null) {
 			                this.hmoneyExt = key + "=" + value;
+			                this.dirty = false;
+			            }
 			            return;
 			        }
 			        String newHm = "";

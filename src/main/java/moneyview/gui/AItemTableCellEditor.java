@@ -188,9 +188,9 @@ public class AItemTableCellEditor extends AbstractCellEditor implements TableCel
             // Payee completions are set even when the plain text field is returned.
             case (4): {
                 // payee field, add the completion string-array from the current account
-                textEditor.setCompletions(AccountStack.getCurrentAccount().getPayeeCompletions());
+                textEditor.setCompletions(AccountStack.getCurrentAccount().getLabelCounts());
                 // A standard transaction without transfer is edited in the plain text field.
-                Transaction tx = AccountStack.getCurrentAccount().getTransaction(rowIndex);
+                Transaction tx = AccountStack.getCurrentAccount().getBill(rowIndex);
                 // A standard transaction without transfer leaves the switch and gets the plain
                 // text field filled below.
                 if (tx.isStandard() && (tx.getTransfer() == null)) {
@@ -265,7 +265,7 @@ public class AItemTableCellEditor extends AbstractCellEditor implements TableCel
             }
             case (5): {
                 // Memo field of the current account
-                textEditor.setCompletions(AccountStack.getCurrentAccount().getMemoCompletions());
+                textEditor.setCompletions(AccountStack.getCurrentAccount().getNameCounts());
                 // Memo completions, then the plain text field below.
                 break;
             }

@@ -31,7 +31,7 @@ final class AccountLinkListener implements HyperlinkListener
 	    	if (token.equals("showAccount"))
 	    	{
 	    		String accountName = st.nextToken();		    		
-	    		for (JMenuItem mi : (List<JMenuItem>) MainWindow.accountLinks)
+	    		for (JMenuItem mi : (List<JMenuItem>) MainWindow.accountMenuItems)
 	    		{
 	    			if (mi.getText().equals(accountName))
 	    			{

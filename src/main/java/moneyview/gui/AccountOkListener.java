@@ -80,14 +80,14 @@ final class AccountOkListener implements ActionListener {
 					Preferences.saveAccountFiles();
 					
 					// check if current account has been edited and update the account header if so
-					if (Session.getCurrentAccount() != null
-							&& Session.getCurrentAccount().name != null
-							&& Session.getCurrentAccount().name.equals(newName)
-							&& MainWindow.accountHeader.accountButton != null) {
+					if (AccountStack.getCurrentAccount() != null
+							&& AccountStack.getCurrentAccount().name != null
+							&& AccountStack.getCurrentAccount().name.equals(newName)
+							&& MainWindow.accountHeader.homeButton != null) {
 						
 						// Clicking the header button reloads the header for the renamed current
 						// account.
-						MainWindow.accountHeader.accountButton.doClick();
+						MainWindow.accountHeader.homeButton.doClick();
 					}
 				}
 				
@@ -110,7 +110,7 @@ final class AccountOkListener implements ActionListener {
 						
 						/* period menu */
 						((JCheckBoxMenuItem) MainWindow.periodMenu
-								.getItem(i + MainWindow.accountItemsOffset)).setText(newName);
+								.getItem(i + MainWindow.reportPeriodIndex)).setText(newName);
 						
 						/* recent accounts menu */
 						JMenuItem mi = MainWindow.recentAccountsMenu.getItem(i);

@@ -84,6 +84,6 @@ public class AccountStack {
         stackedAccount = null;
 
         //-------- Show selection in Menu
-        MenuStateUtil.updateMenuSelection(MainWindow.defaultAccountItem);
+        MenuStateUtil.updateMenuSelection(MainWindow.resetItem);
     }
 }

@@ -75,7 +75,7 @@ final class DeleteAccountAction
                 MainWindow.accountMenu.remove(menuItem);
 
                 MainWindow.periodMenu
-                        .remove(menuIndex + MainWindow.menuOffset);
+                        .remove(menuIndex + MainWindow.reportPeriodIndex);
 
                 MainWindow.recentAccountsMenu.remove(menuIndex);
 

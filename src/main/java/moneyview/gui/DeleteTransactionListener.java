@@ -47,13 +47,13 @@ final class DeleteTransactionListener implements ActionListener {
         // move rows.
         owner.fireEditingStopped();
         // add the new transaction to the current account.
-        AccountStack.getCurrentAccount().addTransaction(newTx);
+        AccountStack.getCurrentAccount().addBill(newTx);
         // sort the transaction list of the account
-        AccountStack.getCurrentAccount().sortTransactions();
+        AccountStack.getCurrentAccount().sortBills(0, true);
         // redisplay the table
-        MainWindow.accountTable.refreshRow(2, AccountStack.getCurrentAccount(), false);
+        MainWindow.accountTable.sortByColumn(2, AccountStack.getCurrentAccount(), false);
         // Scroll the JTable to the re-inserted row position
-        int newIndex = AccountStack.getCurrentAccount().indexOfTransaction(newTx);
+        int newIndex = AccountStack.getCurrentAccount().indexOfBill(newTx);
         // The index is looked up after sorting, since the sort decides where the detached
         // transaction lands.
         GuiUtil.scrollToRow(MainWindow.accountTable, newIndex, 4);

@@ -51,7 +51,7 @@ final class EncryptFilesToggleListener
             // The password and the flag are both changed before updateEncryption runs.
             MainWindow.accountFilePassword = null;
             Preferences.putStringProperty("hmy.encrypt_files", "false");
-            MainWindow.updateEncryption();
+            MainWindow.saveAllAccounts();
 
         }
         else
@@ -76,7 +76,11 @@ final class EncryptFilesToggleListener
                 // password was set
                 MainWindow.accountFilePassword = npd.password;
                 Preferences.putStringProperty("hmy.encrypt_files", "true");
-                MainWindow.updateEncryption();
+                MainWindow.saveAllAccounts();
+            }
+            else
+            {
+                encryptFilesSubmenu.setSelected(false); // un-check it
             }
         }
     }

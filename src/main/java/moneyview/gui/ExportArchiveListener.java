@@ -55,7 +55,7 @@ final class ExportArchiveListener implements ActionListener {
 				}
 				GuiUtil.showWaitCursor();
 
-				MainWindow.refreshAll();
+				MainWindow.saveAllAccounts();
 
 				new DirectoryZipper().zipDirectory(new File(Preferences.getSaveLocation2()), new File(filepath));
 

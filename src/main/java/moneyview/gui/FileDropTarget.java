@@ -55,8 +55,7 @@ final class FileDropTarget
                                 .toLowerCase();
                         if (filename.endsWith(".ofx"))
                         {
-                            MainWindow.openFile(owner,
-                                                false,
+                            owner.loadFile(false,
                                                 file.getPath(),
                                                 false,
                                                 false);
@@ -64,8 +63,7 @@ final class FileDropTarget
                         else if (filename.endsWith(".qif"))
                         {
                             // The second argument is true for QIF and false for OFX.
-                            MainWindow.openFile(owner,
-                                                true,
+                            owner.loadFile(true,
                                                 file.getPath(),
                                                 false,
                                                 false);

@@ -19,6 +19,6 @@ final class HomeButtonAction implements ActionListener {
 		// The keyboard listener is detached from the table before leaving. The home view is then
 		// reached through the same menu item the menu uses.
 		KeyboardMainListener.removeListener(itemTable);
-		MainWindow.homeMenuItem.doClick();								
+		MainWindow.showMainPanelItem.doClick();								
 	}
 }

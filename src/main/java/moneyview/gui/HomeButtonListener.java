@@ -32,6 +32,6 @@ final class HomeButtonListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		// Delegates to the main window's home button, so both routes run the same navigation.
-		MainWindow.homeViewButton.doClick();
+		MainWindow.showMainPanelItem.doClick();
 	}
 }

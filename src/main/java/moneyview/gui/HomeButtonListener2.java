@@ -20,6 +20,6 @@ final class HomeButtonListener2 implements ActionListener {
         // Drops the table's keyboard listener, then clicks the main home button so the usual home
         // navigation runs.
         KeyboardMainListener.removeListener(panelModel);
-        MainWindow.homeButton.doClick();
+        MainWindow.showMainPanelItem.doClick();
     }
 }

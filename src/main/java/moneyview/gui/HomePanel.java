@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import moneyview.Log;
 import moneyview.gui.widget.GraphPanel;
 import moneyview.locale.Language;
-import moneyview.model.BalanceHistory;
+import moneyview.account.AccountsFuturData;
 import moneyview.account.MoneyUtils;
 
 /**
@@ -126,8 +126,8 @@ public class HomePanel extends JPanel {
 				// For example, 15:42 on some day of month 6 gives 00:00:00 of the same day in
 				// month 2. Milliseconds are left as they are.
 				from.add(Calendar.MONTH, -4);
-				List bills = MoneyUtils.getBillsBetween(AccountStack.getCurrentAccount(), from.getTime(), new Date());
-				BalanceHistory history = MoneyUtils.computeBalanceHistory(new String[]{AccountStack.getCurrentAccount().name}, 30, true);
+				List bills = MoneyUtils.buildBalanceHistory(AccountStack.getCurrentAccount(), from.getTime(), new Date());
+				AccountsFuturData history = MoneyUtils.buildProjectionFrom(new String[]{AccountStack.getCurrentAccount().name}, 30, true);
 				graph = new GraphPanel(bills, history);
 			} catch (Exception e) {
 				// On failure graph stays null and the previous graph remains shown.

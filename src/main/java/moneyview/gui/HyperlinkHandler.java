@@ -25,7 +25,7 @@ final class HyperlinkHandler implements HyperlinkListener {
 				while (st.hasMoreTokens()) {
 					final String next = st.nextToken();
 					if (next.equals("homePage"))
-						MainWindow.homeViewButton.doClick();
+						MainWindow.showMainPanelItem.doClick();
 				}
 			} catch (Exception ex) {
 				Log.error(ReportsHtmlPanel.TAG,

@@ -54,8 +54,7 @@ final class ImportOfxAction
                       "initialize: mnfileChooseFolder.actionPerformed: chosen file is: "
                               + filename);
             // false marks OFX. The date swap and the final flag are both off.
-            MainWindow.openFile(owner,
-                                false,
+            owner.loadFile(false,
                                 filename,
                                 false,
                                 false);

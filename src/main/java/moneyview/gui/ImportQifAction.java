@@ -66,8 +66,7 @@ final class ImportQifAction
                               + invertDayAndMonthDateReadFormat);
 
             // true marks QIF. The final false is the flag ImportQifFolderAction sets to true.
-            MainWindow.openFile(owner,
-                                true,
+            owner.loadFile(true,
                                 filename,
                                 invertDayAndMonthDateReadFormat,
                                 false);

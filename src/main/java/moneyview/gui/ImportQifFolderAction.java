@@ -74,8 +74,7 @@ final class ImportQifFolderAction
                               + invertDayAndMonthDateReadFormat);
 
             // Same call as the single-file QIF import except for the final true.
-            MainWindow.openFile(owner,
-                                true,
+            owner.loadFile(true,
                                 filename,
                                 invertDayAndMonthDateReadFormat,
                                 true);

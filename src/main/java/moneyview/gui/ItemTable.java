@@ -137,11 +137,23 @@ public class ItemTable extends JTable implements ComponentListener, ItemViewCall
 		AccountStack.getCurrentAccount().getSortedBills();
 		final ItemTable table = MainWindow.accountTable;
 		tableModel.fireTableRowsDeleted(row, row);
-		MainWindow.accountHeader.update(null);
+		MainWindow.accountHeader.refreshGraph(null);
 		// Clearing the remembered cell makes the next click on any cell a first click.
 		selectedRow = -1;
 		selectedColumn = -1;
 		return true;
+	}
+
+	/**
+	 * Opens or closes a row for editing. Closing forgets the remembered cell, so the next click on
+	 * a cell of the row is a first click again.
+	 */
+	public final void setRowOpen(final int row, final boolean open) {
+		if (!open) {
+			selectedRow = -1;
+			selectedColumn = -1;
+		}
+		repaint(getCellRect(row, 0, true).union(getCellRect(row, getColumnCount() - 1, true)));
 	}
 
 	public static AbstractTableModel getTableModel() {

@@ -74,7 +74,7 @@ public class ItemTableCellRenderer extends JLabel implements TableCellRenderer {
             bgColor = UiStyles.paleBlue;
         }
         // get the affected account transaction
-        Transaction tx = AccountStack.getCurrentAccount().getTransaction(row);
+        Transaction tx = AccountStack.getCurrentAccount().getBill(row);
         // Subsequently, check all options that change the cell's appearance
         if (isSelected) {
             // Selection overrides the stripe color, and selected rows always keep the bold font.
@@ -250,7 +250,7 @@ public class ItemTableCellRenderer extends JLabel implements TableCellRenderer {
                 }
                 // color the cell if similar planned operations exist
                 if (!tx.isHidden() && PlannedOperation.findSimilarOperations(
-                            AccountStack.getCurrentAccount().accountName,
+                            AccountStack.getCurrentAccount().name,
                             tx.getAmount(), tx.getDate()).size() > 0) {
                     // Brick red when a planned operation of this account matches amount and date,
                     // unless the transaction is hidden. The lookup runs on every render of this
@@ -316,7 +316,7 @@ public class ItemTableCellRenderer extends JLabel implements TableCellRenderer {
             }
             case 7: {
                 // operation balance column
-                if (!AccountStack.getCurrentAccount().showBalanceColumn) {
+                if (!AccountStack.getCurrentAccount().isNew) {
                     // without balance column, display the external id instead
                     this.setText(tx.getExternalId());
                 } else {

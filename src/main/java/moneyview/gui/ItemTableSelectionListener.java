@@ -46,10 +46,10 @@ public class ItemTableSelectionListener implements ListSelectionListener {
         // appears only when two or more rows are selected.
         if (aModel.isSelectionEmpty() || ((last - first) <= 0)) {
             if (!idle) {
-                MainWindow.accountHeader.setText(null);
+                MainWindow.accountHeader.refreshGraph(null);
             }
             idle = true;
-            MainWindow.accountHeader.setText(null);
+            MainWindow.accountHeader.refreshGraph(null);
             return;
         }
         // If the selection is not empty, process
@@ -64,12 +64,12 @@ public class ItemTableSelectionListener implements ListSelectionListener {
         for (int i = first; i <= last; i++) {
             if (aModel.isSelectedIndex(i)) {
                 count++;
-                total += AccountStack.getCurrentAccount().getTransaction(i).getAmount();
+                total += AccountStack.getCurrentAccount().getBill(i).getAmount();
             }
         }
         // The count comes first, then the localized text, then the formatted total.
         String selString = count + Language.getMessage("AItemTableSelectionListener.1")
                 + MoneyUtils.formatAmount(total);
-        MainWindow.accountHeader.setText(selString);
+        MainWindow.accountHeader.refreshGraph(selString);
     }
 }

@@ -1,7 +1,7 @@
 package moneyview.gui;
 
 /** 
- *  Thread that calls {@code PlannedItemsPanel.restoreSplitPane()} to restore
+ *  Thread that calls {@code PlannedItemsPanel.updateChart()} to restore
  *  the split pane layout outside of the calling thread.
  */
 final class LayoutRestoreThread extends Thread {
@@ -18,6 +18,6 @@ final class LayoutRestoreThread extends Thread {
     @Override
     public final void run() {
         // The restore runs on this new thread, not on the caller's thread.
-        PlannedItemsPanel.restoreSplitPane(MainWindow.reportHeader);
+        PlannedItemsPanel.updateChart(MainWindow.reportHeader);
     }
 }

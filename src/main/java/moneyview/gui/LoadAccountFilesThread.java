@@ -41,8 +41,7 @@ final class LoadAccountFilesThread
                     try
                     {
                         filename = st.nextToken().trim();
-                        MainWindow.addAccount(owner,
-                                              false,
+                        owner.addAccount(false,
                                               filename,
                                               null,
                                               null,

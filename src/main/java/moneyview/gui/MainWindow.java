@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.crypto.NoSuchPaddingException;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -29,15 +30,15 @@ import javax.swing.plaf.ColorUIResource;
 
 import moneyview.Log;
 import moneyview.account.Account;
-import moneyview.account.Bill;
-import moneyview.account.ImportFormatException;
+import moneyview.account.AccountException;
 import moneyview.account.MoneyUtils;
-import moneyview.account.OfxImporter;
-import moneyview.account.OfxSgmlImporter;
+import moneyview.account.OfxLineParser;
+import moneyview.account.OfxSaxParser;
 import moneyview.account.PlannedOperation;
-import moneyview.account.QifImporter;
+import moneyview.account.QifParser;
+import moneyview.account.Transaction;
 import moneyview.gui.widget.KeyboardMainListener;
-import moneyview.gui.widget.PasswordDialog;
+import moneyview.gui.widget.PasswordInputDialog;
 import moneyview.locale.Language;
 import moneyview.prefs.Preferences;
 
@@ -60,9 +61,21 @@ public class MainWindow {
   protected static ItemTable accountTable;
   protected static PlannedItemTable reportTable;
   private static final Font headerFont = new Font("Sans Serif", Font.BOLD, 14);
-  static List accountMenuItems = new ArrayList();
+  static List<JMenuItem> accountMenuItems = new ArrayList<JMenuItem>();
 
   protected static JMenuBar menuBar;
+  protected static JMenu fileMenu;
+  protected static JMenu toolsMenu;
+  /**
+   * Toolbar buttons whose state MenuStateUtil keeps in step with the menus.
+   */
+  protected static JButton saveButton = new JButton();
+  protected static JButton printButton = new JButton();
+  protected static JButton searchButton = new JButton();
+  protected static JButton chartButton = new JButton();
+  protected static JButton reconcileButton = new JButton();
+  protected static JButton openButton = new JButton();
+  protected static JButton settingsButton = new JButton();
 
   protected static JMenu accountMenu;
   protected static JMenu recentAccountsMenu;
@@ -224,7 +237,7 @@ public class MainWindow {
     // "North" is BorderLayout.NORTH, which puts the menu bar above the content panel.
     frame.getContentPane().add(menuBar, "North");
 
-    JMenu fileMenu = new JMenu(Language.getMessage("MainWindow.10"));
+    fileMenu = new JMenu(Language.getMessage("MainWindow.10"));
     menuBar.add(fileMenu);
     fileMenu.setHorizontalAlignment(2);
 
@@ -289,7 +302,7 @@ public class MainWindow {
     closeWindowItem.addActionListener(new CloseWindowListener(this));
     fileMenu.add(closeWindowItem);
 
-    JMenu toolsMenu = new JMenu(Language.getMessage("MainWindow.81"));
+    toolsMenu = new JMenu(Language.getMessage("MainWindow.81"));
     menuBar.add(toolsMenu);
 
     newItemItem = new JMenuItem(Language.getMessage("MainWindow.82"));
@@ -350,25 +363,25 @@ public class MainWindow {
     reportDaysMenu.addSeparator();
 
     days30Item = new JCheckBoxMenuItem(Language.getMessage("MainWindow.194"));
-    days30Item.addActionListener(new ReportDays30Listener(this));
+    days30Item.addActionListener(new Period30DaysListener(this));
     reportDaysMenu.add(days30Item);
     days90Item = new JCheckBoxMenuItem(Language.getMessage("MainWindow.195"));
-    days90Item.addActionListener(new ReportDays90Listener(this));
+    days90Item.addActionListener(new Period90DaysListener(this));
     reportDaysMenu.add(days90Item);
     days182Item = new JCheckBoxMenuItem(Language.getMessage("MainWindow.196"));
-    days182Item.addActionListener(new ReportDays182Listener(this));
+    days182Item.addActionListener(new Period182DaysListener(this));
     reportDaysMenu.add(days182Item);
     days365Item = new JCheckBoxMenuItem(Language.getMessage("MainWindow.197"));
-    days365Item.addActionListener(new ReportDays365Listener(this));
+    days365Item.addActionListener(new Period365DaysListener(this));
     reportDaysMenu.add(days365Item);
     days730Item = new JCheckBoxMenuItem(Language.getMessage("MainWindow.198"));
-    days730Item.addActionListener(new ReportDays730Listener(this));
+    days730Item.addActionListener(new Period730DaysListener(this));
     reportDaysMenu.add(days730Item);
     days1826Item = new JCheckBoxMenuItem(Language.getMessage("MainWindow.199"));
-    days1826Item.addActionListener(new ReportDays1826Listener(this));
+    days1826Item.addActionListener(new Period1826DaysListener(this));
     reportDaysMenu.add(days1826Item);
     days3652Item = new JCheckBoxMenuItem(Language.getMessage("MainWindow.200"));
-    days3652Item.addActionListener(new ReportDays3652Listener(this));
+    days3652Item.addActionListener(new Period3652DaysListener(this));
     reportDaysMenu.add(days3652Item);
 
     periodMenu = new JMenu(Language.getMessage("MainWindow.99"));
@@ -383,19 +396,19 @@ public class MainWindow {
     periodMenu.addSeparator();
     period30Item = new JCheckBoxMenuItem(Language.getMessage("MainWindow.101"));
 
-    period30Item.addActionListener(new Period30DaysListener(this));
+    period30Item.addActionListener(new ShowDays30Action(this));
     periodMenu.add(period30Item);
     period90Item = new JCheckBoxMenuItem(Language.getMessage("MainWindow.102"));
 
-    period90Item.addActionListener(new Period90DaysListener(this));
+    period90Item.addActionListener(new ShowDays90Action(this));
     periodMenu.add(period90Item);
     period182Item = new JCheckBoxMenuItem(Language.getMessage("MainWindow.103"));
 
-    period182Item.addActionListener(new Period182DaysListener(this));
+    period182Item.addActionListener(new ShowDays182Action(this));
     periodMenu.add(period182Item);
     period365Item = new JCheckBoxMenuItem(Language.getMessage("MainWindow.104"));
 
-    period365Item.addActionListener(new Period365DaysListener(this));
+    period365Item.addActionListener(new ShowDays365Action(this));
     periodMenu.add(period365Item);
     
     periodMenu.addSeparator();
@@ -434,7 +447,7 @@ public class MainWindow {
 
     optionsMenu.addSeparator();
     JMenuItem chooseDirItem = new JMenuItem(Language.getMessage("MainWindow.117"));
-    chooseDirItem.addActionListener(new ChooseDirectoryAction(this));
+    chooseDirItem.addActionListener(new OpenWebsiteAction(this));
     optionsMenu.add(chooseDirItem);
 
     aboutItem = new JMenuItem(Language.getMessage("MainWindow.121"));
@@ -616,7 +629,7 @@ public class MainWindow {
   public static void searchAccounts(String searchString, int columnIndex) {
     Account searchAccount = new Account("searchResults");
     searchAccount.addBills(AccountStack.getCurrentAccount().searchBills(searchString, columnIndex));
-    AccountStack.pushAccount(searchAccount, newItemItem);
+    AccountStack.pushAccount2(searchAccount, newItemItem);
     repaintAccountTable();
   }
 
@@ -630,7 +643,7 @@ public class MainWindow {
     JMenuItem item = new JMenuItem(Language.getMessage("MainWindow.176"));
     saveLocationMenu.add(item);
     saveLocationMenu.addSeparator();
-    item.addActionListener(new CustomSaveLocationListener());
+    item.addActionListener(new ChooseDirectoryAction());
 
     for (String dir : Preferences.getSaveDirs()) {
       JCheckBoxMenuItem item2 = new JCheckBoxMenuItem(dir);
@@ -641,7 +654,7 @@ public class MainWindow {
         item2.setForeground(Color.blue);
         item2.setSelected(true);
       }
-      item2.addActionListener(new SaveLocationItemListener());
+      item2.addActionListener(new OpenRecentMenuAction());
     }
   }
 
@@ -703,11 +716,11 @@ public class MainWindow {
     if (isNew) {
       account.accountType = accountType;
       account.name = accountName;
-      Bill initialBill = new Bill(MoneyUtils.parseAmount(initialAmount));
-      initialBill.setDescription(Language.getMessage("MainWindow.155"));
+      Transaction initialBill = new Transaction(MoneyUtils.parseAmount(initialAmount));
+      initialBill.setPayee(Language.getMessage("MainWindow.155"));
       initialBill.setDate(new Date());
       if (bankAmount != null) {
-        initialBill.setBankAmount(MoneyUtils.parseAmountInFormat(bankAmount, MoneyUtils.useDecimalComma()));
+        initialBill.setDate(MoneyUtils.parseSlashDate(bankAmount, MoneyUtils.isDayFirst()));
       }
       account.addBill(initialBill);
     } else if ((Preferences.getStringProperty("hmy.encrypt_files") != null) &&
@@ -719,7 +732,7 @@ public class MainWindow {
         // Ask for the password up to three times
         while (attempts < 3) {
           attempts++;
-          PasswordDialog passwordDialog = new PasswordDialog(frame);
+          PasswordInputDialog passwordDialog = new PasswordInputDialog(frame);
           passwordDialog.setVisible(true);
           // Cancelling the dialog leaves the password null and still uses up one of the three
           // attempts.
@@ -727,7 +740,7 @@ public class MainWindow {
             continue;
           }
           try {
-            account.loadFromFile(accountName, accountFilePassword);
+            account.load(accountName, accountFilePassword);
           } catch (Exception ex) {
             Log.error(TAG, "Loading account file '" + accountName + "': " + ex);
             // Clearing the password lets the next attempt prompt again. It also lets the check
@@ -749,13 +762,13 @@ public class MainWindow {
         // With a password already stored, a load failure is only logged, and the account is still
         // added below.
         try {
-          account.loadFromFile(accountName, accountFilePassword);
+          account.load(accountName, accountFilePassword);
         } catch (Exception ex) {
           Log.error(TAG, "Loading(2) account file '" + accountName + "': " + ex);
         }
       }
     } else {
-      account.loadFromFile(accountName, null);
+      account.load(accountName, null);
     }
     account.getSortedBills();
     Log.debug(TAG, " Adding account '" + account.name + "'");
@@ -763,7 +776,7 @@ public class MainWindow {
     if (isNew) {
       // Only a new account is written to disk here. It uses the shared password, which may be
       // null.
-      account.saveToFile(accountFilePassword);
+      account.save(accountFilePassword);
     }
     Preferences.save();
 
@@ -771,13 +784,13 @@ public class MainWindow {
     // period menu, and the recent accounts menu.
     JMenuItem accountItem = new JMenuItem(accountName, new ImageIcon(GuiUtil.getAccountTypeIcon(account.accountType).getImage().getScaledInstance(32, 32, Image.SCALE_SMOOTH)));
     accountMenuItems.add(accountItem);
-    accountItem.addActionListener(new AccountMenuListener(this));
+    accountItem.addActionListener(new OpenAccountMenuAction(this));
     accountMenu.add(accountItem);
     accountMenu.addSeparator();
 
     JCheckBoxMenuItem overviewItem = new JCheckBoxMenuItem(accountName);
-    overviewItem.addActionListener(new OverviewAccountToggleListener(this));
-    if (account.isInOverview()) {
+    overviewItem.addActionListener(new ToggleGraphOptionAction(this));
+    if (account.isGraphBills()) {
       overviewItem.setSelected(true);
       overviewItem.setForeground(UiStyles.darkMaroon);
     } else {
@@ -787,7 +800,7 @@ public class MainWindow {
 
     JMenuItem recentItem = new JMenuItem(accountName, new ImageIcon(GuiUtil.getAccountTypeIcon(account.accountType).getImage().getScaledInstance(32, 32, Image.SCALE_SMOOTH)));
     recentAccountsMenu.add(recentItem);
-    recentItem.addActionListener(new RecentAccountsItemListener(this));
+    recentItem.addActionListener(new AccountPropertiesAction(this));
     if (isNew) {
       // Opens the new account through the same listener a user click would trigger.
       accountItem.doClick();
@@ -802,7 +815,7 @@ public class MainWindow {
   void loadFile(boolean isQif, String fileName, boolean invertNumberFormat, boolean qifOption) {
     GuiUtil.showWaitCursor();
     List list = null;
-    boolean decimalComma = MoneyUtils.useDecimalComma();
+    boolean decimalComma = MoneyUtils.isDayFirst();
     String fileAccountId = null;
     if (invertNumberFormat) {
       decimalComma = !decimalComma;
@@ -810,12 +823,12 @@ public class MainWindow {
     try {
       if (isQif) {
         try {
-          list = new QifImporter().importFile(fileName, decimalComma, qifOption);
-        } catch (ImportFormatException formatException) {
+          list = new QifParser().loadFile4(fileName, decimalComma, qifOption);
+        } catch (AccountException formatException) {
           Log.warn(TAG, "loadFile: " + formatException.toString());
           // Retry with the other number format
           try {
-            list = new QifImporter().importFile(fileName, !decimalComma, qifOption);
+            list = new QifParser().loadFile4(fileName, !decimalComma, qifOption);
           } catch (Exception ex) {
             Log.error(TAG, "loadFile: " + ex.toString());
             ex.printStackTrace(System.err);
@@ -823,15 +836,15 @@ public class MainWindow {
         }
       } else {
         try {
-          OfxImporter ofxImporter = new OfxImporter();
-          list = ofxImporter.importFile(fileName);
+          OfxSaxParser ofxImporter = new OfxSaxParser();
+          list = ofxImporter.loadFile3(fileName);
           fileAccountId = ofxImporter.accountId;
         } catch (Exception ex) {
           // OFX is tried with OfxImporter first. Any exception there makes it retry the file with
           // OfxSgmlImporter.
           try {
-            OfxSgmlImporter sgmlImporter = new OfxSgmlImporter();
-            list = sgmlImporter.importFile(fileName);
+            OfxLineParser sgmlImporter = new OfxLineParser();
+            list = sgmlImporter.loadFile2(fileName);
             fileAccountId = sgmlImporter.accountId;
           } catch (Exception ex2) {
             Log.error(TAG, "loadFile: " + ex.toString() + " , then " + ex2.toString());
@@ -851,23 +864,23 @@ public class MainWindow {
         return;
       }
       Account account = Account.findAccount(accountName);
-      List<Bill> alreadyPresent = new ArrayList<>();
+      List<Transaction> alreadyPresent = new ArrayList<>();
       // Every imported bill is flagged as imported. A bill matching an existing one updates that
       // bill in place and is then dropped, so it is not added twice.
       for (int i = 0; i < list.size(); i++) {
-        ((Bill) list.get(i)).setImported(true);
-        Bill existing = account.findMatchingBill((Bill) list.get(i));
+        ((Transaction) list.get(i)).setNewlyImported(true);
+        Transaction existing = account.findSimilarBill((Transaction) list.get(i));
         if (existing != null) {
-          existing.updateFrom((Bill) list.get(i));
-          alreadyPresent.add((Bill) list.get(i));
+          existing.setTransfer((Transaction) list.get(i));
+          alreadyPresent.add((Transaction) list.get(i));
         }
       }
       // Removal is done after the indexed loop so the indices stay valid while iterating.
-      for (Bill bill : alreadyPresent) {
+      for (Transaction bill : alreadyPresent) {
         list.remove(bill);
       }
       account.addBills(list);
-      account.recalculate();
+      account.applyAutoCategories();
       // The account id is replaced by the file's id. A QIF import leaves fileAccountId null, so
       // this clears it.
       account.accountId = fileAccountId;

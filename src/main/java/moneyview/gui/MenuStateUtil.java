@@ -14,7 +14,7 @@ public final class MenuStateUtil
   /**  This method gives the user a default fresh UI */
   public static void applyDefaultState()
   {
-    updateMenuSelection(MainWindow.closeArchiveItem);
+    updateMenuSelection(MainWindow.resetItem);
     highlightAccountItem(null);
     // Order matters. This call disables the account items and the toolbar, and the next two
     // re-enable them. The result leaves the account, report and tools menus and the import items
@@ -26,7 +26,7 @@ public final class MenuStateUtil
 
   public static void applyDisabledState()
   {
-    updateMenuSelection(MainWindow.closeArchiveItem);
+    updateMenuSelection(MainWindow.resetItem);
     highlightAccountItem(null);
     setMenusEnabled(false);
     // Toolbar stays disabled while the account items are re-enabled, and both imports are switched
@@ -34,7 +34,7 @@ public final class MenuStateUtil
     setToolbarEnabled(false);
     setAllItemsEnabled(true);
     MainWindow.importArchiveItem.setEnabled(false);
-    MainWindow.importFileItem.setEnabled(false);
+    MainWindow.newItemItem.setEnabled(false);
   }
    
   /**
@@ -43,12 +43,12 @@ public final class MenuStateUtil
    */
   public static void updateMenuSelection(JMenuItem menu)
   {
-    if (menu.equals(MainWindow.importArchiveItem) || menu.equals(MainWindow.importFileItem))
+    if (menu.equals(MainWindow.importArchiveItem) || menu.equals(MainWindow.newItemItem))
     {
       MenuStateUtil.setMenusEnabled(false);
-      MainWindow.closeArchiveItem.setEnabled(true);
+      MainWindow.resetItem.setEnabled(true);
     }
-    if (menu.equals(MainWindow.closeArchiveItem))
+    if (menu.equals(MainWindow.resetItem))
     {
       if (AccountStack.hasStackedAccount())
       {
@@ -56,7 +56,7 @@ public final class MenuStateUtil
         AccountStack.popAccount2();
       }
       MenuStateUtil.setMenusEnabled(true);
-      MainWindow.closeArchiveItem.setEnabled(false);
+      MainWindow.resetItem.setEnabled(false);
     }
   }
    
@@ -65,7 +65,7 @@ public final class MenuStateUtil
   {
     // Side effect: re-enables all menus before recoloring.
     MenuStateUtil.setMenusEnabled(true);
-    for (JMenuItem menu : (List<JMenuItem>) MainWindow.accountLinks)
+    for (JMenuItem menu : (List<JMenuItem>) MainWindow.accountMenuItems)
     {
       if (accountName != null && accountName.equals(menu.getText()))
       {
@@ -82,7 +82,7 @@ public final class MenuStateUtil
    
   private static void setAllItemsEnabled(boolean enabled)
   {
-    for (JMenuItem itm : (List<JMenuItem>) MainWindow.accountLinks)
+    for (JMenuItem itm : (List<JMenuItem>) MainWindow.accountMenuItems)
     {
       itm.setEnabled(enabled);
     }
@@ -95,13 +95,13 @@ public final class MenuStateUtil
     setToolbarEnabled(enabled);
     MainWindow.accountMenu.setEnabled(enabled);
     MainWindow.fileMenu.setEnabled(true);
-    MainWindow.reportMenu.setEnabled(enabled);
+    MainWindow.periodMenu.setEnabled(enabled);
     MainWindow.toolsMenu.setEnabled(enabled);
     // Import is offered only when no account is stacked, and close only when one is. The file
     // menu, open and settings are always enabled.
     MainWindow.importArchiveItem.setEnabled(enabled & !AccountStack.hasStackedAccount());
-    MainWindow.importFileItem.setEnabled(enabled & !AccountStack.hasStackedAccount());
-    MainWindow.closeArchiveItem.setEnabled(AccountStack.hasStackedAccount());
+    MainWindow.newItemItem.setEnabled(enabled & !AccountStack.hasStackedAccount());
+    MainWindow.resetItem.setEnabled(AccountStack.hasStackedAccount());
   }
 
   private static void setToolbarEnabled(boolean enabled)

@@ -15,7 +15,7 @@ final class NewAccountListener implements ActionListener {
 		// text are passed as typed.
 		if (ad.confirmed) {
 			try {
-				mainWindow.newAccount(true, ad.nameField.getText().trim(),
+				mainWindow.addAccount(true, ad.nameField.getText().trim(),
 						Account.accountTypeFromLabel(ad.typeCombo.getSelectedItem().toString()),
 						ad.balanceField.getText(),
 						ad.dateField.getText());

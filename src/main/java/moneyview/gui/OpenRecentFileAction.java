@@ -22,7 +22,7 @@ final class RecentFileOpenAction
 
     public final void actionPerformed(ActionEvent p_ev)
     {
-        MainWindow.openRecentFile(fileName);
+        MainWindow.updateSaveLocationAndExit(fileName);
     }
 
 }

@@ -37,7 +37,7 @@ final class OperationTableModel extends AbstractTableModel {
 	public final Object getValueAt(final int rowIndex, final int columnIndex) {
 		// Columns are addressed by position: 0 number, 1 status, 2 date, 3 category, 4 payee, 5
 		// memo, 6 amount, 7 balance. This order must match ItemTable.columnNames.
-		final Transaction trans = Session.getInstance().getTransaction(rowIndex);
+		final Transaction trans = AccountStack.getCurrentAccount().getBill(rowIndex);
 		switch (columnIndex) {
 		case 0:
 			return trans.getNum();
@@ -53,7 +53,7 @@ final class OperationTableModel extends AbstractTableModel {
 			else
 				return "";
 		case 2:
-			return MoneyUtils.getDateFormat().format(trans.getDate());
+			return MoneyUtils.getShortDateFormat().format(trans.getDate());
 		case 3:
 			return MoneyUtils.displayCategory(trans.getCategory());
 		case 4:
@@ -61,13 +61,13 @@ final class OperationTableModel extends AbstractTableModel {
 		case 5:
 			return trans.getMemo();
 		case 6:
-			return trans.getAmount();
+			return trans.getFormattedAmount();
 		case 7:
 			// While the session reports balances as unavailable, the balance cell shows the
 			// literal text instead of a value.
-			if (!Session.getInstance().balanceAvailable)
+			if (!AccountStack.getCurrentAccount().isNew)
 				return "N/A";
-			return trans.getBalance();
+			return trans.getFormattedBalance();
 		default:
 			return "";
 		}
@@ -81,9 +81,9 @@ final class OperationTableModel extends AbstractTableModel {
 	@Override
 	public final int getRowCount() {
 		// With no session yet, the table has zero rows.
-		if (Session.getInstance() == null)
+		if (AccountStack.getCurrentAccount() == null)
 			return 0;
-		return Session.getInstance().getTransactionCount();
+		return AccountStack.getCurrentAccount().getBillCount();
 	}
 
 	/*
@@ -132,10 +132,10 @@ final class OperationTableModel extends AbstractTableModel {
 			return;
 		}
 
-		final Transaction transaction = Session.getInstance().getTransaction(row);
+		final Transaction transaction = AccountStack.getCurrentAccount().getBill(row);
 		switch (col) {
 		case 0: // Number
-			Session.getInstance().getTransaction(row).setNum((String) value);
+			AccountStack.getCurrentAccount().getBill(row).setNum((String) value);
 			break;
 
 		case 1: // CCR
@@ -164,16 +164,16 @@ final class OperationTableModel extends AbstractTableModel {
 		case 2: // Date
 			// Text that cannot be parsed as a date is dropped, and the old date is kept.
 			try {
-				transaction.setDate(MoneyUtils.parseSlashDate((String) value, MoneyUtils.getInputDateFormat()));
+				transaction.setDate(MoneyUtils.parseSlashDate((String) value, MoneyUtils.isDayFirst()));
 			} catch (Exception e) {
 				// ignore
 			}
 			break;
 
 		case 3: // Category
-			transaction.setCategory((String) value, Session.getInstance());
+			transaction.setCategory((String) value, AccountStack.getCurrentAccount());
 			transaction.lockCategory();
-			Session.getInstance().updateCategories();
+			AccountStack.getCurrentAccount().applyAutoCategories();
 			break;
 
 		case 4: // Payee
@@ -189,7 +189,7 @@ final class OperationTableModel extends AbstractTableModel {
 				// Balances are recomputed only when the amount parses. On failure, both the amount
 				// and the balances stay unchanged.
 				transaction.setAmount(MoneyUtils.parseDecimalAmount((String) value));
-				Session.getInstance().updateBalances();
+				AccountStack.getCurrentAccount().getSortedBills();
 			} catch (Exception e) {
 				// ignore
 			}
@@ -198,6 +198,6 @@ final class OperationTableModel extends AbstractTableModel {
 		this.fireTableRowsUpdated(row, row);
 
 		owner.refreshItem(transaction, col);
-		MainWindow.accountHeader.displayAccount(null);
+		MainWindow.accountHeader.refreshGraph(null);
 	}
 }

@@ -144,7 +144,7 @@ class PlannedItemDialog extends JDialog implements ItemViewCallbacks {
 
         // Preselected with the display form of op's category; an entry not in the list leaves the
         // default.
-        accountCombo = GuiUtil.createAccountCombo((Account)null);
+        accountCombo = GuiUtil.createCategoryCombo((Account)null);
         accountCombo.setBounds(9, 323, 490, 27);
         if (operation != null && operation.getCategory() != null) {
         	accountCombo.setSelectedItem(MoneyUtils.displayCategory(operation.getCategory()));

@@ -15,11 +15,11 @@ import javax.swing.SwingUtilities;
 
 import moneyview.Log;
 import moneyview.account.Account;
-import moneyview.account.ChartData;
-import moneyview.account.ChartSeries;
+import moneyview.account.AccountGroup;
+import moneyview.account.AccountsFuturData;
 import moneyview.account.MoneyUtils;
 import moneyview.account.PlannedOperation;
-import moneyview.gui.widget.ForecastChart;
+import moneyview.gui.widget.GraphPanel;
 import moneyview.locale.Language;
 
 /**
@@ -133,18 +133,18 @@ class PlannedItemsPanel extends JPanel {
 
     /** Rebuilds the chart of the active accounts and its legend in the detail panel. */
     static void updateChart(PlannedItemsPanel panel) {
-        ChartData chartData = null;
+        AccountsFuturData chartData = null;
         try {
             // The array is sized for all accounts, but only active ones are written. With 3
             // accounts and 1 inactive, the last entry stays null.
             String[] accountNames = new String[Account.accounts.size()];
             int i = 0;
             for (Account account : Account.accounts) {
-                if (account.isActive()) {
+                if (account.isGraphBills()) {
                     accountNames[i++] = account.name;
                 }
             }
-            chartData = MoneyUtils.buildForecast(accountNames, PlannedOperation.getPlannedOperations());
+            chartData = MoneyUtils.buildProjection(accountNames, PlannedOperation.getGraphDays());
         } catch (Exception e) {
             Log.error(TAG, e.toString());
         }
@@ -154,7 +154,7 @@ class PlannedItemsPanel extends JPanel {
             panel.summaryPanel = new JPanel();
             panel.summaryPanel.setBackground(Color.white);
             int i = 0;
-            for (ChartSeries series : chartData.series) {
+            for (AccountGroup series : chartData.groups) {
                 // A "~" label separates consecutive series names.
                 if (i > 0) {
                     JLabel separator = new JLabel("~");
@@ -163,11 +163,11 @@ class PlannedItemsPanel extends JPanel {
                 }
                 JLabel seriesLabel = new JLabel(series.name);
                 // Colours cycle by series index; with n colours, series n reuses colour 0.
-                seriesLabel.setForeground(UiStyles.chartColors[i++ % UiStyles.chartColors.length]);
+                seriesLabel.setForeground(UiStyles.chartPalette[i++ % UiStyles.chartPalette.length]);
                 panel.summaryPanel.add(seriesLabel);
             }
             panel.detailPanel.add(panel.summaryPanel, BorderLayout.NORTH);
-            panel.detailPanel.add(new ForecastChart(chartData));
+            panel.detailPanel.add(new GraphPanel(chartData));
             // Needed after removeAll and add on a displayed container so the new children are laid
             // out and painted.
             panel.detailPanel.validate();

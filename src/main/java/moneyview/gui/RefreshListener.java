@@ -14,7 +14,7 @@ final class RefreshListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent e) {
 		GuiUtil.showWaitCursor();
 		// The wait cursor shows while refreshAll runs on the event thread.
-		MainWindow.refreshAll();
+		MainWindow.saveAllAccounts();
 		GuiUtil.resetCursor();
 	}
 }

@@ -26,17 +26,17 @@ final class SearchListener implements ActionListener {
 		final Account results = new Account("searchResults");
 
 		for (Account account : Account.accounts) {
-			results.addBill(account.searchBills(label, 0));
+			results.addBills(account.searchBills(label, 0));
 		}
 
 		// It is pushed on the stack so that ResetListener can pop back to the previous account.
-		AccountStack.pushAccount2(results, MainWindow.searchMenuItem);
+		AccountStack.pushAccount2(results, MainWindow.newItemItem);
 
 		if (AccountStack.getCurrentAccount() != null) {
 			// Results are sorted by column 2, the table's default sort column.
 			MainWindow.accountTable.sortByColumn(2, AccountStack.getCurrentAccount(), false);
 		}
 		MainWindow.repaintAccountTable();
-		MainWindow.accountHeader.update(null);
+		MainWindow.accountHeader.refreshGraph(null);
 	}
 }

@@ -14,6 +14,6 @@ final class ShortcutButtonAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// The click is delegated to the shortcut menu item so the button and the menu share one
 		// action.
-		MainWindow.shortcutItem.doClick();
+		MainWindow.showOverviewItem.doClick();
 	}
 }

@@ -19,7 +19,7 @@ final class ShowReportsListener implements ActionListener {
 		try {
 			// Leaves any stacked account first, so the reports start from the base account.
 			if (AccountStack.hasStackedAccount()) {
-				MainWindow.backMenuItem.doClick();
+				MainWindow.resetItem.doClick();
 			}
 			KeyboardMainListener.flush();
 			MenuStateUtil.applyDisabledState();
@@ -27,7 +27,7 @@ final class ShowReportsListener implements ActionListener {
 			// The graph period comes from the "hmy.reports_days" preference.
 			MainWindow.contentPanel.add(MainWindow.toolPanel);
 			// refresh
-			MainWindow.toolPanel.refreshGraph(Preferences.getIntProperty("hmy.reports_days"));
+			MainWindow.toolPanel.buildReport(Preferences.getIntProperty("hmy.reports_days"));
 			// After swapping children, validate lays out the new panel before repaint.
 			MainWindow.contentPanel.validate();
 			MainWindow.contentPanel.repaint();

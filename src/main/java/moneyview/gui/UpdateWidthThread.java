@@ -6,7 +6,7 @@ final class UpdateWidthThread
     public final void run()
     {
         // Passes the table's own current width back to updateWidth.
-        MainWindow.accountTable.updateWidth(MainWindow.accountTable.getWidth());
+        MainWindow.accountTable.resizeColumns(MainWindow.accountTable.getWidth());
     }
 
 }

@@ -3,14 +3,14 @@ package moneyview.gui;
 final class WorkerThread extends Thread {
 	@Override
 	public final void run() {
-		// Runs Updater.updateWithURL on this thread with the stored URL string.
-		updater.updateWithURL(urlStr);
+		// Runs HomePanel.updateGraph on this thread with the stored URL string.
+		HomePanel.updateGraph(updater, urlStr);
 	}
 
-	final Updater			updater;
+	final HomePanel			updater;
 	private final String	urlStr;
 
-	WorkerThread(final Updater owner, final String aUrlStr) {
+	WorkerThread(final HomePanel owner, final String aUrlStr) {
 		super();
 		updater = owner;
 		urlStr = aUrlStr;
