@@ -1,0 +1,175 @@
+package moneyview.gui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import moneyview.Launcher;
+import moneyview.prefs.Preferences;
+
+/**
+ * Runs the program in this JVM on a throwaway home and answers its modal dialogs. Each test class
+ * runs in a JVM of its own (see the pom), so each is one run of the program.
+ */
+final class Gui {
+	/** Messages of the JOptionPanes answered so far, in order */
+	static final List<String> messages = new ArrayList<String>();
+	private static final Deque<Consumer<JDialog>> steps = new ArrayDeque<Consumer<JDialog>>();
+	private static final List<Window> handled = new ArrayList<Window>();
+	private static Timer timer;
+
+	private Gui() {
+	}
+
+	/** A fresh home for this run; files written there before start() are what the program finds */
+	static File home() throws IOException {
+		if (System.getProperty("moneyview.test.home") == null) {
+			File home = Files.createTempDirectory("moneyview-home").toFile();
+			System.setProperty("moneyview.test.home", home.getPath());
+			System.setProperty("user.home", home.getPath());
+		}
+		return new File(System.getProperty("moneyview.test.home"));
+	}
+
+	/** The default save location of the fresh home */
+	static File data() throws IOException {
+		File dir = new File(home(), ".moneyview");
+		dir.mkdirs();
+		return dir;
+	}
+
+	static void write(File file, String text) throws IOException {
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static String read(File file) throws IOException {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** Starts the program as its main method does and waits until the accounts are loaded */
+	static void start() throws Exception {
+		home();
+		Launcher.main(new String[0]);
+		for (int i = 0; i < 200 && (MainWindow.getFrame() == null || !MainWindow.getFrame().isShowing()); i++)
+			Thread.sleep(50);
+		idle();
+	}
+
+	/** Waits until the events queued so far, and those they queue, have run */
+	static void idle() throws Exception {
+		for (int i = 0; i < 3; i++)
+			SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/** Runs code on the event thread; a modal dialog it opens is answered by the queued steps */
+	static void edt(Runnable code) throws Exception {
+		SwingUtilities.invokeAndWait(code);
+		idle();
+	}
+
+	static void click(AbstractButton button) throws Exception {
+		edt(button::doClick);
+	}
+
+	/** Queues the answers to the next modal dialogs, one step for each dialog, in order */
+	@SafeVarargs
+	static void answer(Consumer<JDialog>... next) {
+		for (Consumer<JDialog> step : next) steps.add(step);
+		if (timer == null) {
+			timer = new Timer(100, e -> {
+				for (Window w : Window.getWindows()) {
+					if (steps.isEmpty()) return;
+					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && !handled.contains(w)) {
+						handled.add(w);
+						steps.poll().accept((JDialog) w);
+					}
+				}
+				handled.removeIf(w -> !w.isShowing());
+			});
+			timer.start();
+		}
+	}
+
+	static JOptionPane pane(JDialog dialog) {
+		JOptionPane pane = find(dialog, JOptionPane.class);
+		messages.add(String.valueOf(pane.getMessage()));
+		return pane;
+	}
+
+	/** Presses OK (or Yes) of a JOptionPane */
+	static Consumer<JDialog> ok() {
+		return d -> pane(d).setValue(JOptionPane.OK_OPTION);
+	}
+
+	static Consumer<JDialog> cancel() {
+		return d -> pane(d).setValue(JOptionPane.CANCEL_OPTION);
+	}
+
+	/** Answers an input JOptionPane with a value, typed or chosen in its list */
+	static Consumer<JDialog> input(Object value) {
+		return d -> {
+			JOptionPane pane = pane(d);
+			pane.setInputValue(value);
+			pane.setValue(JOptionPane.OK_OPTION);
+		};
+	}
+
+	/** Chooses a file in a file chooser dialog */
+	static Consumer<JDialog> choose(File file) {
+		return d -> {
+			JFileChooser chooser = find(d, JFileChooser.class);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		};
+	}
+
+	/** Clicks the button of the dialog whose text is given */
+	static Consumer<JDialog> press(String text) {
+		return d -> button(d, text).doClick();
+	}
+
+	static AbstractButton button(Container root, String text) {
+		for (AbstractButton b : all(root, AbstractButton.class))
+			if (text.equals(b.getText())) return b;
+		throw new AssertionError("no button '" + text + "'");
+	}
+
+	static <T> T find(Container root, Class<T> type) {
+		List<T> found = all(root, type);
+		if (found.isEmpty()) throw new AssertionError("no " + type.getSimpleName());
+		return found.get(0);
+	}
+
+	static <T> List<T> all(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root)) found.add(type.cast(root));
+		for (Component c : root.getComponents())
+			if (c instanceof Container) found.addAll(all((Container) c, type));
+		return found;
+	}
+
+	/** @return true when every queued answer has been given */
+	static boolean answered() {
+		return steps.isEmpty();
+	}
+
+	static String pref(String key) {
+		return Preferences.getStringProperty(key);
+	}
+}
