@@ -93,14 +93,24 @@ final class Gui {
 		for (Consumer<JDialog> step : next) steps.add(step);
 		if (timer == null) {
 			timer = new Timer(100, e -> {
-				for (Window w : Window.getWindows()) {
-					if (steps.isEmpty()) return;
-					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && !handled.contains(w)) {
-						handled.add(w);
-						steps.poll().accept((JDialog) w);
+				// the newest showing modal dialog that no step is working on
+				JDialog dialog = null;
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && !handled.contains(w))
+						dialog = (JDialog) w;
+				if (dialog == null || steps.isEmpty()) return;
+				JDialog target = dialog;
+				handled.add(target);
+				// A step runs as an event of its own: a dialog it opens in turn does not block
+				// this timer, which answers that one with the next step
+				Consumer<JDialog> step = steps.poll();
+				SwingUtilities.invokeLater(() -> {
+					try {
+						step.accept(target);
+					} finally {
+						handled.remove(target);
 					}
-				}
-				handled.removeIf(w -> !w.isShowing());
+				});
 			});
 			timer.start();
 		}
