@@ -464,7 +464,8 @@ public class MoneyUtils
          while (true)
          {
             Transaction t = (Transaction) transactions.get(bi);
-            if (t.date.getTime() <= c.getTimeInMillis())
+            boolean reached = t.date.getTime() <= c.getTimeInMillis();
+            if (reached)
             {
                operationIndex = t.balance;
             }
@@ -483,7 +484,7 @@ public class MoneyUtils
                break;
 
             // A bill that lies after the day just emitted is kept for the next day.
-            if (t.date.getTime() <= c.getTimeInMillis())
+            if (reached)
                bi = Math.min(bi + 1, bme);
          }
       }
