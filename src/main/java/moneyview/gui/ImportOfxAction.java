@@ -35,12 +35,13 @@ final class ImportOfxAction
         // Details view makes the chooser's JTable exist for the lookup below.
         fc.getActionMap().get("viewTypeDetails").actionPerformed(null);
 
-        // sort column 3 in descending order
+        // sort the last column, the modification date, in descending order (it is column 3 where
+        // the details view also has a type column)
         final JTable temp = (JTable) ComponentFinder.findComponents(JTable.class,
                                                                     fc).get(0);
-        // Two toggles leave column 3 sorted descending.
-        temp.getRowSorter().toggleSortOrder(3);
-        temp.getRowSorter().toggleSortOrder(3);
+        // Two toggles leave the last column sorted descending.
+        temp.getRowSorter().toggleSortOrder(temp.getColumnCount() - 1);
+        temp.getRowSorter().toggleSortOrder(temp.getColumnCount() - 1);
 
         final int returnVal = fc.showDialog(MainWindow.frame, Language
                 .getMessage("MainWindow.33"));

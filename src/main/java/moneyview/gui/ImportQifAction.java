@@ -38,13 +38,14 @@ final class ImportQifAction
         // Switches the chooser to details view so a JTable exists to be found below.
         fc.getActionMap().get("viewTypeDetails").actionPerformed(null);
 
-        // sort column 3 in descending order
+        // sort the last column, the modification date, in descending order (it is column 3 where
+        // the details view also has a type column)
         final JTable temp = (JTable) ComponentFinder.findComponents(JTable.class,
                                                                     fc).get(0);
-        // The first toggle sorts column 3 ascending and the second makes it descending. Removing
+        // The first toggle sorts the last column ascending and the second makes it descending. Removing
         // either call changes the order.
-        temp.getRowSorter().toggleSortOrder(3);
-        temp.getRowSorter().toggleSortOrder(3);
+        temp.getRowSorter().toggleSortOrder(temp.getColumnCount() - 1);
+        temp.getRowSorter().toggleSortOrder(temp.getColumnCount() - 1);
 
         final int returnVal = fc.showDialog(MainWindow.frame, Language
                 .getMessage("MainWindow.23"));
