@@ -57,7 +57,8 @@ public class CategoriesDialog extends JDialog implements ItemViewCallbacks {
 	
 	public CategoriesDialog(final Frame frame, final String title) {
 		
-		super(frame, title);
+		// Modal, so OpenDialogListener saves the changes once the dialog is closed.
+		super(frame, title, true);
 		setResizable(false);
 		setSize(644, 562);
 		
