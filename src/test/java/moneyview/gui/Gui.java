@@ -179,6 +179,33 @@ final class Gui {
 		return steps.isEmpty();
 	}
 
+	/** Status of the last System.exit the program asked for, once exit() has been called */
+	static Integer exitStatus = null;
+
+	/** Turns the program's System.exit (on the event thread) into a SecurityException that keeps its status */
+	@SuppressWarnings("removal")
+	static void exit() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				if (!SwingUtilities.isEventDispatchThread()) return; // the test run itself ends normally
+				exitStatus = status;
+				throw new SecurityException("exit " + status);
+			}
+		});
+	}
+
+	/** Finds a menu item by its text in a menu */
+	static javax.swing.JMenuItem item(javax.swing.JMenu menu, String text) {
+		for (int i = 0; i < menu.getItemCount(); i++)
+			if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) return menu.getItem(i);
+		throw new AssertionError("no item '" + text + "'");
+	}
+
 	static String pref(String key) {
 		return Preferences.getStringProperty(key);
 	}

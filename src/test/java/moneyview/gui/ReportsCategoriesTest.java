@@ -8,7 +8,6 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import javax.swing.JMenuItem;
 import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -63,13 +62,6 @@ class ReportsCategoriesTest {
 		assertTrue(MainWindow.summaryPanel.isShowing());
 	}
 
-	static JMenuItem tool(String text) {
-		for (int i = 0; i < MainWindow.toolsMenu.getItemCount(); i++)
-			if (MainWindow.toolsMenu.getItem(i) != null && text.equals(MainWindow.toolsMenu.getItem(i).getText()))
-				return MainWindow.toolsMenu.getItem(i);
-		throw new AssertionError(text);
-	}
-
 	/** Types a name, as the user does, so the dialog enables its Add button */
 	static void type(CategoriesDialog d, String name) {
 		d.nameField.setText(name.substring(0, name.length() - 1));
@@ -118,11 +110,11 @@ class ReportsCategoriesTest {
 	@Order(3)
 	void defaultCategoriesAreAddedThenUnusedOnesRemoved() throws Exception {
 		Gui.answer(Gui.ok());
-		Gui.click(tool("Add default categories"));
+		Gui.click(Gui.item(MainWindow.toolsMenu, "Add default categories"));
 		assertTrue(Categories.hasCategory("Housing : Rent") && Categories.hasCategory("Miscellaneous"));
 		Account.findAccount("Checking").getBill(1).setCategory("Housing : Rent", Account.findAccount("Checking"));
 		Gui.answer(Gui.ok());
-		Gui.click(tool("Remove unused default categories"));
+		Gui.click(Gui.item(MainWindow.toolsMenu, "Remove unused default categories"));
 		assertTrue(Categories.hasCategory("Housing : Rent"));
 		assertFalse(Categories.hasCategory("Miscellaneous"));
 		assertTrue(Categories.hasCategory("Groceries"));
