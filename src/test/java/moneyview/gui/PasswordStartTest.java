@@ -1,0 +1,53 @@
+package moneyview.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.util.function.Consumer;
+
+import javax.swing.JDialog;
+import javax.swing.JPasswordField;
+
+import org.junit.jupiter.api.Test;
+
+import moneyview.account.Account;
+import moneyview.account.PlannedOperation;
+import moneyview.io.TextFiles;
+
+/** A start with encrypted files asks the password once for all of them */
+class PasswordStartTest {
+	static void encrypted(String name, String text) throws Exception {
+		try (BufferedWriter w = TextFiles.openWriter(new File(Gui.data(), name).getPath(), "pw")) {
+			w.write(text);
+		}
+	}
+
+	static Consumer<JDialog> password(String password) {
+		return d -> {
+			Gui.find(d, JPasswordField.class).setText(password);
+			Gui.button(d, "OK").doClick();
+		};
+	}
+
+	@Test
+	void wrongPasswordIsAskedAgainThenAllFilesLoad() throws Exception {
+		encrypted("Checking.hmy", AccountsTest.CHECKING);
+		encrypted("Savings.hmy", AccountsTest.SAVINGS);
+		encrypted("plannedOp.hpmy", "hmyVersion=2.2.2\ngraphDays=90\nD20300101\nT-10.00\nPRent\n"
+				+ "U33333333-3333-3333-3333-333333333333\nHaccName=Checking|periodicity=4\n*0\n^\n");
+		Gui.write(new File(Gui.data(), "moneyview.properties"), "hmy.account_files=Checking,Savings\nhmy.encrypt_files=true\n");
+		Gui.answer(password("wrong"), password("pw"));
+		Gui.start();
+		Thread.sleep(300); // a third prompt would show now
+		Gui.idle();
+		assertTrue(Gui.answered());
+		assertEquals("pw", MainWindow.accountFilePassword);
+		assertEquals(2, Account.accounts.size());
+		assertEquals("ACME Corp", Account.findAccount("Checking").getBill(0).getPayee());
+		assertEquals(1, Account.findAccount("Savings").getBillCount());
+		assertEquals(1, PlannedOperation.operations.size());
+		assertTrue(MainWindow.summaryPanel.isShowing());
+	}
+}
