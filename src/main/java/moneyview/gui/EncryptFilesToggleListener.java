@@ -70,7 +70,8 @@ final class EncryptFilesToggleListener
             // get password
             NewPasswordDialog npd = new NewPasswordDialog(MainWindow.getFrame());
             npd.setVisible(true);
-            // A null password means the dialog closed without one, and then no setting changes.
+            // A null password means the dialog closed without one: no setting changes and the box
+            // is unticked again.
             if (npd.password != null)
             {
                 // password was set

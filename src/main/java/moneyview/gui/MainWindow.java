@@ -808,9 +808,9 @@ public class MainWindow {
   }
 
   /**
-   * Imports a QIF or OFX file into a user-chosen account. invertNumberFormat flips the locale's
-   * decimal separator for the first try. For example, with a comma locale and invert set, QIF is
-   * parsed with a dot first and with a comma on retry.
+   * Imports a QIF or OFX file into a user-chosen account. invertNumberFormat flips the day/month
+   * order of the language for the first try. For example, in English with invert set, QIF dates
+   * are read day first, and month first on retry.
    */
   void loadFile(boolean isQif, String fileName, boolean invertNumberFormat, boolean qifOption) {
     GuiUtil.showWaitCursor();
@@ -826,7 +826,7 @@ public class MainWindow {
           list = new QifParser().loadFile4(fileName, decimalComma, qifOption);
         } catch (AccountException formatException) {
           Log.warn(TAG, "loadFile: " + formatException.toString());
-          // Retry with the other number format
+          // Retry with the other day/month order
           try {
             list = new QifParser().loadFile4(fileName, !decimalComma, qifOption);
           } catch (Exception ex) {
@@ -865,8 +865,8 @@ public class MainWindow {
       }
       Account account = Account.findAccount(accountName);
       List<Transaction> alreadyPresent = new ArrayList<>();
-      // Every imported bill is flagged as imported. A bill matching an existing one updates that
-      // bill in place and is then dropped, so it is not added twice.
+      // Every imported bill is flagged as imported. A bill matching an existing one is attached to
+      // that bill as its pending match and is then dropped, so it is not added twice.
       for (int i = 0; i < list.size(); i++) {
         ((Transaction) list.get(i)).setNewlyImported(true);
         Transaction existing = account.findSimilarBill((Transaction) list.get(i));

@@ -3,7 +3,9 @@ package moneyview.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import java.awt.Desktop;
 import java.io.File;
 import java.io.FileReader;
 import java.util.Properties;
@@ -18,7 +20,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import moneyview.prefs.Preferences;
 
-/** A start in French, Options › Language, About and Save location */
+/** A start in French, Options › Language, About, Website and Save location */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OptionsTest {
 	@BeforeAll
@@ -69,6 +71,15 @@ class OptionsTest {
 
 	@Test
 	@Order(4)
+	void websiteItemTellsWhyNoBrowserCouldBeStarted() throws Exception {
+		assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+		Gui.answer(Gui.ok());
+		Gui.click(Gui.item(MainWindow.optionsMenu, "Site web"));
+		assertTrue(Gui.messages.get(Gui.messages.size() - 1).startsWith("The website could not be opened: java."));
+	}
+
+	@Test
+	@Order(5)
 	void newSaveLocationIsRememberedAndClosesTheWindow() throws Exception {
 		File other = new File(Gui.home(), "elsewhere");
 		other.mkdirs();

@@ -1,8 +1,10 @@
 package moneyview.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.util.function.Consumer;
@@ -49,5 +51,13 @@ class PasswordStartTest {
 		assertEquals(1, Account.findAccount("Savings").getBillCount());
 		assertEquals(1, PlannedOperation.operations.size());
 		assertTrue(MainWindow.summaryPanel.isShowing());
+
+		// the close box saves the changed account, still encrypted
+		Account.findAccount("Checking").getBill(0).setPayee("ACME Ltd");
+		Gui.edt(() -> MainWindow.getFrame().dispatchEvent(new WindowEvent(MainWindow.getFrame(), WindowEvent.WINDOW_CLOSING)));
+		assertFalse(MainWindow.getFrame().isDisplayable());
+		Account saved = new Account(true);
+		saved.load("Checking", "pw");
+		assertEquals("ACME Ltd", saved.getBill(0).getPayee());
 	}
 }
