@@ -2,7 +2,10 @@ package moneyview.gui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -16,7 +19,10 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -85,6 +91,17 @@ final class Gui {
 
 	static void click(AbstractButton button) throws Exception {
 		edt(button::doClick);
+	}
+
+	/** Right-clicks a cell of a table, as the user opens the popup of a row */
+	static void popup(JTable table, int row, int column) throws Exception {
+		edt(() -> {
+			table.setRowSelectionInterval(row, row);
+			table.setColumnSelectionInterval(column, column);
+			Rectangle r = table.getCellRect(row, column, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+		});
 	}
 
 	/** Queues the answers to the next modal dialogs, one step for each dialog, in order */
@@ -200,7 +217,7 @@ final class Gui {
 	}
 
 	/** Finds a menu item by its text in a menu */
-	static javax.swing.JMenuItem item(javax.swing.JMenu menu, String text) {
+	static JMenuItem item(JMenu menu, String text) {
 		for (int i = 0; i < menu.getItemCount(); i++)
 			if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) return menu.getItem(i);
 		throw new AssertionError("no item '" + text + "'");

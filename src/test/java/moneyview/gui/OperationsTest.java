@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -49,17 +48,6 @@ class OperationsTest {
 			nd.fromAccountField.setText(payee);
 			nd.secondRadioButton.setSelected(true);
 			Gui.button(nd, "OK").doClick();
-		});
-	}
-
-	/** Right-clicks a cell of the table, as the user opens the row popup */
-	static void popup(int row) throws Exception {
-		Gui.edt(() -> {
-			table.setRowSelectionInterval(row, row);
-			table.setColumnSelectionInterval(4, 4);
-			Rectangle r = table.getCellRect(row, 4, true);
-			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-					InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
 		});
 	}
 
@@ -124,11 +112,11 @@ class OperationsTest {
 	void rowPopupSetsStatusSearchesAttachesMovesAndDeletes() throws Exception {
 		headerClick(2);
 		int baker = checking().indexOfBill(find("Baker"));
-		popup(baker);
+		Gui.popup(table, baker, 4);
 		Gui.click(ItemPopupListener.markOverdueItem);
 		assertTrue(find("Baker").isVoided());
 
-		popup(baker);
+		Gui.popup(table, baker, 4);
 		Gui.click(ItemPopupListener.openAttachmentItem);
 		assertTrue(AccountStack.hasStackedAccount());
 		assertEquals(1, table.getRowCount());
@@ -137,14 +125,14 @@ class OperationsTest {
 
 		File doc = new File(Gui.home(), "receipt.pdf");
 		Gui.write(doc, "%PDF");
-		popup(baker);
+		Gui.popup(table, baker, 4);
 		Gui.answer(Gui.choose(doc));
 		Gui.click(ItemPopupListener.attachDocument);
 		assertTrue(new File(Gui.data(), "docsAttached/receipt.pdf").isFile());
 		assertEquals("receipt.pdf", find("Baker").getAttachedDocs()[0]);
 		assertFalse(checking().isSaved());
 
-		popup(checking().indexOfBill(find("ACME Corp")));
+		Gui.popup(table, checking().indexOfBill(find("ACME Corp")), 4);
 		Gui.answer(d -> {
 			((javax.swing.JComboBox<?>) Gui.find(d, javax.swing.JComboBox.class)).setSelectedItem("Savings");
 			Gui.button(d, "OK").doClick();
@@ -153,7 +141,7 @@ class OperationsTest {
 		assertNull(find("ACME Corp"));
 		assertEquals("ACME Corp", Account.findAccount("Savings").getBill(2).getPayee());
 
-		popup(0);
+		Gui.popup(table, 0, 4);
 		Gui.answer(Gui.ok());
 		Gui.click(ItemPopupListener.selectItem);
 		assertEquals(0, checking().getBillCount());

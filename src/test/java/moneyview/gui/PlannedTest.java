@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Rectangle;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -114,17 +111,6 @@ class PlannedTest {
 		Gui.button(d, "OK").doClick();
 	}
 
-	static void popup(int row) throws Exception {
-		PlannedItemTable table = MainWindow.reportTable;
-		Gui.edt(() -> {
-			table.setRowSelectionInterval(row, row);
-			table.setColumnSelectionInterval(0, 0);
-			Rectangle r = table.getCellRect(row, 0, true);
-			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-					InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
-		});
-	}
-
 	@Test
 	@Order(4)
 	void editCellsAndPopupAdvanceCreateAndDelete() throws Exception {
@@ -135,12 +121,12 @@ class PlannedTest {
 		assertEquals(2, rent.getPeriodicity());
 		Gui.edt(() -> MainWindow.reportTable.setValueAt("Monthly", 0, 3));
 
-		popup(0);
+		Gui.popup(MainWindow.reportTable, 0, 0);
 		Gui.click(PlannedItemPopupListener.skipItem); // advances to today
 		assertTrue(rent.getDate().after(new java.util.Date(System.currentTimeMillis() - 86400000L)));
 
 		String due = DAY.format(rent.getDate());
-		popup(PlannedOperation.indexOfOperation(rent));
+		Gui.popup(MainWindow.reportTable, PlannedOperation.indexOfOperation(rent), 0);
 		Gui.click(PlannedItemPopupListener.deleteItem); // creates the operation now and advances
 		Account checking = Account.findAccount("Checking");
 		assertEquals(2, checking.getBillCount());
@@ -148,7 +134,7 @@ class PlannedTest {
 		assertEquals(due, DAY.format(checking.getBill(1).getDate()));
 		assertFalse(due.equals(DAY.format(rent.getDate())));
 
-		popup(PlannedOperation.indexOfOperation(rent));
+		Gui.popup(MainWindow.reportTable, PlannedOperation.indexOfOperation(rent), 0);
 		Gui.answer(Gui.ok());
 		Gui.click(PlannedItemPopupListener.editItem); // deletes after confirmation
 		assertEquals(1, PlannedOperation.operations.size());
