@@ -191,8 +191,11 @@ final class Gui {
 		return found;
 	}
 
-	/** @return true when every queued answer has been given */
-	static boolean answered() {
+	/** @return true when every queued answer has been given, after waiting up to 5 s for them */
+	static boolean answered() throws Exception {
+		for (int i = 0; i < 50 && !steps.isEmpty(); i++)
+			Thread.sleep(100);
+		idle();
 		return steps.isEmpty();
 	}
 

@@ -42,8 +42,6 @@ class PasswordStartTest {
 		Gui.write(new File(Gui.data(), "moneyview.properties"), "hmy.account_files=Checking,Savings\nhmy.encrypt_files=true\n");
 		Gui.answer(password("wrong"), password("pw"));
 		Gui.start();
-		Thread.sleep(300); // a third prompt would show now
-		Gui.idle();
 		assertTrue(Gui.answered());
 		assertEquals("pw", MainWindow.accountFilePassword);
 		assertEquals(2, Account.accounts.size());
