@@ -96,9 +96,10 @@ public final class MenuStateUtil
     MainWindow.accountMenu.setEnabled(enabled);
     MainWindow.fileMenu.setEnabled(true);
     MainWindow.periodMenu.setEnabled(enabled);
-    MainWindow.toolsMenu.setEnabled(enabled);
-    // Import is offered only when no account is stacked, and close only when one is. The file
-    // menu, open and settings are always enabled.
+    MainWindow.toolsMenu.setEnabled(enabled || AccountStack.hasStackedAccount());
+    // Import is offered only when no account is stacked, and close only when one is, so the tools
+    // menu that holds close stays enabled then. The file menu, open and settings are always
+    // enabled.
     MainWindow.importArchiveItem.setEnabled(enabled & !AccountStack.hasStackedAccount());
     MainWindow.newItemItem.setEnabled(enabled & !AccountStack.hasStackedAccount());
     MainWindow.resetItem.setEnabled(AccountStack.hasStackedAccount());

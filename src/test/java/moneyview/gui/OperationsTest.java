@@ -202,7 +202,13 @@ class OperationsTest {
 		Gui.answer(Gui.input("move"));
 		Gui.click(MainWindow.searchItem);
 		assertEquals(1, table.getRowCount()); // the transfer of Savings
+		assertTrue(MainWindow.toolsMenu.isEnabled() && MainWindow.resetItem.isEnabled());
+		assertFalse(MainWindow.accountMenu.isEnabled() || MainWindow.searchButton.isEnabled());
 		Gui.click(MainWindow.resetItem);
+		assertEquals(4, table.getRowCount());
+		assertTrue(MainWindow.toolsMenu.isEnabled() && MainWindow.accountMenu.isEnabled()
+				&& MainWindow.newItemItem.isEnabled() && MainWindow.searchButton.isEnabled());
+		assertFalse(MainWindow.resetItem.isEnabled());
 
 		Gui.click(MainWindow.resizeColumnsItem);
 		Gui.answer(Gui.ok());
