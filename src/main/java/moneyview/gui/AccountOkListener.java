@@ -136,8 +136,8 @@ final class AccountOkListener implements ActionListener {
 			
 		} else {
 			
-			// validate the account name
-			if (AccountDialog.validateName(dialog.nameField.getText(), dialog.getContentPane()) > 0) {
+			// validate the account name as it is saved, trimmed
+			if (AccountDialog.validateName(dialog.nameField.getText().trim(), dialog.getContentPane()) > 0) {
 				
 				return;
 			}

@@ -75,11 +75,12 @@ class AccountsTest {
 	void newAccountCreatesFileMenusAndOpeningOperation() throws Exception {
 		// harmless mistakes show their message and create nothing
 		Gui.answer(fill("Checking", "Cash", "25.50", "01/15/2026"), Gui.ok(), fill("Wallet", "Cash", "abc", "01/15/2026"),
-				Gui.ok(), fill("Wallet", "Cash", "25.50", "13/45/2026"), Gui.ok(), Gui.press("Cancel"));
+				Gui.ok(), fill("Wallet", "Cash", "25.50", "13/45/2026"), Gui.ok(), fill("   ", "Cash", "1.00", "01/15/2026"),
+				Gui.ok(), Gui.press("Cancel"));
 		Gui.click(MainWindow.newAccountItem);
 		assertTrue(Gui.answered());
 		assertEquals(List.of("An account with this name already exists.", "The opening balance is not a number.",
-				"The opening date is not valid."), Gui.messages);
+				"The opening date is not valid.", "The name of the account is empty."), Gui.messages);
 		assertEquals(2, Account.accounts.size());
 
 		Gui.answer(fill("Wallet", "Cash", "25.50", "01/15/2026"));
@@ -94,6 +95,15 @@ class AccountsTest {
 		assertEquals(2550, wallet.getBill(0).getAmount());
 		assertEquals("20260115", new SimpleDateFormat("yyyyMMdd").format(wallet.getBill(0).getDate()));
 		assertTrue(MainWindow.accountHeader.isShowing());
+
+		// the saved name is trimmed, so a trailing space names the same account
+		Gui.answer(fill("Wallet ", "Cash", "1.00", "01/15/2026"), Gui.ok(), Gui.press("Cancel"));
+		Gui.click(MainWindow.newAccountItem);
+		assertTrue(Gui.answered());
+		assertEquals("An account with this name already exists.", Gui.messages.get(4));
+		assertEquals("Checking,Savings,Wallet", Gui.pref("hmy.account_files"));
+		assertEquals(3, Account.accounts.size());
+		assertTrue(Gui.read(new File(Gui.data(), "Wallet.hmy")).contains("T25.50"));
 	}
 
 	@Test
