@@ -34,7 +34,9 @@ public class Launcher {
 			// Shown before loading state so it stays up while preferences are restored.
 			sp.setVisible(true);
 			// Display the splash screen 3 seconds
-			new Timer(3000, new SplashCloser(sp)).start();
+			Timer splashTimer=new Timer(3000, new SplashCloser(sp));
+			splashTimer.setRepeats(false);
+			splashTimer.start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

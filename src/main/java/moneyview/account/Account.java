@@ -374,6 +374,8 @@ public final List searchBills(String text, int searchType) {
 		BufferedWriter bw = null;
 		Log.info(TAG, "save account '"+this.name+"'");
 		try {
+			// Unsaved until the end is reached, since the bills below are marked written one by one.
+			this.saved=false;
 			// The file name comes straight from the account name; name must be set before saving.
 			bw= TextFiles.openWriter(Preferences.getSaveLocation2()+File.separator+this.name+".hmy", charSet);
 			// Save version in the account file
@@ -388,8 +390,8 @@ public final List searchBills(String text, int searchType) {
 				Transaction bill = (Transaction)it.next();
 				bill.writeTo(bw);
 			}
-			// Reached only if every write succeeded; an exception leaves the account marked
-			// unsaved.
+			// Reached only if every write and the final flush succeeded.
+			bw.close();
 			this.saved=true;
 		} finally {
 			if (bw!=null) bw.close();

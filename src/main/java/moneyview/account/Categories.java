@@ -133,6 +133,8 @@ public class Categories {
 		// Forced so sort() runs even when the flag was still true.
 		sorted=false;
 		sort();
+		// What was just read is what the properties hold, so nothing is left to save.
+		clean=true;
 	}
 
 	/** Save the internal values to an object that can be saved to a file

@@ -51,9 +51,10 @@ public class OfxSaxParser extends DefaultHandler
 
          Log.info(logTag, new StringBuilder().append("loadFile(").append(pathName).append(")").toString());
 
-         FileInputStream is = new FileInputStream(pathName);
-
-         parser.parse(is, this);
+         try (FileInputStream is = new FileInputStream(pathName))
+         {
+            parser.parse(is, this);
+         }
       }
       finally
       {
@@ -81,7 +82,7 @@ public class OfxSaxParser extends DefaultHandler
    }
 
    @Override
-   public void endElement(String namespaceURI, String sName, String qName)
+   public void endElement(String namespaceURI, String sName, String qName) throws SAXException
    {
 
       if (qName.equals("BANKID"))
@@ -114,8 +115,7 @@ public class OfxSaxParser extends DefaultHandler
 
       if (qName.equals("DTPOSTED"))
       {
-         // Date and amount failures are swallowed. The field keeps its previous value and the
-         // transaction is still added.
+         // A date failure is swallowed: the date stays unset and the transaction is dated now.
          try
          {
             this.currentTransaction.setDate(MoneyUtils.parseCompactDate(this.textBuffer.toString()));
@@ -135,7 +135,8 @@ public class OfxSaxParser extends DefaultHandler
          }
          catch (Exception e)
          {
-            /** ignored. */
+            // A malformed amount aborts the load, as it does in the line parser.
+            throw new SAXException("Bad amount: " + this.textBuffer, e);
          }
          textBuffer = null;
 

@@ -244,10 +244,12 @@ public class PlannedOperation extends Transaction {
                 pi.writeTo(writer);
             }
 
-            // Reached only when every item was written. Any exception is logged and swallowed,
-            // leaving upToDate at its previous value.
+            // Reached only when every item was written and flushed. Any exception is logged and
+            // swallowed, and leaves the list unsaved so that the next save writes it again.
+            writer.close();
             upToDate = true;
         } catch (Exception ex) {
+            upToDate = false;
             Log.error(TAG2, "saveItems() : " + ex);
         } finally {
             try {

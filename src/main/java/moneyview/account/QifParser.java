@@ -68,12 +68,11 @@ public class QifParser
    }
 
    /**
-    * A split is committed only once it has a category and a positive amount. A split whose amount
-    * is zero or negative is never added.
+    * A split is committed once it has a category, whatever the sign of its amount.
     */
    private static void flushSplit(Transaction r)
    {
-      if ((r.pendingSplit != null) && (r.pendingSplit.note != null) && (r.pendingSplit.timestamp > 0L))
+      if ((r.pendingSplit != null) && (r.pendingSplit.note != null))
       {
          r.addSplit(r.pendingSplit);
          r.pendingSplit = null;
@@ -227,8 +226,8 @@ public class QifParser
          }
          if (line.startsWith("S"))
          {
-            // Each split field first tries to commit the pending split, so a new field after a
-            // complete split starts the next one.
+            // An S line starts a split, so it first commits the pending one; the E, $ and %
+            // lines after it fill the same split.
             flushSplit(r);
 
             if (r.pendingSplit == null)
@@ -246,8 +245,6 @@ public class QifParser
          }
          if (line.startsWith("E"))
          {
-            flushSplit(r);
-
             if (r.pendingSplit == null)
             {
                r.pendingSplit = new OperationRecord();
@@ -257,8 +254,6 @@ public class QifParser
          }
          if (line.startsWith("$"))
          {
-            flushSplit(r);
-
             if (r.pendingSplit == null)
             {
                r.pendingSplit = new OperationRecord();
@@ -269,8 +264,6 @@ public class QifParser
          }
          if (line.startsWith("%"))
          {
-            flushSplit(r);
-
             if (r.pendingSplit == null)
             {
                r.pendingSplit = new OperationRecord();

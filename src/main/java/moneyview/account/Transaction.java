@@ -267,9 +267,9 @@ public class Transaction {
                 if ((rec.label != null) && (rec.label.length() > 0)) {
                     bufferedWriter.write('E' + rec.label + '\n');
                 }
-                // The split amount ($) and percent (%) lines are written only when positive; a
-                // missing line reads back as 0.
-                if (rec.timestamp > 0) {
+                // The split amount ($) line is written unless zero and the percent (%) line only
+                // when positive; a missing line reads back as 0.
+                if (rec.timestamp != 0) {
                     bufferedWriter.write('$' + MoneyUtils.formatAmount(rec.timestamp) + '\n');
                 }
                 if (rec.amount > 0) {
@@ -722,9 +722,9 @@ public class Transaction {
 
 		     
 		        private void flushPendingSplit() {
-		            // A split is committed only once it has a note and a positive timestamp; until
-		            // then, later S, E, $ and % lines keep filling the same record.
-		            if ((pendingSplit != null) && (pendingSplit.note != null) && (pendingSplit.timestamp > 0)) {
+		            // A split is committed once it has a note, whatever the sign of its timestamp; the
+		            // E, $ and % lines after its S line fill the same record.
+		            if ((pendingSplit != null) && (pendingSplit.note != null)) {
 		                this.addSplit(pendingSplit);
 		                pendingSplit = null;
 		            }
@@ -776,9 +776,7 @@ public class Transaction {
 		                    break;
 		                }
 		            } else if (str.startsWith("S")) {
-		                // Each split line first tries to commit the pending split, so a record
-		                // with a note and a positive timestamp is closed before the next field is
-		                // applied.
+		                // An S line starts a split, so it first commits the pending one.
 		                flushPendingSplit();
 		                if (pendingSplit == null) {
 		                    pendingSplit = new OperationRecord();
@@ -789,21 +787,18 @@ public class Transaction {
 		                }
 		            }
 		            if (str.startsWith("E")) {
-		                flushPendingSplit();
 		                if (pendingSplit == null) {
 		                    pendingSplit = new OperationRecord();
 		                }
 		                pendingSplit.label = str.substring(1);
 		            }
 		            if (str.startsWith("$")) {
-		                flushPendingSplit();
 		                if (pendingSplit == null) {
 		                    pendingSplit = new OperationRecord();
 		                }
 		                pendingSplit.timestamp = MoneyUtils.parseAmount(str.substring(1));
 		            }
 		            if (str.startsWith("%")) {
-		                flushPendingSplit();
 		                if (pendingSplit == null) {
 		                    pendingSplit = new OperationRecord();
 		                }

@@ -26,13 +26,13 @@ public class DirectoryZipper {
      * @param dirToZip - directory to compress
      * @param zipFile - created zip file
      */
-    public final void zipDirectory(File dirToZip, File zipFile) {
+    public final void zipDirectory(File dirToZip, File zipFile) throws IOException {
         Log.info(logTag, "copyDirectoryToZipFile( "+dirToZip+", "+zipFile+")");
-        try {
-            FileOutputStream fos = new FileOutputStream(zipFile);
-            ZipOutputStream zos = new ZipOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(zipFile);
+             ZipOutputStream zos = new ZipOutputStream(fos)) {
             // Directories are collected but skipped below, so empty directories get no entry in
-            // the zip.
+            // the zip. The files of an earlier call on this instance are forgotten first.
+            files.clear();
             collectFiles(dirToZip);
             for (Object element : files) {
                 File file = (File)element;
@@ -59,15 +59,16 @@ public class DirectoryZipper {
             fos.close();
         }
         catch (Exception e) {
-            // Failures are only printed and not rethrown, so zipDirectory always returns normally.
+            // Failures are printed and rethrown, so the caller knows the archive is not made.
             e.printStackTrace();
+            throw e;
         }
     }
 
     /**
      * @param directory - top-level directory from which to collect all contained files
      */
-    private void collectFiles(File directory) {
+    private void collectFiles(File directory) throws IOException {
         try {
             for (File file2 : directory.listFiles()) {
                 files.add(file2);
@@ -77,7 +78,8 @@ public class DirectoryZipper {
             }
         }
         catch (Exception e) {
-            e.printStackTrace();
+            // listFiles gives null for a folder that cannot be listed
+            throw new IOException("Cannot list " + directory, e);
         }
     }
 
@@ -88,27 +90,28 @@ public class DirectoryZipper {
      * separator after the directory.
      */
     private static void addToZip2(File sourceDirectory, File sourceFile, ZipOutputStream zos) throws IOException {
-        FileInputStream fis = new FileInputStream(sourceFile);
-        // we want the zipEntry's path to be a relative path that is relative
-        // to the directory being zipped, so chop off the rest of the path
-        String zipEntryName = sourceFile.getCanonicalPath().substring(
-                sourceDirectory.getCanonicalPath().length() + 1,
-                sourceFile.getCanonicalPath().length());
-        if (sourceFile.isDirectory()) {
-           zipEntryName += File.separator;
+        try (FileInputStream fis = new FileInputStream(sourceFile)) {
+            // we want the zipEntry's path to be a relative path that is relative
+            // to the directory being zipped, so chop off the rest of the path
+            String zipEntryName = sourceFile.getCanonicalPath().substring(
+                    sourceDirectory.getCanonicalPath().length() + 1,
+                    sourceFile.getCanonicalPath().length());
+            if (sourceFile.isDirectory()) {
+               zipEntryName += File.separator;
+            }
+            Log.debug(logTag, "addToZip(): adding '"+zipEntryName+"' to zip file");
+            ZipEntry zipEntry = new ZipEntry(zipEntryName);
+            // Stores the file's modification time so that ZipArchive.unzip can restore it.
+            zipEntry.setTime(sourceFile.lastModified());
+            zos.putNextEntry(zipEntry);
+            final byte[] buffer = new byte[1024];
+            int length;
+            while ((length = fis.read(buffer)) >= 0) {
+                zos.write(buffer, 0, length);
+            }
+            zos.closeEntry();
+            fis.close();
         }
-        Log.debug(logTag, "addToZip(): adding '"+zipEntryName+"' to zip file");
-        ZipEntry zipEntry = new ZipEntry(zipEntryName);
-        // Stores the file's modification time so that ZipArchive.unzip can restore it.
-        zipEntry.setTime(sourceFile.lastModified());
-        zos.putNextEntry(zipEntry);
-        final byte[] buffer = new byte[1024];
-        int length;
-        while ((length = fis.read(buffer)) >= 0) {
-            zos.write(buffer, 0, length);
-        }
-        zos.closeEntry();
-        fis.close();
     }
 
 

@@ -27,47 +27,54 @@ public class ZipArchive {
 
         //----- Open for dearchiving
         byte[] buffer = new byte[2048];
-        ZipFile zipfile = new ZipFile(archiveFile);
-        Enumeration enumeration = zipfile.entries();
-        ZipEntry zipentry;
-        while (enumeration.hasMoreElements()) {
-            zipentry = (ZipEntry) enumeration.nextElement();
-            // Skips the location flag entry (any letter case) so the location file that
-            // clearDirectory kept in dir is not overwritten.
-            if (zipentry.getName().equalsIgnoreCase("savedir.location")) {
-                //------ skip location flag file
-                continue;
-            }
-            Log.debug(logTag, "archiveToDir(): unzipping '" + zipentry.getName() + "'");
+        // Closed on every path, an error included.
+        try (ZipFile zipfile = new ZipFile(archiveFile)) {
+            Enumeration enumeration = zipfile.entries();
+            ZipEntry zipentry;
+            while (enumeration.hasMoreElements()) {
+                zipentry = (ZipEntry) enumeration.nextElement();
+                // Skips the location flag entry (any letter case) so the location file that
+                // clearDirectory kept in dir is not overwritten.
+                if (zipentry.getName().equalsIgnoreCase("savedir.location")) {
+                    //------ skip location flag file
+                    continue;
+                }
+                Log.debug(logTag, "archiveToDir(): unzipping '" + zipentry.getName() + "'");
             
-            //-------- Creates any missing parent directories for the entry
-            File targetFile = new File(dir + File.separator + zipentry.getName());
-            // Rejects any entry whose canonical path leaves dir, such as a name starting with
-            // "../". By then dir has already been cleared and earlier entries are extracted.
-            if (!isInsideDirectory(dir, targetFile)) {
-                // The close at the end of the method is not reached on this path.
-                zipfile.close();
-                throw new IOException("Zip entry '" + zipentry.getName() + "' is outside of directory " + dir);
-            }
-            createParentDirs(targetFile);
+                //-------- Creates any missing parent directories for the entry
+                File targetFile = new File(dir + File.separator + zipentry.getName());
+                // Rejects any entry whose canonical path leaves dir, such as a name starting with
+                // "../". By then dir has already been cleared and earlier entries are extracted.
+                if (!isInsideDirectory(dir, targetFile)) {
+                    zipfile.close();
+                    throw new IOException("Zip entry '" + zipentry.getName() + "' is outside of directory " + dir);
+                }
+                createParentDirs(targetFile);
+                // A directory entry, which many zip tools write, only makes its folder.
+                if (zipentry.isDirectory()) {
+                    targetFile.mkdir();
+                    continue;
+                }
     
-            //-------- Copies the entry's contents to the file
-            FileOutputStream fos = new FileOutputStream(targetFile);
-            InputStream zipin = zipfile.getInputStream(zipentry);
-            int n = 0;
-            // read returns -1 only at the end of the entry, so a 0-byte read just writes nothing
-            // and the loop continues.
-            while ((n = zipin.read(buffer, 0, 2048)) >= 0) {
-                fos.write(buffer, 0, n);
+                //-------- Copies the entry's contents to the file
+                try (FileOutputStream fos = new FileOutputStream(targetFile);
+                     InputStream zipin = zipfile.getInputStream(zipentry)) {
+                    int n = 0;
+                    // read returns -1 only at the end of the entry, so a 0-byte read just writes
+                    // nothing and the loop continues.
+                    while ((n = zipin.read(buffer, 0, 2048)) >= 0) {
+                        fos.write(buffer, 0, n);
+                    }
+                    zipin.close();
+                    fos.close();
+                }
+                long entryLastModifiedTime = zipentry.getTime();
+                // Set after fos is closed, so the entry's stored time is not replaced by the time of
+                // the last write.
+                targetFile.setLastModified(entryLastModifiedTime);
             }
-            zipin.close();
-            fos.close();
-            long entryLastModifiedTime = zipentry.getTime();
-            // Set after fos is closed, so the entry's stored time is not replaced by the time of
-            // the last write.
-            targetFile.setLastModified(entryLastModifiedTime);
+            zipfile.close();
         }
-        zipfile.close();
     }
     
     /** Return true if 'file' lies within directory 'dir'.

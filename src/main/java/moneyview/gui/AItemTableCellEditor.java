@@ -322,6 +322,6 @@ public class AItemTableCellEditor extends AbstractCellEditor implements TableCel
     @Override
     public void fireEditingCanceled() {
         Log.verbose(logTag, "fireEditingCanceled()");
-        super.fireEditingStopped();
+        super.fireEditingCanceled();
     }
 }

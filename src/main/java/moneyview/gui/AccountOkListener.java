@@ -28,7 +28,7 @@ final class AccountOkListener implements ActionListener {
 	
 	/**
 	 * Editing an existing account saves changes right away; creating one only validates here.
-	 * Exceptions in the edit path are logged and the dialog still closes as confirmed.
+	 * Exceptions in the edit path are logged and shown, and the dialog stays open unconfirmed.
 	 */
 	public final void actionPerformed(final ActionEvent e) {
 		
@@ -132,6 +132,13 @@ final class AccountOkListener implements ActionListener {
 			} catch (Exception ex) {
 				
 				Log.error(AccountDialog.logTag, "btnOk.actionPerformed(): " + ex);
+				// The user is told, and the dialog stays open and unconfirmed.
+				JOptionPane.showMessageDialog(
+						dialog.getContentPane(),
+						Language.getMessage("AccountDialog.saveError") + ex.getMessage(),
+						Language.getMessage("WINDOW_TITLE_ERROR"),
+						JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			
 		} else {

@@ -40,7 +40,7 @@ final class DeleteAccountAction
                                                        JOptionPane.QUESTION_MESSAGE,
                                                        null,
                                                        accounts,
-                                                       accounts[0]);
+                                                       accounts.length > 0 ? accounts[0] : null);
         if (accName == null)
             return; // user cancelled
 

@@ -36,9 +36,15 @@ final class ExportArchiveListener implements ActionListener {
 		if (j.showSaveDialog(MainWindow.frame) == JFileChooser.APPROVE_OPTION) {
 			try {
 				File file = j.getSelectedFile();
-				// Overwriting an existing file needs confirmation. Cancel returns before anything
-				// is written.
-				if (file.exists()) {
+				String filepath = file.getAbsoluteFile().toString();
+				// ".zip" is appended only when missing: "backup" becomes "backup.zip", and
+				// "backup.zip" stays as it is.
+				if ((filepath != null) && (!filepath.endsWith(".zip"))) {
+					filepath = filepath + ".zip";
+				}
+				// Overwriting the file that would be written needs confirmation. Cancel returns
+				// before anything is written.
+				if (new File(filepath).exists()) {
 					final int option = JOptionPane.showConfirmDialog(null, Language.getMessage("MainWindow.63"),
 							Language.getMessage("WINDOW_TITLE_WARNING"), JOptionPane.OK_CANCEL_OPTION);
 					if (option != JOptionPane.OK_OPTION) {
@@ -47,12 +53,6 @@ final class ExportArchiveListener implements ActionListener {
 
 				}
 
-				String filepath = file.getAbsoluteFile().toString();
-				// ".zip" is appended only when missing: "backup" becomes "backup.zip", and
-				// "backup.zip" stays as it is.
-				if ((filepath != null) && (!filepath.endsWith(".zip"))) {
-					filepath = filepath + ".zip";
-				}
 				GuiUtil.showWaitCursor();
 
 				MainWindow.saveAllAccounts();
@@ -61,8 +61,11 @@ final class ExportArchiveListener implements ActionListener {
 
 				GuiUtil.resetCursor();
 			} catch (final Exception ex) {
-				// Failures are only logged, and no message is shown to the user.
+				// Failures are logged and shown to the user.
 				Log.error(MainWindow.TAG, "Error exporting archive : " + ex);
+				GuiUtil.resetCursor();
+				JOptionPane.showMessageDialog(MainWindow.frame, Language.getMessage("MainWindow.exportError") + ex.getMessage(),
+						Language.getMessage("WINDOW_TITLE_ERROR"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -53,9 +53,11 @@ final class ImportArchiveListener implements ActionListener {
 						Language.getMessage("MainWindow.77"), JOptionPane.WARNING_MESSAGE);
 				System.exit(0);
 			} catch (final Exception ex) {
-				// On failure the error is logged, the cursor is reset and the application stays
-				// open.
+				// On failure the error is logged and shown, the cursor is reset and the application
+				// stays open.
 				Log.error(MainWindow.TAG, "Error importing archive : " + ex);
+				JOptionPane.showMessageDialog(MainWindow.frame, Language.getMessage("MainWindow.172") + ex.getMessage(),
+						Language.getMessage("WINDOW_TITLE_ERROR"), JOptionPane.ERROR_MESSAGE);
 			}
 			GuiUtil.resetCursor();
 		}

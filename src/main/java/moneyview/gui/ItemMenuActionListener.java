@@ -57,7 +57,7 @@ final class ItemMenuActionListener implements ActionListener {
 					copiedBill.setCategory(originalBill.getCategory(),destAccount);
 				}
 				// The table is re-sorted only when the destination is the account on screen.
-				if (AccountStack.getCurrentAccount().name!=null && AccountStack.getCurrentAccount().name.equals(destAccount.name)) {
+				if (destAccount != null && AccountStack.getCurrentAccount().name!=null && AccountStack.getCurrentAccount().name.equals(destAccount.name)) {
 					MainWindow.accountTable.resortCurrentColumn();
 				}
 				return;

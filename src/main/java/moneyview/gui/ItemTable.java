@@ -339,7 +339,7 @@ public class ItemTable extends JTable implements ComponentListener, ItemViewCall
 		if (e.getFirstRow() == -1 || e.getLastRow() == -1 || e.getColumn() == -1) {
 			selectedRow = -1;
 			selectedColumn = -1;
-		} else if ((e.getFirstRow() >= selectedRow && e.getLastRow() <= selectedRow) && e.getColumn() == selectedColumn) {
+		} else if ((e.getFirstRow() <= selectedRow && e.getLastRow() >= selectedRow) && e.getColumn() == selectedColumn) {
 			selectedRow = -1;
 			selectedColumn = -1;
 		}

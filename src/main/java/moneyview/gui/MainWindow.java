@@ -759,12 +759,13 @@ public class MainWindow {
           System.exit(10);
         }
       } else {
-        // With a password already stored, a load failure is only logged, and the account is still
-        // added below.
+        // With a password already stored, a load failure is logged and rethrown, so the account
+        // is not added and its file is not overwritten by a later save.
         try {
           account.load(accountName, accountFilePassword);
         } catch (Exception ex) {
           Log.error(TAG, "Loading(2) account file '" + accountName + "': " + ex);
+          throw ex;
         }
       }
     } else {
@@ -881,9 +882,10 @@ public class MainWindow {
       }
       account.addBills(list);
       account.applyAutoCategories();
-      // The account id is replaced by the file's id. A QIF import leaves fileAccountId null, so
-      // this clears it.
-      account.accountId = fileAccountId;
+      // The account id is replaced by the file's id. A QIF import has none and keeps the old one.
+      if (fileAccountId != null) {
+        account.accountId = fileAccountId;
+      }
       account.getSortedBills();
       accountTable.setModel(accountTable.createTableModel());
       if (AccountStack.getCurrentAccount() != null) {

@@ -55,9 +55,11 @@ final class MoveCategoryListener implements ActionListener {
 
         //-------- Rename old category to new category in all accounts/operations/memory
         Account.renameCategoryInAll(selectedCategory, targetCategory);
-        // Unlike the edit action, the selected category stays in Categories and the list is not
-        // reloaded.
+        // As in the edit action, the selected category, now unused, leaves Categories and the list
+        // is reloaded.
         PlannedOperation.renameCategory(selectedCategory, targetCategory);
+        Categories.removeCategory(selectedCategory);
+        CategoriesDialog.loadCategories(dialog.categoryModel);
 
         // When an account is stacked, the current account is renamed directly as well.
         if (AccountStack.hasStackedAccount()) {

@@ -188,6 +188,6 @@ public class PlannedItemCellEditor
   @Override
   public void fireEditingCanceled() {
     Log.debug(logTag, "fireEditingCanceled()");
-    super.fireEditingStopped();
+    super.fireEditingCanceled();
   }
 }

@@ -12,9 +12,10 @@ final class TextEnableListener extends KeyAdapter {
     }
 
     @Override
-    public final void keyTyped(final KeyEvent keyEvent) {
+    public final void keyReleased(final KeyEvent keyEvent) {
         final String textField = dialog.nameField.getText();
-        // Add is enabled only while the name field holds at least two characters.
+        // Read when the key is released, once it has changed the text. Add is enabled only while
+        // the name field holds at least two characters.
         final boolean enable = textField != null && textField.length() > 1;
         dialog.addButton.setEnabled(enable);
     }

@@ -3,6 +3,7 @@ package moneyview.account;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,6 +51,22 @@ class AccountFileTest {
 		Account again = new Account(true);
 		again.load("Plain", null);
 		assertEquals(12345, again.initialAmount);
+	}
+
+	@Test
+	void plannedOperationsFailingAtTheLastFlushAreWrittenAtTheNextSave() throws Exception {
+		PlannedOperation rent = new PlannedOperation();
+		rent.setExternalId("Plain");
+		rent.setPayee("Rent");
+		PlannedOperation.addOperation(rent);
+		File file = new File(Preferences.getSaveLocation2(), "plannedOp.hpmy");
+		// a full disk refuses the bytes that the writer flushes when it closes
+		Files.createSymbolicLink(file.toPath(), new File("/dev/full").toPath());
+		PlannedOperation.saveOperations(false, null);
+		Files.delete(file.toPath());
+		PlannedOperation.saveOperations(false, null);
+		assertTrue(file.isFile());
+		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("PRent"));
 	}
 
 	@Test

@@ -119,6 +119,21 @@ class AccountsTest {
 	@Test
 	@Order(4)
 	void renameFollowsInFileMenusTransfersAndPlannedOperations() throws Exception {
+		// a file that cannot be written is reported, and the dialog stays open
+		File savings = new File(Gui.data(), "Savings.hmy");
+		File aside = new File(Gui.data(), "Savings.keep");
+		assertTrue(savings.renameTo(aside) && savings.mkdir());
+		Gui.messages.clear();
+		Gui.answer(d -> {
+			AccountDialog ad = (AccountDialog) d;
+			ad.typeCombo.setSelectedItem("Cash");
+			Gui.button(ad, "OK").doClick();
+		}, Gui.ok(), Gui.press("Cancel"));
+		Gui.click((JMenuItem) MainWindow.recentAccountsMenu.getItem(1));
+		assertTrue(Gui.answered());
+		assertTrue(Gui.messages.get(0).startsWith("The account could not be saved: "), Gui.messages.get(0));
+		assertTrue(savings.delete() && aside.renameTo(savings));
+
 		Gui.answer(d -> {
 			AccountDialog ad = (AccountDialog) d;
 			ad.nameField.setText("Main");

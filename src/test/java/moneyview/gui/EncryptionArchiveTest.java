@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import moneyview.account.Account;
+import moneyview.gui.widget.NewPasswordDialog;
 
 /** Options › Encrypt files, File › Export and Import archive, File › Exit */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -45,6 +46,11 @@ class EncryptionArchiveTest {
 		Gui.click(encrypt);
 		assertFalse(encrypt.isSelected());
 		assertFalse("true".equals(Gui.pref("hmy.encrypt_files")));
+		// the close box cancels too, and the closed dialog no longer takes the keys
+		Gui.answer(Gui.ok(), Gui.closeBox());
+		Gui.click(encrypt);
+		assertFalse(encrypt.isSelected());
+		assertFalse(Gui.keyListeners().stream().anyMatch(NewPasswordDialog.class::isInstance));
 
 		Gui.answer(Gui.ok(), d -> {
 			for (JPasswordField field : Gui.all(d, JPasswordField.class)) field.setText("s3cret");
@@ -81,11 +87,20 @@ class EncryptionArchiveTest {
 		Gui.answer(Gui.choose(zip), Gui.cancel());
 		Gui.click(MainWindow.exportArchiveItem);
 		assertEquals("The file already exists. Replace it?", Gui.messages.get(0));
+		// so does a name without the extension that is added to it
+		Gui.answer(Gui.choose(new File(Gui.home(), "backup")), Gui.cancel());
+		Gui.click(MainWindow.exportArchiveItem);
+		assertEquals("The file already exists. Replace it?", Gui.messages.get(1));
+		// an archive that cannot be made is reported
+		Gui.answer(Gui.choose(new File(Gui.home(), "missing/backup.zip")), Gui.ok());
+		Gui.click(MainWindow.exportArchiveItem);
+		assertTrue(Gui.messages.get(2).startsWith("The archive could not be made: "), Gui.messages.get(2));
 
 		new File(Gui.data(), "Checking.hmy").delete();
 		Gui.write(new File(Gui.data(), "Stray.hmy"), "x");
 		Gui.exit();
-		Gui.answer(Gui.choose(zip), Gui.ok(), Gui.ok());
+		// the exit that the test refuses is then reported as a failed import
+		Gui.answer(Gui.choose(zip), Gui.ok(), Gui.ok(), Gui.ok());
 		Gui.click(MainWindow.importArchiveItem);
 		assertEquals(0, Gui.exitStatus);
 		assertTrue(new File(Gui.data(), "Checking.hmy").isFile());

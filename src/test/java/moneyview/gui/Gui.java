@@ -6,8 +6,10 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
@@ -164,6 +166,18 @@ final class Gui {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		};
+	}
+
+	/** Closes a dialog with its close box */
+	static Consumer<JDialog> closeBox() {
+		return d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+	}
+
+	/** The windows that the keys Enter, Delete and Escape go to, the last one first */
+	static List<?> keyListeners() throws Exception {
+		Field listeners = Class.forName("moneyview.gui.widget.KeyboardMainListener").getDeclaredField("currentListeners");
+		listeners.setAccessible(true);
+		return (List<?>) listeners.get(null);
 	}
 
 	/** Clicks the button of the dialog whose text is given */

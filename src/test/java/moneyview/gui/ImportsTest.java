@@ -22,6 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import moneyview.account.Account;
+import moneyview.account.OperationRecord;
 import moneyview.account.Transaction;
 
 /** QIF and OFX imports, from the menus and by a drop on the window */
@@ -73,6 +74,21 @@ class ImportsTest {
 		Gui.answer(Gui.ok(), Gui.choose(sample("categories.qif")), Gui.input("Checking"));
 		Gui.click(MainWindow.importQifFolderItem);
 		assertEquals("Leisure : Magazines", find(Account.findAccount("Checking"), "Newsstand").getCategory());
+		// expense splits keep each its category, memo, amount and percent, also in the saved file
+		assertEquals("Food/Fruit/-6000/60.0 Household/null/-4000/40.0", splits(find(Account.findAccount("Checking"), "Supermarket")));
+		Gui.click(MainWindow.refreshItem);
+		Account saved = new Account(true);
+		saved.load("Checking", null);
+		assertEquals("Food/Fruit/-6000/60.0 Household/null/-4000/40.0", splits(find(saved, "Supermarket")));
+	}
+
+	static String splits(Transaction t) {
+		StringBuilder text = new StringBuilder();
+		for (Object o : t.getSplits()) {
+			OperationRecord split = (OperationRecord) o;
+			text.append(text.length() > 0 ? " " : "").append(split.note + "/" + split.label + "/" + split.timestamp + "/" + split.amount);
+		}
+		return text.toString();
 	}
 
 	@Test

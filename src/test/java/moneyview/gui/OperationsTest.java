@@ -10,6 +10,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import javax.swing.JTextField;
+
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -91,6 +93,14 @@ class OperationsTest {
 	void editingCellsChangesOperationBalancesAndMakesTransfers() throws Exception {
 		Gui.edt(() -> table.setValueAt("-100.00", 1, 6));
 		assertEquals("1 400.00", table.getValueAt(1, 7));
+		// Escape drops what was typed in a cell opened by a second click
+		Gui.edt(() -> {
+			table.editCellAt(1, 6);
+			table.editCellAt(1, 6);
+			((JTextField) table.getEditorComponent()).setText("-1.00");
+			table.onAction();
+		});
+		assertEquals("-100.00", table.getValueAt(1, 6));
 		Gui.edt(() -> table.setValueAt("R", 1, 1));
 		assertTrue(checking().getBill(1).isReconciled());
 		Gui.edt(() -> table.setValueAt("Transfer : Savings", 1, 3));

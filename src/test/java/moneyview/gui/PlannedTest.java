@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -68,6 +71,17 @@ class PlannedTest {
 		assertEquals(182, checking.members.size());
 		// today holds the opening 1500.00 less the two rents already due
 		assertEquals(150000 - 2 * 80000, ((moneyview.account.DatedAmount) checking.members.get(0)).amount);
+		// today, the first day, is ringed in red at the left edge of the chart
+		GraphPanel graph = Gui.find(MainWindow.reportHeader.detailPanel, GraphPanel.class);
+		BufferedImage image = new BufferedImage(graph.getWidth(), graph.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Gui.edt(() -> graph.paint(image.getGraphics()));
+		int redX = -1;
+		for (int x = image.getWidth() - 1; x >= 0; x--)
+			for (int y = 0; y < image.getHeight(); y++) {
+				Color c = new Color(image.getRGB(x, y));
+				if (c.getRed() > 200 && c.getGreen() < 80 && c.getBlue() < 80) redX = x;
+			}
+		assertTrue(redX >= 60 && redX <= 80, "red at x=" + redX);
 	}
 
 	@Test
@@ -116,6 +130,14 @@ class PlannedTest {
 	void editCellsAndPopupAdvanceCreateAndDelete() throws Exception {
 		PlannedOperation rent = PlannedOperation.getOperation(0);
 		Gui.edt(() -> MainWindow.reportTable.setValueAt("-850.00", 0, 6));
+		assertEquals(-85000, rent.getAmount());
+		// Escape drops what was typed in a cell opened by a second click
+		Gui.edt(() -> {
+			MainWindow.reportTable.editCellAt(0, 6);
+			MainWindow.reportTable.editCellAt(0, 6);
+			((JTextField) MainWindow.reportTable.getEditorComponent()).setText("-1.00");
+			MainWindow.reportTable.onAction();
+		});
 		assertEquals(-85000, rent.getAmount());
 		Gui.edt(() -> MainWindow.reportTable.setValueAt("Weekly", 0, 3));
 		assertEquals(2, rent.getPeriodicity());

@@ -62,11 +62,11 @@ class ReportsCategoriesTest {
 		assertTrue(MainWindow.summaryPanel.isShowing());
 	}
 
-	/** Types a name, as the user does, so the dialog enables its Add button */
+	/** Types a name, as the user does, so the dialog enables its Add button when the last key is released */
 	static void type(CategoriesDialog d, String name) {
-		d.nameField.setText(name.substring(0, name.length() - 1));
-		d.nameField.dispatchEvent(new java.awt.event.KeyEvent(d.nameField, java.awt.event.KeyEvent.KEY_TYPED,
-				System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, name.charAt(name.length() - 1)));
+		d.nameField.setText(name);
+		d.nameField.dispatchEvent(new java.awt.event.KeyEvent(d.nameField, java.awt.event.KeyEvent.KEY_RELEASED,
+				System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_A, name.charAt(name.length() - 1)));
 	}
 
 	static void choose(CategoriesDialog d, String category, String button) {

@@ -21,6 +21,10 @@ class StartTest {
 		List<String> menus = new ArrayList<String>();
 		for (int i = 0; i < MainWindow.menuBar.getMenuCount(); i++) menus.add(MainWindow.menuBar.getMenu(i).getText());
 		assertEquals(List.of("File", "Tools", "Accounts", "Reports", "Overview", "Options"), menus);
+		// with no account, deleting one offers an empty list
+		Gui.answer(Gui.cancel());
+		Gui.click(MainWindow.deleteAccountItem);
+		assertTrue(Gui.answered());
 
 		Gui.edt(() -> MainWindow.getFrame().setBounds(60, 70, 900, 650));
 		Gui.click(MainWindow.closeWindowItem);

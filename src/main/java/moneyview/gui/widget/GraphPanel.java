@@ -436,7 +436,7 @@ public final class GraphPanel
         // Draw circle for actual date
         SimpleDateFormat todayFormat = new SimpleDateFormat("yyyyMMdd");
         // Compares calendar days only through yyyyMMdd, so the time of day is ignored.
-        if(todayFormat.format(new Date()).equals(todayFormat.format((((DatedAmount) points.get(i)).date))))
+        if(todayFormat.format(new Date()).equals(todayFormat.format((((DatedAmount) points.get(i - 1)).date))))
         {
           g2.setPaint(Color.red);
           // Ring of radius strokeWidth centred on the segment's start point.

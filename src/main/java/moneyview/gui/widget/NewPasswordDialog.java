@@ -33,6 +33,8 @@ public class NewPasswordDialog
     this.setLocation(owner.getX() + 300, owner.getY() + 300);
     this.setAlwaysOnTop(true);
     this.setModalityType(ModalityType.APPLICATION_MODAL);
+    // The close box disposes, so the window listener takes the dialog out of the key dispatcher.
+    this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     this.setTitle("New password for file encryption");
     this.getContentPane().setLayout(null);
     

@@ -31,6 +31,8 @@ public final class PasswordInputDialog
     this.setLocation(owner.getX() + ((owner.getWidth() - 440) / 2), owner.getY() + owner.getHeight() / 2);
     this.setAlwaysOnTop(true);
     this.setModalityType(ModalityType.APPLICATION_MODAL);
+    // The close box disposes, so the window listener takes the dialog out of the key dispatcher.
+    this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     this.setTitle(Language.getMessage("PasswordInputDialog.1"));
     this.getContentPane().setLayout(null);
     
@@ -65,7 +67,8 @@ public final class PasswordInputDialog
   
   
   /**
-   * Delete and ESC are ignored, so this dialog can only be closed by accepting.
+   * Delete and ESC are ignored, so this dialog is closed by accepting or by its close box, which
+   * leaves the password null.
    */
   public final void onReset()
   {
