@@ -22,13 +22,13 @@ public class ZipArchive {
     public static void unzip(File archiveFile, File dir) throws IOException {
         Log.info(logTag, "archiveToDir( "+archiveFile+", "+dir+")");
 
-        //----- Clear old contents of dir
-        clearDirectory(dir, true);
-
         //----- Open for dearchiving
         byte[] buffer = new byte[2048];
         // Closed on every path, an error included.
         try (ZipFile zipfile = new ZipFile(archiveFile)) {
+            //----- Clear old contents of dir, once the archive is known to open
+            clearDirectory(dir, true);
+
             Enumeration enumeration = zipfile.entries();
             ZipEntry zipentry;
             while (enumeration.hasMoreElements()) {

@@ -1,9 +1,12 @@
 package moneyview.archive;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
@@ -41,5 +44,15 @@ class ArchiveTest {
 		ZipArchive.unzip(zip, dir);
 		assertEquals("%PDF", Files.readString(new File(dir, "docsAttached/receipt.pdf").toPath()));
 		assertEquals("hmyVersion=2.2.2\n", Files.readString(new File(dir, "Checking.hmy").toPath()));
+	}
+
+	@Test
+	void fileThatIsNoArchiveLeavesTheSaveLocationAsItIs() throws Exception {
+		File dir = Files.createTempDirectory("save").toFile();
+		Files.writeString(new File(dir, "Checking.hmy").toPath(), "hmyVersion=2.2.2\n");
+		File notZip = File.createTempFile("archive", ".zip");
+		Files.writeString(notZip.toPath(), "not an archive");
+		assertThrows(IOException.class, () -> ZipArchive.unzip(notZip, dir));
+		assertTrue(new File(dir, "Checking.hmy").isFile());
 	}
 }
