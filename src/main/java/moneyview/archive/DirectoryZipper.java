@@ -55,8 +55,6 @@ public class DirectoryZipper {
                 }
                 addToZip2(dirToZip, file, zos);
             }
-            zos.close();
-            fos.close();
         }
         catch (Exception e) {
             // Failures are printed and rethrown, so the caller knows the archive is not made.
@@ -110,7 +108,6 @@ public class DirectoryZipper {
                 zos.write(buffer, 0, length);
             }
             zos.closeEntry();
-            fis.close();
         }
     }
 

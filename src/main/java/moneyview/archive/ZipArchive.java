@@ -46,7 +46,6 @@ public class ZipArchive {
                 // Rejects any entry whose canonical path leaves dir, such as a name starting with
                 // "../". By then dir has already been cleared and earlier entries are extracted.
                 if (!isInsideDirectory(dir, targetFile)) {
-                    zipfile.close();
                     throw new IOException("Zip entry '" + zipentry.getName() + "' is outside of directory " + dir);
                 }
                 createParentDirs(targetFile);
@@ -65,15 +64,12 @@ public class ZipArchive {
                     while ((n = zipin.read(buffer, 0, 2048)) >= 0) {
                         fos.write(buffer, 0, n);
                     }
-                    zipin.close();
-                    fos.close();
                 }
                 long entryLastModifiedTime = zipentry.getTime();
                 // Set after fos is closed, so the entry's stored time is not replaced by the time of
                 // the last write.
                 targetFile.setLastModified(entryLastModifiedTime);
             }
-            zipfile.close();
         }
     }
     
