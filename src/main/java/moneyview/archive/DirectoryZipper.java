@@ -19,7 +19,7 @@ public class DirectoryZipper {
     /**
      * Filled by collectFiles with both files and directories, in depth-first order.
      */
-    List files = new ArrayList();
+    List<File> files = new ArrayList<File>();
 
     /**
      * 
@@ -34,8 +34,7 @@ public class DirectoryZipper {
             // the zip. The files of an earlier call on this instance are forgotten first.
             files.clear();
             collectFiles(dirToZip);
-            for (Object element : files) {
-                File file = (File)element;
+            for (File file : files) {
                 if (file.isDirectory()) {
                     continue;
                 }
@@ -53,7 +52,7 @@ public class DirectoryZipper {
                     //------ Skip previous archives
                     continue;
                 }
-                addToZip2(dirToZip, file, zos);
+                addToZip(dirToZip, file, zos);
             }
         }
         catch (Exception e) {
@@ -68,10 +67,10 @@ public class DirectoryZipper {
      */
     private void collectFiles(File directory) throws IOException {
         try {
-            for (File file2 : directory.listFiles()) {
-                files.add(file2);
-                if (file2.isDirectory()) {
-                    collectFiles(file2);
+            for (File file : directory.listFiles()) {
+                files.add(file);
+                if (file.isDirectory()) {
+                    collectFiles(file);
                 }
             }
         }
@@ -87,7 +86,7 @@ public class DirectoryZipper {
      * example, /home/u/save/2020/a.txt under /home/u/save gives "2020/a.txt"; the +1 drops the
      * separator after the directory.
      */
-    private static void addToZip2(File sourceDirectory, File sourceFile, ZipOutputStream zos) throws IOException {
+    private static void addToZip(File sourceDirectory, File sourceFile, ZipOutputStream zos) throws IOException {
         try (FileInputStream fis = new FileInputStream(sourceFile)) {
             // we want the zipEntry's path to be a relative path that is relative
             // to the directory being zipped, so chop off the rest of the path

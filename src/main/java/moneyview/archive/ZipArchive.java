@@ -29,10 +29,10 @@ public class ZipArchive {
             //----- Clear old contents of dir, once the archive is known to open
             clearDirectory(dir, true);
 
-            Enumeration enumeration = zipfile.entries();
+            Enumeration<? extends ZipEntry> enumeration = zipfile.entries();
             ZipEntry zipentry;
             while (enumeration.hasMoreElements()) {
-                zipentry = (ZipEntry) enumeration.nextElement();
+                zipentry = enumeration.nextElement();
                 // Skips the location flag entry (any letter case) so the location file that
                 // clearDirectory kept in dir is not overwritten.
                 if (zipentry.getName().equalsIgnoreCase("savedir.location")) {
@@ -61,14 +61,13 @@ public class ZipArchive {
                     int n = 0;
                     // read returns -1 only at the end of the entry, so a 0-byte read just writes
                     // nothing and the loop continues.
-                    while ((n = zipin.read(buffer, 0, 2048)) >= 0) {
+                    while ((n = zipin.read(buffer, 0, buffer.length)) >= 0) {
                         fos.write(buffer, 0, n);
                     }
                 }
-                long entryLastModifiedTime = zipentry.getTime();
                 // Set after fos is closed, so the entry's stored time is not replaced by the time of
                 // the last write.
-                targetFile.setLastModified(entryLastModifiedTime);
+                targetFile.setLastModified(zipentry.getTime());
             }
         }
     }
@@ -104,17 +103,17 @@ public class ZipArchive {
      * If 'keepLocationFile' is true, the location files directly in 'dir' are kept.
      */
     private static void clearDirectory(File dir, boolean keepLocationFile) {
-        for (File zipFile : dir.listFiles()) {
+        for (File file : dir.listFiles()) {
             //-------- recursion, if sub-directory
-            if (zipFile.isDirectory()) {
+            if (file.isDirectory()) {
                 // Subdirectories are emptied first so that their delete() can succeed. Deeper
                 // levels pass false, so location files are kept only directly in dir.
-                clearDirectory(zipFile, false);
+                clearDirectory(file, false);
             }
             if (!keepLocationFile || 
-                    (!zipFile.getName().equalsIgnoreCase("savedir.location") && 
-                     !zipFile.getName().equalsIgnoreCase("saveloc.hmoney"))) {
-                zipFile.delete();
+                    (!file.getName().equalsIgnoreCase("savedir.location") && 
+                     !file.getName().equalsIgnoreCase("saveloc.hmoney"))) {
+                file.delete();
             }
         }
     }
