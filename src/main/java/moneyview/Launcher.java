@@ -30,18 +30,18 @@ public class Launcher {
 		try {
 			// Create the splash screen
 			Image icon=GuiUtil.getImageIcon("splash.png").getImage();
-			SplashWindow sp=new SplashWindow(icon);
+			SplashWindow splash=new SplashWindow(icon);
 			// Shown before loading state so it stays up while preferences are restored.
-			sp.setVisible(true);
+			splash.setVisible(true);
 			// Display the splash screen 3 seconds
-			Timer splashTimer=new Timer(3000, new SplashCloser(sp));
+			Timer splashTimer=new Timer(3000, new SplashCloser(splash));
 			splashTimer.setRepeats(false);
 			splashTimer.start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
-		if (!Preferences.loadProperties2()) Log.warn(logTag, "main: Unable to restore state from directory '"+Preferences.getSaveLocation2()+"'");
+		if (!Preferences.loadProperties()) Log.warn(logTag, "main: Unable to restore state from directory '"+Preferences.getSaveDirectory()+"'");
 
 		// Initialize the locale
 		Language.initLocale();

@@ -1,6 +1,5 @@
 package moneyview;
 
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -30,15 +29,15 @@ public class Log {
 		level=WARN;
 
 		// Falls back to "unknown level" when level matches no constant.
-		String nl="unknown level";
+		String levelName="unknown level";
 		switch (level) {
-			case VERBOSE: nl="VERBOSE"; break;
-			case DEBUG: nl="DEBUG"; break;
-			case INFO: nl="INFO"; break; 
-			case WARN: nl="WARN"; break; 
-			case ERROR: nl="ERROR"; break;
+			case VERBOSE: levelName="VERBOSE"; break;
+			case DEBUG: levelName="DEBUG"; break;
+			case INFO: levelName="INFO"; break; 
+			case WARN: levelName="WARN"; break; 
+			case ERROR: levelName="ERROR"; break;
 		}
-		write(INFO, tag, "setLevel: new log level="+nl);
+		write(INFO, tag, "setLevel: new log level="+levelName);
 	}
 
 	/** Log a message for debugging purpose
@@ -97,8 +96,6 @@ public class Log {
 		// ERROR print.
 		if (level>severity) return;
 
-		// Every severity, errors included, goes to standard output.
-		PrintStream ps=System.out;
 		String sevLabel="unknown level";
 		switch (severity) {
 			// Each label is nine characters wide so the tags line up in the console.
@@ -108,6 +105,7 @@ public class Log {
 			case WARN: sevLabel="! WARN-- "; break; 
 			case ERROR: sevLabel="***ERR** ";
 		}
-		ps.println(dateFormat.format(new Date())+" "+sevLabel+logTag+": "+message);
+		// Every severity, errors included, goes to standard output.
+		System.out.println(dateFormat.format(new Date())+" "+sevLabel+logTag+": "+message);
 	}
 }

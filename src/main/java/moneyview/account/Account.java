@@ -377,7 +377,7 @@ public final List searchBills(String text, int searchType) {
 			// Unsaved until the end is reached, since the bills below are marked written one by one.
 			this.saved=false;
 			// The file name comes straight from the account name; name must be set before saving.
-			bw= TextFiles.openWriter(Preferences.getSaveLocation2()+File.separator+this.name+".hmy", charSet);
+			bw= TextFiles.openWriter(Preferences.getSaveDirectory()+File.separator+this.name+".hmy", charSet);
 			// Save version in the account file
 			bw.write("hmyVersion=2.2.2\n");
 			if (this.accountId!=null) bw.write("ACCTID="+this.accountId+"\n");
@@ -408,7 +408,7 @@ public final List searchBills(String text, int searchType) {
 			BufferedReader in=null;
 			try {
 				Log.info(TAG, "loadFile("+filename+")");
-				in=TextFiles.openReader(Preferences.getSaveLocation2()+File.separator+filename+".hmy", charSet);
+				in=TextFiles.openReader(Preferences.getSaveDirectory()+File.separator+filename+".hmy", charSet);
 				String value = in.readLine();
 				// Header lines are key=value; only the first token after '=' is used.
 				StringTokenizer st=new StringTokenizer(value,"=");
@@ -565,7 +565,7 @@ public final List searchBills(String text, int searchType) {
 		Account.accounts.remove(a);
 		try {
 			Log.info(TAG, "removing account file for account '"+label+"'");
-			new File(Preferences.getSaveLocation2()+File.separator+label+".hmy").delete();
+			new File(Preferences.getSaveDirectory()+File.separator+label+".hmy").delete();
 		} catch (Exception e)
 		{
 			Log.error(TAG, "removeAccountFile: file deletion failed !");
@@ -590,7 +590,7 @@ public final List searchBills(String text, int searchType) {
 		}
 		try {
 			Log.info(TAG, "renaming account file from '"+oldName+"' to '"+newName+"'");
-			new File(Preferences.getSaveLocation2()+File.separator+oldName+".hmy").renameTo(new File(Preferences.getSaveLocation2()+File.separator+newName+".hmy"));
+			new File(Preferences.getSaveDirectory()+File.separator+oldName+".hmy").renameTo(new File(Preferences.getSaveDirectory()+File.separator+newName+".hmy"));
 		} catch (Exception e)
 		{
 			Log.error(TAG, "removeAccountFile: file deletion failed !");

@@ -230,7 +230,7 @@ public class PlannedOperation extends Transaction {
         try {
             Log.debug(TAG2, "saveItems(forceSave=" + force + ")");
 
-            String filename = Preferences.getSaveLocation2() + File.separator + "plannedOp.hpmy";
+            String filename = Preferences.getSaveDirectory() + File.separator + "plannedOp.hpmy";
             writer = TextFiles.openWriter(filename, password);
 
             // Header order must match removeExtra: version line first, then graphDays, then one
@@ -266,7 +266,7 @@ public class PlannedOperation extends Transaction {
         try {
             Log.debug(TAG2, "loadItems()");
 
-            String filename = Preferences.getSaveLocation2() + File.separator + "plannedOp.hpmy";
+            String filename = Preferences.getSaveDirectory() + File.separator + "plannedOp.hpmy";
             reader = TextFiles.openReader(filename, password);
 
             // The list is replaced only after the reader opens, so a failed open keeps the

@@ -57,7 +57,7 @@ final class ExportArchiveListener implements ActionListener {
 
 				MainWindow.saveAllAccounts();
 
-				new DirectoryZipper().zipDirectory(new File(Preferences.getSaveLocation2()), new File(filepath));
+				new DirectoryZipper().zipDirectory(new File(Preferences.getSaveDirectory()), new File(filepath));
 
 				GuiUtil.resetCursor();
 			} catch (final Exception ex) {

@@ -45,7 +45,7 @@ final class ImportArchiveListener implements ActionListener {
 			GuiUtil.showWaitCursor();
 			try {
 				// unpack the archive, then quit
-				ZipArchive.unzip(new File(filePath), new File(Preferences.getSaveLocation2()));
+				ZipArchive.unzip(new File(filePath), new File(Preferences.getSaveDirectory()));
 				// After a successful unzip the user is told, and the process exits instead of
 				// going on with the data already in memory.
 				JOptionPane.showMessageDialog(MainWindow.getFrame(),

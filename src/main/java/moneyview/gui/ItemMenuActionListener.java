@@ -103,18 +103,18 @@ final class ItemMenuActionListener implements ActionListener {
 					// warning.
 					int dot = inputFileName.lastIndexOf(".");
 					if (dot>0) {
-						File attachedDocsFolder = new File(Preferences.getSaveLocation2() + File.separator + "docsAttached");
+						File attachedDocsFolder = new File(Preferences.getSaveDirectory() + File.separator + "docsAttached");
 						if (!attachedDocsFolder.exists()) {
 							attachedDocsFolder.mkdir();
 						}
-						File outputFile = new File(Preferences.getSaveLocation2() + File.separator + "docsAttached" + File.separator + inputFileName);
+						File outputFile = new File(Preferences.getSaveDirectory() + File.separator + "docsAttached" + File.separator + inputFileName);
 						// On a clash, for example "bill.pdf" becomes "bill-<random uuid>.pdf", so
 						// the extension stays last.
 						if (outputFile.exists()) {
 							// make the name unique
 							String extension = inputFileName.substring(dot);
 							String uniqueFileName = inputFileName.substring(0, dot) + "-" + UUID.randomUUID() + extension;
-							outputFile = new File(Preferences.getSaveLocation2() + File.separator + "docsAttached" + File.separator + uniqueFileName);
+							outputFile = new File(Preferences.getSaveDirectory() + File.separator + "docsAttached" + File.separator + uniqueFileName);
 						}
 						Log.debug(ItemPopupListener.TAG, "actionPerformed: output document file is: "+outputFile.getPath());
 						try {

@@ -28,7 +28,7 @@ final class OpenAttachmentAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		try {
-			Desktop.getDesktop().open(new File(Preferences.getSaveLocation2() + File.separator + "docsAttached" + File.separator + selectedBill.getAttachedDocs()[docIndex]));
+			Desktop.getDesktop().open(new File(Preferences.getSaveDirectory() + File.separator + "docsAttached" + File.separator + selectedBill.getAttachedDocs()[docIndex]));
 		} catch (Exception ex) {
 			JOptionPane.showMessageDialog(null, Language.getMessage("ItemTablePopupListener.17") + selectedBill.getAttachedDocs()[docIndex], Language.getMessage("WINDOW_TITLE_ERROR"), JOptionPane.WARNING_MESSAGE, null);
 		}

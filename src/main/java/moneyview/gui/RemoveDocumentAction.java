@@ -25,7 +25,7 @@ final class RemoveDocumentAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		if (selectedBill.getAttachedDocs()!=null && docIndex<selectedBill.getAttachedDocs().length) {
 			
-			File removedFile = new File(Preferences.getSaveLocation2() + File.separator + "docsAttached"+File.separator+selectedBill.getAttachedDocs()[docIndex]);
+			File removedFile = new File(Preferences.getSaveDirectory() + File.separator + "docsAttached"+File.separator+selectedBill.getAttachedDocs()[docIndex]);
 			if (removedFile.exists()) {
 				// The result of delete is ignored. The reference is removed even when the file is
 				// missing or cannot be deleted.

@@ -63,7 +63,7 @@ public final class Preferences {
 	}
 
 	/** @return the absolute data folder, created if missing */
-	public static String getSaveLocation2() {
+	public static String getSaveDirectory() {
 		File dir = new File(getSaveLocation()).getAbsoluteFile();
 		dir.mkdirs();
 		return dir.getPath();
@@ -102,12 +102,12 @@ public final class Preferences {
 	 * Reads the properties of the save location and restores the categories
 	 * @return false when nothing could be read
 	 */
-	public static boolean loadProperties2() {
-		File file = new File(getSaveLocation2(), PROPERTIES_FILE);
+	public static boolean loadProperties() {
+		File file = new File(getSaveDirectory(), PROPERTIES_FILE);
 		try (InputStream in = new FileInputStream(file)) {
 			properties.load(in);
 		} catch (IOException ex) {
-			Log.info(TAG, "loadProperties2: " + ex);
+			Log.info(TAG, "loadProperties: " + ex);
 			return false;
 		}
 		Categories.restoreFromProperties(properties);
@@ -117,7 +117,7 @@ public final class Preferences {
 	/** Writes the properties, with the categories, into the save location */
 	public static void storeProperties() {
 		Categories.saveToProperties(properties);
-		try (OutputStream out = new FileOutputStream(new File(getSaveLocation2(), PROPERTIES_FILE))) {
+		try (OutputStream out = new FileOutputStream(new File(getSaveDirectory(), PROPERTIES_FILE))) {
 			properties.store(out, "moneyview preferences");
 		} catch (IOException ex) {
 			Log.error(TAG, "storeProperties: " + ex);

@@ -59,7 +59,7 @@ class AccountFileTest {
 		rent.setExternalId("Plain");
 		rent.setPayee("Rent");
 		PlannedOperation.addOperation(rent);
-		File file = new File(Preferences.getSaveLocation2(), "plannedOp.hpmy");
+		File file = new File(Preferences.getSaveDirectory(), "plannedOp.hpmy");
 		// a full disk refuses the bytes that the writer flushes when it closes
 		Files.createSymbolicLink(file.toPath(), new File("/dev/full").toPath());
 		PlannedOperation.saveOperations(false, null);
@@ -72,7 +72,7 @@ class AccountFileTest {
 	@Test
 	void encryptedFileNeedsItsPassword() throws Exception {
 		sample("Secret").save("s3cret");
-		File file = new File(Preferences.getSaveLocation2(), "Secret.hmy");
+		File file = new File(Preferences.getSaveDirectory(), "Secret.hmy");
 		assertFalse(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").contains("Grocer"));
 		Account loaded = new Account(true);
 		loaded.load("Secret", "s3cret");

@@ -93,8 +93,8 @@ class OptionsTest {
 			pointer.load(in);
 		}
 		assertEquals(other.getPath(), pointer.getProperty("location"));
-		assertEquals(other.getAbsolutePath(), Preferences.getSaveLocation2());
+		assertEquals(other.getAbsolutePath(), Preferences.getSaveDirectory());
 		assertTrue(new File(Gui.data(), "Checking.hmy").isFile());
-		assertFalse(Preferences.loadProperties2()); // the new folder has no preferences of its own yet
+		assertFalse(Preferences.loadProperties()); // the new folder has no preferences of its own yet
 	}
 }

@@ -34,7 +34,7 @@ class PreferencesTest {
 		Preferences.storeProperties();
 		File base = new File(home, ".moneyview");
 		assertEquals("365", read(new File(base, "moneyview.properties")).getProperty("hmy.reports_days"));
-		assertTrue(Preferences.loadProperties2());
+		assertTrue(Preferences.loadProperties());
 		assertEquals(365, Preferences.getIntProperty("hmy.reports_days"));
 
 		// A new save location is remembered in the base folder; the properties go there from now on
