@@ -111,10 +111,10 @@ public class Account
 	
 	///////////////////// Bills methods ////////////////////
 
-	private java.util.ArrayList bills= new java.util.ArrayList();
+	private List<Transaction> bills= new ArrayList<Transaction>();
 	
 	public final Transaction getBill(int i)	{
-		return (Transaction)bills.get(i);
+		return bills.get(i);
 	}
 	public final int getBillCount(){
 		return this.bills.size();
@@ -126,9 +126,9 @@ public class Account
 	public final Hashtable getLabelCounts(){
 		// Build up a frequency table.
 		Hashtable result= new Hashtable();
-		Iterator it=this.bills.iterator();
+		Iterator<Transaction> it=this.bills.iterator();
 		while(it.hasNext()) {
-			Transaction bill = (Transaction)it.next();
+			Transaction bill = it.next();
 			String l = bill.getPayee();
 			if (l!=null){
 				if (result.get(l)!=null) {
@@ -150,9 +150,9 @@ public class Account
 	public final Hashtable getNameCounts(){
 		// Build up a frequency table.
 		Hashtable result= new Hashtable();
-		Iterator it=this.bills.iterator();
+		Iterator<Transaction> it=this.bills.iterator();
 		while(it.hasNext()) {
-			Transaction bill = (Transaction)it.next();
+			Transaction bill = it.next();
 			String l =bill.getDisplayMemo();
 			if (l!=null){
 				if (result.get(l)!=null) {
@@ -182,12 +182,12 @@ public class Account
 	public final Transaction removeBillAt(int index)  {
 		// Fetched before removal so a standard bill's category can be reset through this account
 		// first.
-		Transaction ti=(Transaction)bills.get(index);
+		Transaction ti=bills.get(index);
 		this.saved=false;
 		if (ti.isStandard()) {
 			ti.setCategory("", this);
 		}
-		return (Transaction)bills.remove(index);
+		return bills.remove(index);
 	}
 	
 	
@@ -225,9 +225,9 @@ public class Account
 		stb= new StringBuilder();
 		stb.append("[Account: accountType=" + this.accountType + ",\n");
 		if (bills!=null) {
-			Iterator it=bills.iterator();
+			Iterator<Transaction> it=bills.iterator();
 			while(it.hasNext()){
-				Transaction bill = (Transaction)it.next();
+				Transaction bill = it.next();
 				stb.append(bill.toString());
 			}
 		}
@@ -253,10 +253,10 @@ public final List searchBills(String text, int searchType) {
 	List result= new ArrayList();
 	// text must not be null; matching is case-insensitive on both sides.
 	text=text.toLowerCase();
-	Iterator it=this.bills.iterator();
+	Iterator<Transaction> it=this.bills.iterator();
 	while(it.hasNext()) {
 		found=false;
-		Transaction bill = (Transaction)it.next();
+		Transaction bill = it.next();
 		
 		// Any other searchType matches nothing and returns an empty list.
 		switch (searchType) {
@@ -301,9 +301,9 @@ public final List searchBills(String text, int searchType) {
 	 * @param id
 	 */
 	public final Transaction getBillById(UUID id) {
-		Iterator it=this.bills.iterator();
+		Iterator<Transaction> it=this.bills.iterator();
 		while(it.hasNext()) {
-			Transaction bill = (Transaction)it.next();
+			Transaction bill = it.next();
 			// Linear scan; returns the first bill in list order with this UUID, or null.
 			if (bill.uuid.equals(id)) {
 				return bill;
@@ -320,9 +320,9 @@ public final List searchBills(String text, int searchType) {
 	 * The method also update the start and end date of the account
 	 * @return Sorted collection of bills
 	 */
-	public final List getSortedBills() {
+	public final List<Transaction> getSortedBills() {
 		// Sort a copy of the bills by date
-		List bl= new ArrayList(bills);
+		List<Transaction> bl= new ArrayList<Transaction>(bills);
 		// Sorting a copy leaves the order of bills, and so the indexes used by getBill(i),
 		// unchanged.
 		Collections.sort(bl, ComparatorFactory.createComparator(0, true));
@@ -330,15 +330,15 @@ public final List searchBills(String text, int searchType) {
 		this.startDate=null;
 		this.endDate=null;
 		if (bl.size()>0){
-			this.startDate=((Transaction)bl.get(0)).date;
-			this.endDate=((Transaction)bl.get(bl.size()-1)).date;
+			this.startDate=bl.get(0).date;
+			this.endDate=bl.get(bl.size()-1).date;
 		}
 		// Running balance from the initial amount. Example: initial 1000, amounts -200 then 500
 		// give balances 800 and 1300, and the account balance 1300.
 		long lastBalance=this.initialAmount;
-		Iterator it=bl.iterator();
+		Iterator<Transaction> it=bl.iterator();
 		while(it.hasNext()) {
-			Transaction bill = (Transaction)it.next();
+			Transaction bill = it.next();
 			// Writes into the shared Transaction objects, not copies; the list copy holds the same
 			// instances.
 			bill.balance=lastBalance+bill.getAmount();
@@ -370,24 +370,24 @@ public final List searchBills(String text, int searchType) {
 	 * @throws InvalidKeyException 
 	 * @throws InvalidAlgorithmParameterException 
 	 */
-	public final void save(String charSet) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException  {
+	public final void save(String password) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException  {
 		BufferedWriter bw = null;
 		Log.info(TAG, "save account '"+this.name+"'");
 		try {
 			// Unsaved until the end is reached, since the bills below are marked written one by one.
 			this.saved=false;
 			// The file name comes straight from the account name; name must be set before saving.
-			bw= TextFiles.openWriter(Preferences.getSaveDirectory()+File.separator+this.name+".hmy", charSet);
+			bw= TextFiles.openWriter(Preferences.getSaveDirectory()+File.separator+this.name+".hmy", password);
 			// Save version in the account file
 			bw.write("hmyVersion=2.2.2\n");
 			if (this.accountId!=null) bw.write("ACCTID="+this.accountId+"\n");
 			bw.write("AType="+this.accountType+"\n");
 			bw.write("AInitialAmount="+MoneyUtils.formatAmount(this.initialAmount).replace(" ", "")+"\n");
 			bw.write("AGraphBills="+this.graphBills+"\n");
-			Iterator it=this.bills.iterator();
+			Iterator<Transaction> it=this.bills.iterator();
 			while (it.hasNext())
 			{
-				Transaction bill = (Transaction)it.next();
+				Transaction bill = it.next();
 				bill.writeTo(bw);
 			}
 			// Reached only if every write and the final flush succeeded.
@@ -401,14 +401,14 @@ public final List searchBills(String text, int searchType) {
 	/**
 	 * Load account; errors are rethrown unchecked
 	 */
-	public final void load(String filename, String charSet)	{
+	public final void load(String filename, String password)	{
 		try {
 			// Set first, so the name is kept even if reading fails.
 			this.name=filename;
 			BufferedReader in=null;
 			try {
 				Log.info(TAG, "loadFile("+filename+")");
-				in=TextFiles.openReader(Preferences.getSaveDirectory()+File.separator+filename+".hmy", charSet);
+				in=TextFiles.openReader(Preferences.getSaveDirectory()+File.separator+filename+".hmy", password);
 				String value = in.readLine();
 				// Header lines are key=value; only the first token after '=' is used.
 				StringTokenizer st=new StringTokenizer(value,"=");
@@ -469,7 +469,7 @@ public final List searchBills(String text, int searchType) {
 				}
 				value = in.readLine();
 				// Replaces any bills already held, so loading twice does not duplicate them.
-				this.bills= new java.util.ArrayList();
+				this.bills= new ArrayList<Transaction>();
 				// UUID of the last added transaction; a repeated UUID is its transfer counterpart
 				UUID lastUUID=null;
 				while (value!=null) {
@@ -511,12 +511,12 @@ public final List searchBills(String text, int searchType) {
 	 */
 	public final static List findAccountsWithCategory(String catName) {
 		List accountList = new ArrayList();
-		Iterator it = Account.accounts.iterator();
+		Iterator<Account> it = Account.accounts.iterator();
 		while(it.hasNext()) {
-			Account ac = (Account)it.next();
-			Iterator it2=ac.bills.iterator();
+			Account ac = it.next();
+			Iterator<Transaction> it2=ac.bills.iterator();
 			while(it2.hasNext()) {
-				Transaction b = (Transaction)it2.next();
+				Transaction b = it2.next();
 				// Exact match, unlike renameCategory, which compares collated; each account
 				// appears at most once.
 				if (b.getCategory()!=null && b.getCategory().equals(catName)) {
@@ -534,10 +534,10 @@ public final List searchBills(String text, int searchType) {
 	 * @param newCat New category name
 	 */
 	public final static void renameCategoryInAll(String oldCat, String newCat) {
-		Iterator it = Account.accounts.iterator();
+		Iterator<Account> it = Account.accounts.iterator();
 		Account ac=null;
 		while(it.hasNext()) {
-			ac=(Account)it.next();
+			ac=it.next();
 			ac.renameCategory(oldCat, newCat);
 		}
 	}
@@ -548,11 +548,11 @@ public final List searchBills(String text, int searchType) {
 	
 
 	public final static Account findAccount(String label) {
-		Iterator it=Account.accounts.iterator();
+		Iterator<Account> it=Account.accounts.iterator();
 		Account a=null;
 		while (it.hasNext())
 		{
-			a=(Account)it.next();
+			a=it.next();
 			// First account whose name equals the label; null if none.
 			if (a.name.equals(label)) return a;
 		}
@@ -583,9 +583,9 @@ public final List searchBills(String text, int searchType) {
 
 		// Every account is scanned, since transfers in other accounts name this one as their
 		// category.
-		Iterator it = Account.accounts.iterator();
+		Iterator<Account> it = Account.accounts.iterator();
 		while(it.hasNext()) {
-			Account ac=(Account)it.next();
+			Account ac=it.next();
 			ac.updateCategoryReferences(oldName, newName);
 		}
 		try {
@@ -603,7 +603,7 @@ public final List searchBills(String text, int searchType) {
 	 * @param startDate
 	 * @param isExpenses
 	 */
-	public final static Map getCategoriesByGrossAmounts2(Date startDate, boolean isExpenses) {
+	public final static Map getCategoriesByGrossAmounts(Date startDate, boolean isExpenses) {
 		Map<String, Long> mapCats = new Hashtable<String, Long>();
 		Iterator it=Account.accounts.iterator();
 		// Populate the list with all categories (and sum)
@@ -614,9 +614,9 @@ public final List searchBills(String text, int searchType) {
 					|| ac.accountType.equals("Cash")
 					|| ac.accountType.equals("CCard")) {
 				Log.verbose(TAG, "getCategoriesByGrossAmounts(): calculating for account '"+ac.name+"'");
-				Iterator it2=ac.bills.iterator();
+				Iterator<Transaction> it2=ac.bills.iterator();
 				while(it2.hasNext()) {
-					Transaction b = (Transaction)it2.next();
+					Transaction b = it2.next();
 					// Zero amounts are never counted; only the sign matching isExpenses is summed.
 					if (isExpenses && b.getAmount()<0 || !isExpenses && b.getAmount()>0) {
 						// Strictly after startDate; bills dated exactly at startDate are left out.
@@ -675,7 +675,7 @@ public final List searchBills(String text, int searchType) {
 	/**
 	 * Return the category list, with corresponding expenses
 	 */
-	public final static Map getCategoriesByNetAmounts2(Date startDate, boolean isExpenses) {
+	public final static Map getCategoriesByNetAmounts(Date startDate, boolean isExpenses) {
 		Map mapCats = new Hashtable();
 		Iterator it=Account.accounts.iterator();
 		// Populate the list with all categories (and sum)
@@ -685,10 +685,10 @@ public final List searchBills(String text, int searchType) {
 					|| ac.accountType.equals("Cash")
 					|| ac.accountType.equals("CCard")) {
 				Log.verbose(TAG, "getCategoriesByNetAmounts(): calculating for account '"+ac.name+"'");				
-				Iterator it2=ac.bills.iterator();
+				Iterator<Transaction> it2=ac.bills.iterator();
 				
 				while(it2.hasNext()) {
-					Transaction b = (Transaction)it2.next();
+					Transaction b = it2.next();
 					if (b.getDate().after(startDate)) {
 						// Add net operation only if the operation is not within the same account type
 						// This will not remove transfer done from banking to cash accounts (remove only "pure" transfer between 2 transactions)
@@ -753,9 +753,9 @@ public final List searchBills(String text, int searchType) {
 	 */
 	public final void renameCategory(String oldCat, String newCat)
 	{
-		Iterator it = this.bills.iterator();
+		Iterator<Transaction> it = this.bills.iterator();
 		while(it.hasNext())	{
-			Transaction b = (Transaction)it.next();
+			Transaction b = it.next();
 			if (b.getCategory()!=null)
 			{
 				// Collated comparison, so names that differ only in ways the collation ignores are
@@ -767,18 +767,18 @@ public final List searchBills(String text, int searchType) {
 			}
 			if (b.splits!=null)
 			{
-				Iterator it2 = b.splits.iterator();	
+				Iterator<OperationRecord> it2 = b.splits.iterator();	
 				while(it2.hasNext())
 				{
-					OperationRecord oi = (OperationRecord)it2.next();
-					if (oi.note!=null)
+					OperationRecord oi = it2.next();
+					if (oi.category!=null)
 					{
-						if (MoneyUtils.compareCollated(oi.note, oldCat)==0)
+						if (MoneyUtils.compareCollated(oi.category, oldCat)==0)
 						{
-							oi.note=newCat;
-							// isSaved() treats a bill whose dirty flag is false as unsaved, so
+							oi.category=newCat;
+							// isSaved() treats a bill whose saved flag is false as unsaved, so
 							// clearing it marks the account for saving.
-							b.dirty=false;
+							b.saved=false;
 						}
 					}
 				}
@@ -792,15 +792,15 @@ public final List searchBills(String text, int searchType) {
 	 * @param newName
 	 */
 	private void updateCategoryReferences(String oldName, String newName) {
-		Iterator it = bills.iterator();
+		Iterator<Transaction> it = bills.iterator();
 		while(it.hasNext()) {
-			Transaction b = (Transaction)it.next();
+			Transaction b = it.next();
 			// Transfer categories hold the target account name in square brackets and must match
 			// exactly.
 			if (b.category!=null && b.category.equals("["+oldName+"]")) {
 				b.category="["+newName+"]";
 				// The account is rewritten on the next save.
-				b.dirty=false;
+				b.saved=false;
 			}
 		}
 	}
@@ -808,13 +808,13 @@ public final List searchBills(String text, int searchType) {
 	
 	/**
 	 * Add all bills of the collection to the account
-	 * @param it
+	 * @param newBills
 	 */
-	public final void addBills(List it)
+	public final void addBills(List<Transaction> newBills)
 	{
 		// An empty list leaves the saved state untouched.
-		if (it.size()<=0) return;
-		this.bills.addAll(it);
+		if (newBills.size()<=0) return;
+		this.bills.addAll(newBills);
 		this.saved=false;
 	}
 	
@@ -825,8 +825,8 @@ public final List searchBills(String text, int searchType) {
 	public final Transaction findSimilarBill(Transaction bill) {
 		Transaction b;
 		Transaction foundBill=null;
-		for (Iterator i = bills.iterator(); i.hasNext();) {
-			b = (Transaction)i.next();
+		for (Iterator<Transaction> i = bills.iterator(); i.hasNext();) {
+			b = i.next();
 			// Same amount and a different UUID, so the bill never matches itself.
 			if (!(b.uuid.equals(bill.uuid)) && (b.amount == bill.amount)) {
 				Calendar c=Calendar.getInstance(MoneyUtils.parseLocale(Preferences.getStringProperty("hmy.locale")));
@@ -860,8 +860,8 @@ public final List searchBills(String text, int searchType) {
 		int applied=0;
 		int id=-1;
 		Transaction b;
-		for (Iterator i = bills.iterator(); i.hasNext();) {
-			b = (Transaction)i.next();
+		for (Iterator<Transaction> i = bills.iterator(); i.hasNext();) {
+			b = i.next();
 			// Only newly imported, non-standard bills whose category is not locked get a category.
 			if (b.isNewlyImported() && !b.isStandard() && !b.isCategoryLocked()) {
 				id=MoneyUtils.findMatchingTransaction(b, this);
@@ -878,12 +878,12 @@ public final List searchBills(String text, int searchType) {
 	
 	public final boolean isSaved() {
 		if (!saved) return saved;
-		Iterator i = bills.iterator();
+		Iterator<Transaction> i = bills.iterator();
 		Transaction b;
 		while (i.hasNext()) {
-			b = (Transaction)i.next();
-			// Any bill with dirty false makes the whole account unsaved.
-			if (!b.dirty) return b.dirty;
+			b = i.next();
+			// Any bill with saved false makes the whole account unsaved.
+			if (!b.saved) return b.saved;
 		}
 		return true;
 	}
@@ -892,11 +892,11 @@ public final List searchBills(String text, int searchType) {
 	 * Looking for non-empty bill
 	 */
 	public final int countNonEmptyBills() {
-		Iterator i = bills.iterator();
+		Iterator<Transaction> i = bills.iterator();
 		Transaction b;
 		int count = 0;
 		while (i.hasNext()) {
-			b = (Transaction)i.next();
+			b = i.next();
 			// Standard bills count only when they carry a transfer.
 			if (!b.isStandard() || b.transfer!=null) {
 				count++;
@@ -909,11 +909,11 @@ public final List searchBills(String text, int searchType) {
 	
 	public final int countFlaggedBills()
 	{
-		Iterator it = this.bills.iterator();
+		Iterator<Transaction> it = this.bills.iterator();
 		int count=0;
 		while(it.hasNext())
 		{
-			Transaction b = (Transaction)it.next();
+			Transaction b = it.next();
 			// Voided bills are what this method counts as flagged.
 			if (b.isVoided()) {
 				count++;

@@ -11,7 +11,7 @@ public final class AccountGroup {
 	/**
 	 * Raw list of group members, shown by toString.
 	 */
-	public List members=new ArrayList();
+	public List<DatedAmount> members=new ArrayList<DatedAmount>();
 	public AccountGroup(String name) {
 		this.name=name;
 	}

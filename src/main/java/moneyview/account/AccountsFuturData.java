@@ -22,8 +22,8 @@ public final class AccountsFuturData {
 	@Override
 	public final String toString() {
 		String result="[AccountsFuturData min="+minAmount+" , max="+maxAmount+",\n";
-		for (Iterator i=groups.iterator();i.hasNext();) {
-			AccountGroup ag = (AccountGroup)i.next();
+		for (Iterator<AccountGroup> i=groups.iterator();i.hasNext();) {
+			AccountGroup ag = i.next();
 			result+=ag.toString()+"\n";
 		}
 		return result;

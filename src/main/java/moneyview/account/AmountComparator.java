@@ -2,7 +2,7 @@ package moneyview.account;
 
 import java.util.Comparator;
 
-final class AmountComparator implements Comparator {
+final class AmountComparator implements Comparator<Transaction> {
 	private final boolean ascending;
 	AmountComparator(boolean ascending) {
 		this.ascending = ascending;
@@ -15,9 +15,7 @@ final class AmountComparator implements Comparator {
 	/**
 	 * Orders by signed amount, so debits come before credits when ascending; ties by date.
 	 */
-	public final int compare(Object o1, Object o2) {
-		Transaction t1 = (Transaction) o1;
-		Transaction t2 = (Transaction) o2;
+	public final int compare(Transaction t1, Transaction t2) {
 		int cmp = Long.compare(t1.getAmount(), t2.getAmount());
 		if (cmp == 0) {
 			cmp = t1.getDate().compareTo(t2.getDate());

@@ -2,7 +2,7 @@ package moneyview.account;
 
 import java.util.Comparator;
 
-final class BalanceComparator implements Comparator {
+final class BalanceComparator implements Comparator<Transaction> {
 	private final boolean ascending;
 	BalanceComparator(boolean ascending) {
 		this.ascending = ascending;
@@ -15,9 +15,7 @@ final class BalanceComparator implements Comparator {
 	/**
 	 * Orders by running balance with ties broken by date; descending reverses both keys.
 	 */
-	public final int compare(Object o1, Object o2) {
-		Transaction t1 = (Transaction) o1;
-		Transaction t2 = (Transaction) o2;
+	public final int compare(Transaction t1, Transaction t2) {
 		int cmp = Long.compare(t1.getBalance(), t2.getBalance());
 		if (cmp == 0) {
 			cmp = t1.getDate().compareTo(t2.getDate());

@@ -15,7 +15,7 @@ public class Categories {
 	private static final String logTag=Categories.class.getSimpleName();
 
 	/** List of all category labels */
-	private static List categories=new ArrayList();
+	private static List<String> categories=new ArrayList<String>();
 	/** Indicates if the categories are saved */
 	private static boolean clean=true;
 	/** Indicates if the categories are sorted */
@@ -70,19 +70,19 @@ public class Categories {
 	/** Remove categories whose label means no category */
 	public static void removeUnnamedCategories() {
 		// Find categories without name
-		List tmp=new ArrayList();
+		List<String> tmp=new ArrayList<String>();
 		// Matches are collected first because removing inside this loop would throw
 		// ConcurrentModificationException.
-		for (Iterator it=categories.iterator(); it.hasNext(); ) {
-			String cat=(String)it.next();
+		for (Iterator<String> it=categories.iterator(); it.hasNext(); ) {
+			String cat=it.next();
 			if (cat.equals(Language.getMessage("NoCategory"))) tmp.add(cat);
 			if (cat.equals("null")) tmp.add(cat);
 			if (cat.equals("<aucune>")) tmp.add(cat);
 		}
 
 		// Remove them
-		for (Iterator it=tmp.iterator(); it.hasNext(); ) {
-			String cat=(String)it.next();
+		for (Iterator<String> it=tmp.iterator(); it.hasNext(); ) {
+			String cat=it.next();
 			categories.remove(cat);
 		}
 	}
@@ -109,8 +109,8 @@ public class Categories {
 	 */
 	public static final List<String> getUserCategories() {
 		List<String> result=new ArrayList<String>();
-		for (Iterator it=categories.iterator(); it.hasNext(); ) {
-			String cat=(String)it.next();
+		for (Iterator<String> it=categories.iterator(); it.hasNext(); ) {
+			String cat=it.next();
 			if (!cat.startsWith("[")) result.add(cat);
 		}
 		return result;
@@ -144,7 +144,7 @@ public class Categories {
 		if (clean) return;
 
 		// Clear previous values
-		List tmp=new ArrayList();
+		List<String> tmp=new ArrayList<String>();
 		for (Iterator it=prop.keySet().iterator(); it.hasNext(); ) {
 			String key=(String)it.next();
 			// Category definition
@@ -152,18 +152,18 @@ public class Categories {
 				tmp.add(key);
 			}
 		}
-		for (Iterator it=tmp.iterator(); it.hasNext(); ) {
-			String key=(String)it.next();
+		for (Iterator<String> it=tmp.iterator(); it.hasNext(); ) {
+			String key=it.next();
 			prop.remove(key);
 		}
 
 		// Set new categories
 		int count=0;
 		// Keys are numbered from 1 in list order: hmy.category1 to hmy.categoryN.
-		for (Iterator it=categories.iterator(); it.hasNext(); ) {
+		for (Iterator<String> it=categories.iterator(); it.hasNext(); ) {
 			count++;
 			String catName="hmy.category"+count;
-			String cat=(String)it.next();
+			String cat=it.next();
 			prop.put(catName, cat);
 		}
 	}
@@ -201,7 +201,7 @@ public class Categories {
 	 * @param labels text only used in the log
 	 * @see moneyview.locale.Language.getDefaultCategories()
 	 */
-	public static void removeUnusedDefaultCategories2(String labels) {
+	public static void removeUnusedDefaultCategories(String labels) {
 		Log.info(logTag, "removeUnusedDefaultCategories("+labels+")");
 
 		String[] catLabels=Language.getDefaultCategories();
@@ -211,7 +211,7 @@ public class Categories {
 			if (hasCategory(catName)
 				&& Account.findAccountsWithCategory(catName).isEmpty()
 				// Scheduled operations still using this category ?
-				&& !PlannedOperation.existsWithName(catName)) {
+				&& !PlannedOperation.existsWithCategory(catName)) {
 				removeCategory(catName);
 			}
 		}
@@ -222,7 +222,7 @@ public class Categories {
 	/** Add categories if they do not already exist
 	 * @param labels text only used in the log
 	 */
-	public static void addDefaultCategories2(String labels) {
+	public static void addDefaultCategories(String labels) {
 		Log.info(logTag, "addDefaultCategories("+labels+")");
 
 		String[] catLabels=Language.getDefaultCategories();

@@ -9,8 +9,8 @@ import java.util.Comparator;
 public class ComparatorFactory {
 	private static final String TAG = ComparatorFactory.class.getSimpleName();
 
-	public static Comparator createComparator(int columnNumber, boolean ascending) {
-		Comparator comparator;
+	public static Comparator<Transaction> createComparator(int columnNumber, boolean ascending) {
+		Comparator<Transaction> comparator;
 		switch (columnNumber) {
 		case 1:
 			comparator = new PayeeComparator(ascending);

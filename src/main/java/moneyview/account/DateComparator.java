@@ -2,7 +2,7 @@ package moneyview.account;
 
 import java.util.Comparator;
 
-final class DateComparator implements Comparator {
+final class DateComparator implements Comparator<Transaction> {
     private final boolean ascending;
 
     @Override
@@ -11,17 +11,14 @@ final class DateComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object o1, Object o2) {
-        // Both arguments must be Transaction instances; anything else throws ClassCastException.
-        Transaction obj1 = (Transaction) o1;
-        Transaction obj2 = (Transaction) o2;
-        int out = obj1.date.compareTo(obj2.date);
+    public final int compare(Transaction t1, Transaction t2) {
+        int out = t1.date.compareTo(t2.date);
         // On equal dates the larger amount comes first; the descending flip below reverses this
         // tie-break too.
         if (out == 0) {
-            if (obj1.amount > obj2.amount)
+            if (t1.amount > t2.amount)
                 out = -1;
-            if (obj1.amount < obj2.amount)
+            if (t1.amount < t2.amount)
                 out = 1;
         }
         if (!ascending)

@@ -2,7 +2,7 @@ package moneyview.account;
 
 import java.util.Comparator;
 
-final class MemoComparator implements Comparator {
+final class MemoComparator implements Comparator<Transaction> {
 	private final boolean ascending;
 	MemoComparator(boolean ascending) {
 		this.ascending = ascending;
@@ -15,9 +15,7 @@ final class MemoComparator implements Comparator {
 	/**
 	 * Uses the raw memo, not getDisplayMemo, so the reconcile suffix has no effect; ties by date.
 	 */
-	public final int compare(Object o1, Object o2) {
-		Transaction t1 = (Transaction) o1;
-		Transaction t2 = (Transaction) o2;
+	public final int compare(Transaction t1, Transaction t2) {
 		int cmp = MoneyUtils.compareIgnoreCase(t1.memo, t2.memo);
 		if (cmp == 0) {
 			cmp = t1.getDate().compareTo(t2.getDate());

@@ -213,10 +213,10 @@ public class MoneyUtils
    }
 
    /**
-    * Accepts "/" or "'" as separators. With usDate the first field is the day and the second the
+    * Accepts "/" or "'" as separators. With dayFirst the first field is the day and the second the
     * month; otherwise the first is the month. Only upper bounds are checked.
     */
-   public static Date parseSlashDate(String dateStr, boolean usDate)
+   public static Date parseSlashDate(String dateStr, boolean dayFirst)
    {
       try
       {
@@ -231,10 +231,10 @@ public class MoneyUtils
          int i2 = Integer.parseInt(d2);
 
          String errmsg = "Date is in french format";
-         if (usDate)
+         if (dayFirst)
             errmsg = "Date is in US format";
 
-         if (usDate)
+         if (dayFirst)
          {
             // An AccountException when the month field exceeds 12 signals that the file uses the
             // other field order.
@@ -264,7 +264,7 @@ public class MoneyUtils
             throw new Exception("Year is not correctly formated in date : " + y1);
 
          GregorianCalendar g = null;
-         if (usDate)
+         if (dayFirst)
          {
             g = new GregorianCalendar(y, i2 - 1, i1);
          }
@@ -308,18 +308,18 @@ public class MoneyUtils
    }
 
    /**
-    * With saveAll false, only accounts not yet saved are written. A failing account is logged and
+    * With force false, only accounts not yet saved are written. A failing account is logged and
     * the rest still save. Planned operations and preferences are stored afterwards regardless.
     */
-   public static void saveAll(boolean saveAll)
+   public static void saveAll(boolean force)
    {
-      for (Account a : (List<Account>) Account.accounts)
+      for (Account a : Account.accounts)
       {
          try
          {
             if (a.isSaved())
             {
-               if (!saveAll)
+               if (!force)
                   continue;
             }
             a.save(MainWindow.accountFilePassword);
@@ -331,7 +331,7 @@ public class MoneyUtils
          }
       }
 
-      PlannedOperation.saveOperations(saveAll, MainWindow.accountFilePassword);
+      PlannedOperation.saveOperations(force, MainWindow.accountFilePassword);
 
       Preferences.storeProperties();
    }
@@ -451,33 +451,32 @@ public class MoneyUtils
    {
       List data = new ArrayList();
 
-      List transactions = a.getSortedBills();
+      List<Transaction> transactions = a.getSortedBills();
 
       Calendar c = Calendar.getInstance();
       c.setTime(d1);
 
-      long operationIndex = 0L;
-      int bi = 0;
-      int bme = transactions.size() - 1;
-      if (bme >= 0)
+      long balance = 0L;
+      int billIndex = 0;
+      int lastIndex = transactions.size() - 1;
+      if (lastIndex >= 0)
       {
          while (true)
          {
-            Transaction t = (Transaction) transactions.get(bi);
+            Transaction t = transactions.get(billIndex);
             boolean reached = t.date.getTime() <= c.getTimeInMillis();
             if (reached)
             {
-               operationIndex = t.balance;
+               balance = t.balance;
             }
-            if ((t.date.getTime() > c.getTimeInMillis()) || (bi >= bme))
+            if ((t.date.getTime() > c.getTimeInMillis()) || (billIndex >= lastIndex))
             {
-               DatedAmount aa = new DatedAmount();
-               aa.date = c.getTime();
-               aa.amount = operationIndex;
-               data.add(aa);
+               DatedAmount point = new DatedAmount();
+               point.date = c.getTime();
+               point.amount = balance;
+               data.add(point);
 
-               // Field 5 is Calendar.DATE, so this advances one day.
-               c.add(5, 1);
+               c.add(Calendar.DATE, 1);
             }
 
             if (c.getTimeInMillis() > d2.getTime())
@@ -485,7 +484,7 @@ public class MoneyUtils
 
             // A bill that lies after the day just emitted is kept for the next day.
             if (reached)
-               bi = Math.min(bi + 1, bme);
+               billIndex = Math.min(billIndex + 1, lastIndex);
          }
       }
 
@@ -507,41 +506,40 @@ public class MoneyUtils
 
       for (String accountName : accountNames)
       {
-         GregorianCalendar date1 = new GregorianCalendar();
+         GregorianCalendar day = new GregorianCalendar();
 
          // 86400000 ms is one day.
-         date1.setTimeInMillis(System.currentTimeMillis() + (startTomorrow ? 86400000 : 0));
+         day.setTimeInMillis(System.currentTimeMillis() + (startTomorrow ? 86400000 : 0));
 
-         // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. Milliseconds are left as they
-         // were.
-         date1.set(11, 0);
-         date1.set(12, 0);
-         date1.set(13, 0);
+         // Milliseconds are left as they were.
+         day.set(Calendar.HOUR_OF_DAY, 0);
+         day.set(Calendar.MINUTE, 0);
+         day.set(Calendar.SECOND, 0);
 
          Account a = Account.findAccount(accountName);
          if (a == null)
          {
             continue;
          }
-         List bills = a.getSortedBills();
+         List<Transaction> bills = a.getSortedBills();
 
          long startbalance = 0L;
          if (bills.size() > 0)
          {
-            startbalance = ((Transaction) bills.get(bills.size() - 1)).balance;
+            startbalance = bills.get(bills.size() - 1).balance;
          }
 
-         AccountGroup accountFuturData = new AccountGroup(a.name);
+         AccountGroup group = new AccountGroup(a.name);
 
          for (int i = 0; i < daysCount; i++)
          {
-            long balance = PlannedOperation.computeBalance(a.name, date1.getTime());
+            long balance = PlannedOperation.computeBalance(a.name, day.getTime());
 
             DatedAmount item = new DatedAmount();
             item.amount = balance + startbalance;
-            item.date = date1.getTime();
+            item.date = day.getTime();
 
-            accountFuturData.members.add(item);
+            group.members.add(item);
 
             // Same total as item.amount, used for the overall range.
             balance += startbalance;
@@ -556,10 +554,10 @@ public class MoneyUtils
                futurData.maxAmount = balance;
             }
 
-            date1.add(5, 1);
+            day.add(Calendar.DATE, 1);
          }
 
-         futurData.groups.add(accountFuturData);
+         futurData.groups.add(group);
       }
 
       return futurData;
@@ -597,7 +595,7 @@ public class MoneyUtils
    public static <K extends Comparable<? super K>, V extends Comparable<? super V>> Map<K, V> sortByValue(Map<K, V> map, boolean descending)
    {
       List<Map.Entry<K, V>> list = new LinkedList<Map.Entry<K, V>>(map.entrySet());
-      Collections.sort(list, new EntryValueComparator(descending));
+      Collections.sort(list, new EntryValueComparator<K, V>(descending));
 
       Map<K, V> result = new LinkedHashMap<K, V>();
       for (Map.Entry<K, V> entry : list)

@@ -2,7 +2,7 @@ package moneyview.account;
 
 import java.util.Comparator;
 
-final class NumComparator implements Comparator {
+final class NumComparator implements Comparator<Transaction> {
 	private final boolean ascending;
 	NumComparator(boolean ascending) {
 		this.ascending = ascending;
@@ -15,9 +15,7 @@ final class NumComparator implements Comparator {
 	/**
 	 * Case-insensitive num order with ties broken by date; descending reverses both keys.
 	 */
-	public final int compare(Object o1, Object o2) {
-		Transaction t1 = (Transaction) o1;
-		Transaction t2 = (Transaction) o2;
+	public final int compare(Transaction t1, Transaction t2) {
 		int cmp = MoneyUtils.compareIgnoreCase(t1.getNum(), t2.getNum());
 		if (cmp == 0) {
 			cmp = t1.getDate().compareTo(t2.getDate());

@@ -26,22 +26,22 @@ public class OfxLineParser
    /**
     * Never cleared, so loading a second file on the same instance appends to the first list.
     */
-   private List transactions = new ArrayList();
+   private List<Transaction> transactions = new ArrayList<Transaction>();
 
-   public final List loadFile2(String pathName)
+   public final List<Transaction> loadFile(String pathName)
       throws IOException
    {
-      BufferedReader _in = null;
+      BufferedReader in = null;
 
       try
       {
          Log.info(logTag, new StringBuilder().append("loadFile(").append(pathName).append(")").toString());
 
-         _in = new BufferedReader(new InputStreamReader(new FileInputStream(pathName), "ISO-8859-1"));
+         in = new BufferedReader(new InputStreamReader(new FileInputStream(pathName), "ISO-8859-1"));
 
          String line;
 
-         while ((line = _in.readLine()) != null)
+         while ((line = in.readLine()) != null)
          {
 
             line = line.trim();
@@ -59,7 +59,7 @@ public class OfxLineParser
             // the transaction block.
             if (line.startsWith("<STMTTRN>"))
             {
-               Transaction t = parseTransaction(_in);
+               Transaction t = parseTransaction(in);
                // parseCompactDate already falls back to the current time. This covers a block with
                // no DTPOSTED line at all.
                if (t.getDate() == null)
@@ -74,8 +74,8 @@ public class OfxLineParser
       }
       finally
       {
-         if (_in != null)
-            _in.close();
+         if (in != null)
+            in.close();
          // Runs even when reading fails part way.
          Categories.sort();
       }

@@ -32,13 +32,13 @@ public class OfxSaxParser extends DefaultHandler
    /**
     * Never cleared, so repeated loads on one instance accumulate.
     */
-   private List transactions = new ArrayList();
+   private List<Transaction> transactions = new ArrayList<Transaction>();
 
    private StringBuffer textBuffer;
 
    private Transaction currentTransaction;
 
-   public final List loadFile3(String pathName)
+   public final List<Transaction> loadFile(String pathName)
       throws IOException, ParserConfigurationException, SAXException
    {
       try

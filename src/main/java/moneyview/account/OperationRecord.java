@@ -1,24 +1,24 @@
 package moneyview.account;
 
 /**
- Plain holder for the values of one operation record.
+ Plain holder for the values of one split of an operation.
  */
 public final class OperationRecord {
     /**
-     * Operation timestamp.
+     * Split amount.
      */
-    public long timestamp;
+    public long amount;
     /**
-     * Operation label.
+     * Split memo.
      */
-    public String label;
+    public String memo;
     /**
-     * Operation note.
+     * Split category.
      */
-    public String note;
+    public String category;
     /**
-     * Operation amount.
+     * Split percent.
      */
-    public float amount;
+    public float percent;
 
 }

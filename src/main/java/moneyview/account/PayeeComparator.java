@@ -2,7 +2,7 @@ package moneyview.account;
 
 import java.util.Comparator;
 
-final class PayeeComparator implements Comparator {
+final class PayeeComparator implements Comparator<Transaction> {
 	private final boolean ascending;
 	PayeeComparator(boolean ascending) {
 		this.ascending = ascending;
@@ -16,9 +16,7 @@ final class PayeeComparator implements Comparator {
 	 * Case-insensitive payee order with ties broken by date; descending reverses the date
 	 * tie-break too.
 	 */
-	public final int compare(Object o1, Object o2) {
-		Transaction t1 = (Transaction) o1;
-		Transaction t2 = (Transaction) o2;
+	public final int compare(Transaction t1, Transaction t2) {
 		int cmp = MoneyUtils.compareIgnoreCase(t1.getPayee(), t2.getPayee());
 		if (cmp == 0) {
 			cmp = t1.getDate().compareTo(t2.getDate());

@@ -22,13 +22,13 @@ import moneyview.prefs.Preferences;
 import moneyview.prefs.VersionComparator;
 
 public class PlannedOperation extends Transaction {
-    private static final String TAG2 = PlannedOperation.class.getSimpleName();
+    private static final String TAG = PlannedOperation.class.getSimpleName();
 
     /**
-     * Shared by every static method here. removeExtra replaces this reference, so a List obtained
+     * Shared by every static method here. loadOperations replaces this reference, so a List obtained
      * earlier keeps the old contents.
      */
-    public static List operations = new ArrayList();
+    public static List<PlannedOperation> operations = new ArrayList<PlannedOperation>();
 
     /**
      * Cleared by list-level changes (add, remove, graphDays) and set again only by a completed
@@ -84,7 +84,7 @@ public class PlannedOperation extends Transaction {
     /**
      @return -1 on unknown
      */
-    public static int parseLine(String periodicity) {
+    public static int parsePeriodicity(String periodicity) {
         // Inverse of getPeriodicityLabel, matched against labels in the current language, so text
         // stored in another language gives -1. A null argument throws.
         if (periodicity.equals(Language.getMessage("plannedOperationPeriodicityDaily")))
@@ -118,10 +118,10 @@ public class PlannedOperation extends Transaction {
     }
 
     public static PlannedOperation getOperation(int idx) {
-        return (PlannedOperation) operations.get(idx);
+        return operations.get(idx);
     }
 
-    public static int syncTransferCounterpart() {
+    public static int getOperationCount() {
         int out = operations.size();
 
         return out;
@@ -138,7 +138,7 @@ public class PlannedOperation extends Transaction {
      * null was stored.
      */
     public static PlannedOperation removeOperation(int idx) {
-        PlannedOperation out = (PlannedOperation) operations.remove(idx);
+        PlannedOperation out = operations.remove(idx);
 
         if (out != null)
             upToDate = false;
@@ -154,26 +154,26 @@ public class PlannedOperation extends Transaction {
      * Sorts the shared list in place with comparator 0, ascending. Indices taken earlier from
      * getOperation or indexOfOperation may no longer match.
      */
-    public static void flushPendingSplit() {
-        Comparator comp = ComparatorFactory.createComparator(0, true);
+    public static void sortOperations() {
+        Comparator<Transaction> comp = ComparatorFactory.createComparator(0, true);
         Collections.sort(operations, comp);
     }
 
-    public static List findSimilarOperations(String accName, long absAmount, Date date) {
-        List out = new ArrayList();
+    public static List<PlannedOperation> findSimilarOperations(String accName, long absAmount, Date date) {
+        List<PlannedOperation> out = new ArrayList<PlannedOperation>();
 
         // Sorts the shared list in place, so results come in that order and earlier list indices
         // may no longer match.
-        PlannedOperation.flushPendingSplit();
+        PlannedOperation.sortOperations();
 
         GregorianCalendar cd1 = new GregorianCalendar();
         cd1.setTime(date);
         GregorianCalendar cd2 = new GregorianCalendar();
         cd2.setTime(date);
 
-        Iterator piIter = operations.iterator();
+        Iterator<PlannedOperation> piIter = operations.iterator();
         while (piIter.hasNext()) {
-            PlannedOperation pi = (PlannedOperation) piIter.next();
+            PlannedOperation pi = piIter.next();
 
             // An item whose accountName is null throws NullPointerException here.
             if (pi.accountName.equals(accName) == false)
@@ -210,13 +210,13 @@ public class PlannedOperation extends Transaction {
         if (!force) {
             // nothing to write when the list and every item are already saved
             boolean saved = upToDate;
-            Iterator piIter = operations.iterator();
+            Iterator<PlannedOperation> piIter = operations.iterator();
 
             while (piIter.hasNext()) {
-                PlannedOperation pi = (PlannedOperation) piIter.next();
+                PlannedOperation pi = piIter.next();
 
-                if (pi.dirty == false) {
-                    saved = pi.dirty;
+                if (pi.saved == false) {
+                    saved = pi.saved;
                     break;
                 }
             }
@@ -228,19 +228,19 @@ public class PlannedOperation extends Transaction {
         BufferedWriter writer = null;
 
         try {
-            Log.debug(TAG2, "saveItems(forceSave=" + force + ")");
+            Log.debug(TAG, "saveItems(forceSave=" + force + ")");
 
             String filename = Preferences.getSaveDirectory() + File.separator + "plannedOp.hpmy";
             writer = TextFiles.openWriter(filename, password);
 
-            // Header order must match removeExtra: version line first, then graphDays, then one
+            // Header order must match loadOperations: version line first, then graphDays, then one
             // block per item.
             writer.write("hmyVersion=2.2.2\n");
             writer.write("graphDays=" + graphDays + "\n");
 
-            Iterator piIter = operations.iterator();
+            Iterator<PlannedOperation> piIter = operations.iterator();
             while (piIter.hasNext()) {
-                PlannedOperation pi = (PlannedOperation) piIter.next();
+                PlannedOperation pi = piIter.next();
                 pi.writeTo(writer);
             }
 
@@ -250,7 +250,7 @@ public class PlannedOperation extends Transaction {
             upToDate = true;
         } catch (Exception ex) {
             upToDate = false;
-            Log.error(TAG2, "saveItems() : " + ex);
+            Log.error(TAG, "saveItems() : " + ex);
         } finally {
             try {
                 if (writer != null)
@@ -260,11 +260,11 @@ public class PlannedOperation extends Transaction {
         }
     }
 
-    public static void removeExtra(String password) {
+    public static void loadOperations(String password) {
         BufferedReader reader = null;
 
         try {
-            Log.debug(TAG2, "loadItems()");
+            Log.debug(TAG, "loadItems()");
 
             String filename = Preferences.getSaveDirectory() + File.separator + "plannedOp.hpmy";
             reader = TextFiles.openReader(filename, password);
@@ -272,7 +272,7 @@ public class PlannedOperation extends Transaction {
             // The list is replaced only after the reader opens, so a failed open keeps the
             // previous items. An empty file fails on the null first line and leaves the list
             // empty.
-            operations = new ArrayList();
+            operations = new ArrayList<PlannedOperation>();
             String line = reader.readLine();
             StringTokenizer token = new StringTokenizer(line, "=");
 
@@ -288,7 +288,7 @@ public class PlannedOperation extends Transaction {
             }
 
             if (VersionComparator.compareVersions("1.2.1", version) >= 0L) {
-                Log.info(TAG2, "Handling pre 1.2.1 version for planned items : " + version);
+                Log.info(TAG, "Handling pre 1.2.1 version for planned items : " + version);
             }
 
             // The line read here is consumed as header even when it is not graphDays; items start
@@ -306,18 +306,18 @@ public class PlannedOperation extends Transaction {
                     }
                 } catch (Exception ex) {
                     // skip the faulty item and keep reading
-                    Log.error(TAG2, "loadItems() : error on one planned item=" + ex);
+                    Log.error(TAG, "loadItems() : error on one planned item=" + ex);
                     continue;
                 }
                 break;
             }
 
             // Loaded items are kept sorted with comparator 0, ascending.
-            PlannedOperation.flushPendingSplit();
+            PlannedOperation.sortOperations();
         } catch (FileNotFoundException fnfEx) {
-            Log.info(TAG2, "loadItems() : No file for planned items");
+            Log.info(TAG, "loadItems() : No file for planned items");
         } catch (Exception ex) {
-            Log.error(TAG2, "loadItems() : " + ex);
+            Log.error(TAG, "loadItems() : " + ex);
             ex.printStackTrace(System.err);
         } finally {
             try {
@@ -330,10 +330,10 @@ public class PlannedOperation extends Transaction {
 
     public static long computeBalance(String accName, Date date) {
         long lnum = 0;
-        Iterator piIter = operations.iterator();
+        Iterator<PlannedOperation> piIter = operations.iterator();
 
         while (piIter.hasNext()) {
-            PlannedOperation pi = (PlannedOperation) piIter.next();
+            PlannedOperation pi = piIter.next();
 
             if (pi.accountName.equals(accName)) {
                 GregorianCalendar cdpi = new GregorianCalendar();
@@ -373,15 +373,15 @@ public class PlannedOperation extends Transaction {
     }
 
     public static void renameAccount(String oldName, String newName) {
-        Iterator piIter = operations.iterator();
+        Iterator<PlannedOperation> piIter = operations.iterator();
 
         while (piIter.hasNext()) {
-            PlannedOperation pi = (PlannedOperation) piIter.next();
+            PlannedOperation pi = piIter.next();
 
             // Both the owning account name and the bracketed transfer category are renamed.
             if (pi.accountName.equals(oldName)) {
                 pi.accountName = newName;
-                pi.dirty = false;
+                pi.saved = false;
             }
 
             if (pi.category == null)
@@ -389,7 +389,7 @@ public class PlannedOperation extends Transaction {
 
             if (pi.category.equals("[" + oldName + "]")) {
                 pi.category = "[" + newName + "]";
-                pi.dirty = false;
+                pi.saved = false;
             }
         }
     }
@@ -429,7 +429,7 @@ public class PlannedOperation extends Transaction {
 
                 periodicity = Integer.parseInt(st.nextToken());
             } catch (Exception ex2) {
-                Log.error(TAG2, "APlannedItem constructor: EX2=" + ex2 +
+                Log.error(TAG, "APlannedItem constructor: EX2=" + ex2 +
                     " , hmoneyExt=" + hmoneyExt + " , UUID=" + uuid);
                 throw ex2;
             }
@@ -442,12 +442,12 @@ public class PlannedOperation extends Transaction {
             if (cat.equals(Language.getMessage("NoCategory")))
                 cat = null;
 
-        // Values that are unchanged under collation return before the dirty flag is touched.
+        // Values that are unchanged under collation return before the saved flag is touched.
         if (MoneyUtils.compareCollated(category, cat) == 0)
             return;
 
         category = cat;
-        dirty = false;
+        saved = false;
 
         // A transfer label is rewritten to "[name]" using the trimmed text after the first ':'.
         // This bracketed form is what computeBalance and renameAccount match. A label with no ':'
@@ -466,7 +466,7 @@ public class PlannedOperation extends Transaction {
         cal.setTime(getDate());
         shiftByPeriodicity(cal);
         setDate(cal.getTime());
-        dirty = false;
+        saved = false;
     }
 
     public final void advanceToToday() {
@@ -485,7 +485,7 @@ public class PlannedOperation extends Transaction {
             setDate(cal.getTime());
         }
 
-        dirty = false;
+        saved = false;
     }
 
     public final void createTransaction() {
@@ -514,7 +514,7 @@ public class PlannedOperation extends Transaction {
             return;
 
         accountName = name;
-        dirty = false;
+        saved = false;
     }
 
     /** @return the tooltip of the account cell: the operation's account name */
@@ -531,7 +531,7 @@ public class PlannedOperation extends Transaction {
             return;
 
         this.periodicity = periodicity;
-        dirty = false;
+        saved = false;
     }
 
     /**
@@ -675,11 +675,11 @@ public class PlannedOperation extends Transaction {
         PlannedOperation.graphDays = graphDays;
     }
 
-    public static boolean existsWithName(String name) {
-        Iterator piIter = operations.iterator();
+    public static boolean existsWithCategory(String name) {
+        Iterator<PlannedOperation> piIter = operations.iterator();
 
         while (piIter.hasNext()) {
-            PlannedOperation pi = (PlannedOperation) piIter.next();
+            PlannedOperation pi = piIter.next();
 
             if (pi.getCategory() == null)
                 continue;
@@ -695,10 +695,10 @@ public class PlannedOperation extends Transaction {
     }
 
     public static void renameCategory(String oldName, String newName) {
-        Iterator piIter = operations.iterator();
+        Iterator<PlannedOperation> piIter = operations.iterator();
 
         while (piIter.hasNext()) {
-            PlannedOperation pi = (PlannedOperation) piIter.next();
+            PlannedOperation pi = piIter.next();
 
             if (pi.getCategory() == null)
                 continue;

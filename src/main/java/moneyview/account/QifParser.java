@@ -19,26 +19,26 @@ public class QifParser
 {
    private static final String logTag = QifParser.class.getSimpleName();
 
-   private List transactions = new ArrayList();
+   private List<Transaction> transactions = new ArrayList<Transaction>();
 
    /**
-    * usDate picks the field order for D lines. imported enables L (category) lines, which are
+    * dayFirst picks the field order for D lines. imported enables L (category) lines, which are
     * otherwise not recognised.
     */
-   public final List loadFile4(String pathName, boolean usDate, boolean imported)
+   public final List<Transaction> loadFile(String pathName, boolean dayFirst, boolean imported)
       throws IOException, AccountException
    {
-      BufferedReader _in = null;
+      BufferedReader in = null;
       try
       {
-         Log.info(logTag, new StringBuilder().append("loadFile(").append(pathName).append(", ").append(usDate).append(")").toString());
+         Log.info(logTag, new StringBuilder().append("loadFile(").append(pathName).append(", ").append(dayFirst).append(")").toString());
 
-         _in = new BufferedReader(new InputStreamReader(new FileInputStream(pathName), "ISO-8859-1"));
+         in = new BufferedReader(new InputStreamReader(new FileInputStream(pathName), "ISO-8859-1"));
 
          String line;
-         while ((line = _in.readLine()) != null)
+         while ((line = in.readLine()) != null)
          {
-            Transaction t = parseRecord(line, _in, usDate, imported);
+            Transaction t = parseRecord(line, in, dayFirst, imported);
 
             if (t != null)
             {
@@ -59,8 +59,8 @@ public class QifParser
       }
       finally
       {
-         if (_in != null)
-            _in.close();
+         if (in != null)
+            in.close();
          Categories.sort();
       }
 
@@ -72,7 +72,7 @@ public class QifParser
     */
    private static void flushSplit(Transaction r)
    {
-      if ((r.pendingSplit != null) && (r.pendingSplit.note != null))
+      if ((r.pendingSplit != null) && (r.pendingSplit.category != null))
       {
          r.addSplit(r.pendingSplit);
          r.pendingSplit = null;
@@ -83,17 +83,17 @@ public class QifParser
     * The given first line belongs to the record, so a "!Type" header and the fields after it form
     * one record. Returns null when no line in the record was recognised.
     */
-   private static Transaction parseRecord(String line, BufferedReader in, boolean usDate, boolean imported)
+   private static Transaction parseRecord(String line, BufferedReader in, boolean dayFirst, boolean imported)
       throws IOException
    {
       Transaction r = new Transaction();
 
       boolean found = false;
-      found |= parseLine(r, line, usDate, imported);
+      found |= parseLine(r, line, dayFirst, imported);
 
       while (((line = in.readLine()) != null) && (!line.startsWith("^")))
       {
-         found |= parseLine(r, line, usDate, imported);
+         found |= parseLine(r, line, dayFirst, imported);
       }
 
       // Commits the last split, which no following split line would flush.
@@ -109,9 +109,9 @@ public class QifParser
 
    /**
     * Returns true when the line was recognised. Checked exceptions, including rejected account
-    * types, leave through loadFile4 unchecked.
+    * types, leave through loadFile unchecked.
     */
-   private static boolean parseLine(Transaction r, String line, boolean usDate, boolean imported)
+   private static boolean parseLine(Transaction r, String line, boolean dayFirst, boolean imported)
    {
       try
       {
@@ -153,7 +153,7 @@ public class QifParser
 
          if (line.startsWith("D"))
          {
-            r.setDate(MoneyUtils.parseSlashDate(line.substring(1), usDate));
+            r.setDate(MoneyUtils.parseSlashDate(line.substring(1), dayFirst));
             return true;
          }
          if (line.startsWith("T"))
@@ -238,7 +238,7 @@ public class QifParser
             CategoryLabel p = Categories.addCategory(line.substring(1));
             if (p != null)
             {
-               r.pendingSplit.note = p.getDisplayName();
+               r.pendingSplit.category = p.getDisplayName();
             }
 
             return true;
@@ -249,7 +249,7 @@ public class QifParser
             {
                r.pendingSplit = new OperationRecord();
             }
-            r.pendingSplit.label = line.substring(1);
+            r.pendingSplit.memo = line.substring(1);
             return true;
          }
          if (line.startsWith("$"))
@@ -259,7 +259,7 @@ public class QifParser
                r.pendingSplit = new OperationRecord();
             }
             // The "$" value is stored in cents, like T.
-            r.pendingSplit.timestamp = MoneyUtils.parseAmount(line.substring(1));
+            r.pendingSplit.amount = MoneyUtils.parseAmount(line.substring(1));
             return true;
          }
          if (line.startsWith("%"))
@@ -269,7 +269,7 @@ public class QifParser
                r.pendingSplit = new OperationRecord();
             }
             // The percentage stays a float, not cents.
-            r.pendingSplit.amount = Float.parseFloat(line.substring(1));
+            r.pendingSplit.percent = Float.parseFloat(line.substring(1));
             return true;
          }
 

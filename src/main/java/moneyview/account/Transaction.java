@@ -32,7 +32,7 @@ public class Transaction {
     protected UUID uuid; // uuid partagé avec l'opération liée d'un transfert
     protected String hmoneyExt = null;  // "clé=valeur|clé=valeur", ex. "reconBalance=...|attachedDocs=..."
     protected String[] attachments; // tableau de 6 fichiers au maximum
-    protected List splits = null;   // operation's splits, if exist (sinon null)
+    protected List<OperationRecord> splits = null;   // operation's splits, if exist (sinon null)
     protected Transaction transfer = null;
     protected String externalId;   // chaîne de caractères associée à la transaction
     /**
@@ -51,11 +51,11 @@ public class Transaction {
 	 */
 	public final void setAmount(long amount) {
 		this.amount = amount;
-		this.dirty = false;
+		this.saved = false;
 		syncTransferCounterpart();
 	}
 
-	protected boolean dirty = true;  // false si l'opération a été modifiée depuis la dernière écriture
+	protected boolean saved = true;  // false si l'opération a été modifiée depuis la dernière écriture
     protected boolean newlyImported = false;
     protected  OperationRecord pendingSplit = null; // split en cours de lecture
 
@@ -100,7 +100,7 @@ public class Transaction {
 	        if (other.splits != null) {
 	            this.splits = other.splits;
 	        }
-	        this.dirty = false;
+	        this.saved = false;
 	    }
 
 	 /**
@@ -133,19 +133,16 @@ public class Transaction {
 	        }
 	        if (splits != null) {
 	            int counter = 0;
-	            for (Iterator it = splits.iterator(); it.hasNext();) {
-	                OperationRecord split = (OperationRecord) it.next();
+	            for (Iterator<OperationRecord> it = splits.iterator(); it.hasNext();) {
+	                OperationRecord split = it.next();
 	                counter++;
-	                // Split fields print under the same meaning as the S, $, E and % lines in
-	                // writeTo: note as category, timestamp as amount, label as memo, amount as
-	                // percent.
-	                result.append(", S" + counter + ".category=" + split.note);
-	                result.append(", S" + counter + ".amount=" + split.timestamp);
-	                if ((split.label != null) && (split.label.length() > 0)) {
-	                    result.append(", S" + counter + ".memo=" + split.label);
+	                result.append(", S" + counter + ".category=" + split.category);
+	                result.append(", S" + counter + ".amount=" + split.amount);
+	                if ((split.memo != null) && (split.memo.length() > 0)) {
+	                    result.append(", S" + counter + ".memo=" + split.memo);
 	                }
-	                if (split.amount > 0)
-	                    result.append(", S" + counter + ".percent=" + split.amount);
+	                if (split.percent > 0)
+	                    result.append(", S" + counter + ".percent=" + split.percent);
 	            }
 	        }
 	        result.append( "]\n");
@@ -261,19 +258,19 @@ public class Transaction {
             }
         }
         if (splits != null) {
-            for (Iterator it = splits.iterator(); it.hasNext();) {
-                OperationRecord rec = (OperationRecord) it.next();
-                bufferedWriter.write('S' + rec.note + '\n');
-                if ((rec.label != null) && (rec.label.length() > 0)) {
-                    bufferedWriter.write('E' + rec.label + '\n');
+            for (Iterator<OperationRecord> it = splits.iterator(); it.hasNext();) {
+                OperationRecord rec = it.next();
+                bufferedWriter.write('S' + rec.category + '\n');
+                if ((rec.memo != null) && (rec.memo.length() > 0)) {
+                    bufferedWriter.write('E' + rec.memo + '\n');
                 }
                 // The split amount ($) line is written unless zero and the percent (%) line only
                 // when positive; a missing line reads back as 0.
-                if (rec.timestamp != 0) {
-                    bufferedWriter.write('$' + MoneyUtils.formatAmount(rec.timestamp) + '\n');
+                if (rec.amount != 0) {
+                    bufferedWriter.write('$' + MoneyUtils.formatAmount(rec.amount) + '\n');
                 }
-                if (rec.amount > 0) {
-                    bufferedWriter.write('%' + String.valueOf(rec.amount) + '\n');
+                if (rec.percent > 0) {
+                    bufferedWriter.write('%' + String.valueOf(rec.percent) + '\n');
                 }
             }
         }
@@ -285,7 +282,7 @@ public class Transaction {
             this.transfer.writeTo(bufferedWriter);
         }
         // Marks the entry as written; the setters set it back to false.
-        dirty = true;
+        saved = true;
 		
 	}
 	
@@ -302,7 +299,7 @@ public class Transaction {
         if ((this.date != null) && (this.date.equals(date)))
             return;
 		this.date = date;
-		this.dirty = false;
+		this.saved = false;
 		syncTransferCounterpart();
 	}
 	
@@ -326,7 +323,7 @@ public class Transaction {
 		if (MoneyUtils.compareCollated(this.memo, memo) == 0)
 	        return;
 		this.memo = memo;
-		this.dirty = false;
+		this.saved = false;
 		syncTransferCounterpart();
 	}
 	
@@ -339,7 +336,7 @@ public class Transaction {
 	      */
 	     public final void setTransfer(Transaction transfer) {
 	        this.transfer = transfer;
-	        this.dirty = false;
+	        this.saved = false;
 	    }
 	     
 	        public final boolean isNewlyImported() {
@@ -348,7 +345,7 @@ public class Transaction {
 
 	         public final void setNewlyImported(boolean newlyImported) {
 	            this.newlyImported = newlyImported;
-	            this.dirty = false;
+	            this.saved = false;
 	        }
 	         
 	            public final boolean isCleared() {
@@ -369,7 +366,7 @@ public class Transaction {
 	                    flags = flags | 2;
 	                else
 	                    flags = flags & (~2);
-	                this.dirty = false;
+	                this.saved = false;
 	            }
 	             
 	                public final boolean isReconciled() {
@@ -387,7 +384,7 @@ public class Transaction {
 	                        flags = flags | 4;
 	                    else
 	                        flags = flags & (~4);
-	                    dirty = false;
+	                    saved = false;
 
 	                    // Saves the balance at the moment of reconciling, which getDisplayMemo
 	                    // shows; clearing the flag deletes it.
@@ -412,7 +409,7 @@ public class Transaction {
 		    	flags = flags | 0x80;
 		    else
 		    	flags = flags & ~0x80;
-		    this.dirty = false;
+		    this.saved = false;
 	 }
 	  
 	  public final boolean isTagged() {
@@ -430,7 +427,7 @@ public class Transaction {
 	            return;
 
 	        flags = flags | 8;
-	        this.dirty = false;
+	        this.saved = false;
 	        syncTransferCounterpart();
 	    }
 
@@ -449,7 +446,7 @@ public class Transaction {
 	                flags = flags | 0x20;
 	            else
 	                flags = flags & (~0x20);
-	            this.dirty = false;
+	            this.saved = false;
 	        }
 	         
 	            public final boolean isCategoryLocked() {
@@ -468,7 +465,7 @@ public class Transaction {
 	                    return;
 
 	                flags = flags | 0x40;
-	                this.dirty = false;
+	                this.saved = false;
 	                syncTransferCounterpart();
 	            }
 
@@ -486,7 +483,7 @@ public class Transaction {
 	                  * equal value. The flag must change first because setCategory builds a
 	                  * counterpart only for standard entries.
 	                  */
-	                 public final void setStandard(boolean standard, Account testAccount) {
+	                 public final void setStandard(boolean standard, Account account) {
 	                    if (((!standard) ? 1 : 0) == ((flags & 0x10) > 0 ? 1 : 0))
 	                        return;
 	                    String transferName = null;
@@ -499,9 +496,9 @@ public class Transaction {
 	                    else
 	                        flags = flags & (~0x10);
 	                    if (transferName != null) {
-	                        this.setCategory(transferName, testAccount);
+	                        this.setCategory(transferName, account);
 	                    }
-	                    this.dirty = false;
+	                    this.saved = false;
 	                    syncTransferCounterpart();
 	                }
 
@@ -518,7 +515,7 @@ public class Transaction {
 		                else
 			                flags = flags & (~1);
 
-		                this.dirty = false;
+		                this.saved = false;
                     }   
 	                            
 	    public final String getPayee() {
@@ -529,7 +526,7 @@ public class Transaction {
 	            return;
 
 	        this.payee = payee;
-	        this.dirty = false;
+	        this.saved = false;
 	        syncTransferCounterpart();
         }
     public String getExternalId() {
@@ -546,10 +543,10 @@ public class Transaction {
 	        return category;
         }
         /**
-         * testAccount's name becomes the counterpart's category, so no counterpart is made when it
+         * account's name becomes the counterpart's category, so no counterpart is made when it
          * is null.
          */
-        public final void setCategory(String category, Account testAccount) {
+        public final void setCategory(String category, Account account) {
         	// The localized "NoCategory" label is stored as null.
         	if (category != null && category.equals(Language.getMessage("NoCategory"))) {
 	        	category = null;
@@ -570,7 +567,7 @@ public class Transaction {
         	}
 
         	this.category = category;
-	        this.dirty = false;
+	        this.saved = false;
 	        // A transfer category is either "[Name]" or the localized transfer base followed by
 	        // ':' and the account name; both forms become "[Name]", e.g. "[ Savings ]" gives
 	        // account "Savings".
@@ -588,16 +585,16 @@ public class Transaction {
 		        	st.nextToken();
 		        	transferCategory = st.nextToken().trim();
 		        }
-		        Account testAccount2 = Account.findAccount(transferCategory);
+		        Account transferAccount = Account.findAccount(transferCategory);
 		        // If either account is missing, the category is kept as given and no counterpart
 		        // is made.
-		        if (testAccount2 != null && testAccount != null) {
+		        if (transferAccount != null && account != null) {
 	        		this.category = "[" + transferCategory + "]";
 	        		// The counterpart is a copy that shares this uuid, with its category pointing
 	        		// back here; the sync below then negates its amount.
-	        		Transaction contreOp = new Transaction(this);
-	        		contreOp.category = "[" + testAccount.name + "]";
-	        		testAccount2.addBill(contreOp);
+	        		Transaction counterpart = new Transaction(this);
+	        		counterpart.category = "[" + account.name + "]";
+	        		transferAccount.addBill(counterpart);
 	        		syncTransferCounterpart();
 		        }
 	        }
@@ -653,14 +650,14 @@ public class Transaction {
 				                boolean savFlagCleared = clone.isCleared();
 				                boolean savFlagReconciled = clone.isReconciled();
 				                boolean savFlagHidden = clone.isHidden();
-				                boolean savCategoryLocked = (clone.flags & 1) > 0;
+				                boolean savFlagLocked = (clone.flags & 1) > 0;
 
 				                clone.flags = flags;
 
 				                clone.setCleared(savFlagCleared);
 				                clone.setReconciled(savFlagReconciled);
 				                clone.setHidden(savFlagHidden);
-				                clone.setLocked(savCategoryLocked);
+				                clone.setLocked(savFlagLocked);
 
 				                // Attachments and splits are shared by reference, not copied.
 				                clone.attachments = attachments;
@@ -670,7 +667,7 @@ public class Transaction {
 				                // Date and category are not touched.
 				                clone.amount = -amount;
 						
-				                clone.dirty = false;
+				                clone.saved = false;
 						
 				                transferAccount.getSortedBills();
 	}
@@ -683,7 +680,7 @@ public class Transaction {
 			        return;
 
 		        this.num = num;
-		        this.dirty = false;
+		        this.saved = false;
 		        syncTransferCounterpart();                 
 	             }
 	    
@@ -692,16 +689,16 @@ public class Transaction {
 	        }
 	    public final void setAttachments(String[] attachments) {
 		        this.attachments = attachments;
-		        this.dirty = false;
+		        this.saved = false;
 		        syncTransferCounterpart();
         }
 
-	    public final List getSplits() {
+	    public final List<OperationRecord> getSplits() {
 		        return splits;                
 	    }
-	    public final void setSplits(List splits) {
+	    public final void setSplits(List<OperationRecord> splits) {
 		        this.splits = splits;
-		        this.dirty = false;
+		        this.saved = false;
 		        syncTransferCounterpart();
     }
 
@@ -722,9 +719,9 @@ public class Transaction {
 
 		     
 		        private void flushPendingSplit() {
-		            // A split is committed once it has a note, whatever the sign of its timestamp; the
+		            // A split is committed once it has a category, whatever the sign of its amount; the
 		            // E, $ and % lines after its S line fill the same record.
-		            if ((pendingSplit != null) && (pendingSplit.note != null)) {
+		            if ((pendingSplit != null) && (pendingSplit.category != null)) {
 		                this.addSplit(pendingSplit);
 		                pendingSplit = null;
 		            }
@@ -758,9 +755,9 @@ public class Transaction {
 		            } else if (str.startsWith("L")) {
 		                // Categories are registered through Categories.addCategory and stored by
 		                // display name; when that returns null, the category stays unset.
-		                CategoryLabel acrl = Categories.addCategory(str.substring(1));
-		                if (acrl != null) {
-		                    category = acrl.getDisplayName();
+		                CategoryLabel label = Categories.addCategory(str.substring(1));
+		                if (label != null) {
+		                    category = label.getDisplayName();
 		                }
 		            } else if (str.startsWith("A")) {
 		                // Up to 6 attachments each go into the first free slot; any beyond that
@@ -781,28 +778,28 @@ public class Transaction {
 		                if (pendingSplit == null) {
 		                    pendingSplit = new OperationRecord();
 		                }
-		                CategoryLabel acrl = Categories.addCategory(str.substring(1));
-		                if (acrl != null) {
-		                    pendingSplit.note = acrl.getDisplayName();
+		                CategoryLabel label = Categories.addCategory(str.substring(1));
+		                if (label != null) {
+		                    pendingSplit.category = label.getDisplayName();
 		                }
 		            }
 		            if (str.startsWith("E")) {
 		                if (pendingSplit == null) {
 		                    pendingSplit = new OperationRecord();
 		                }
-		                pendingSplit.label = str.substring(1);
+		                pendingSplit.memo = str.substring(1);
 		            }
 		            if (str.startsWith("$")) {
 		                if (pendingSplit == null) {
 		                    pendingSplit = new OperationRecord();
 		                }
-		                pendingSplit.timestamp = MoneyUtils.parseAmount(str.substring(1));
+		                pendingSplit.amount = MoneyUtils.parseAmount(str.substring(1));
 		            }
 		            if (str.startsWith("%")) {
 		                if (pendingSplit == null) {
 		                    pendingSplit = new OperationRecord();
 		                }
-		                pendingSplit.amount = Float.parseFloat(str.substring(1));
+		                pendingSplit.percent = Float.parseFloat(str.substring(1));
 		            }
 		        }
 			
@@ -856,7 +853,7 @@ public class Transaction {
 			        if (this.hmoneyExt == null) {
 			            if (value != null) {
 			                this.hmoneyExt = key + "=" + value;
-			                this.dirty = false;
+			                this.saved = false;
 			            }
 			            return;
 			        }
@@ -902,7 +899,7 @@ public class Transaction {
 			            }
 			        }
 			        // Marks the entry modified, as the setters do.
-			        this.dirty = false;
+			        this.saved = false;
 			        this.hmoneyExt = newHm.trim();
 			        if (this.hmoneyExt.length() < 2) {
 			            this.hmoneyExt = null;

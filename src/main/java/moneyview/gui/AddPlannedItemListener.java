@@ -28,7 +28,7 @@ final class AddPlannedItemListener implements ActionListener {
             return;
         }
         PlannedOperation.addOperation(newPlannedOperationDialog.item);
-        PlannedOperation.flushPendingSplit();
+        PlannedOperation.sortOperations();
 
         // The table is told everything changed before the new item's index is looked up, so the
         // row it scrolls to is current.

@@ -56,7 +56,7 @@ final class DeleteCategoryListener implements ActionListener {
         }
         
         // Deletion is also refused when a planned operation exists with this name.
-        if (PlannedOperation.existsWithName(selectedCategory)) {
+        if (PlannedOperation.existsWithCategory(selectedCategory)) {
             JOptionPane.showMessageDialog(dialog.getContentPane(),
                                           Language.getMessage("CategoriesDialog.18"),
                                           Language.getMessage("WINDOW_TITLE_ERROR"), 

@@ -84,7 +84,7 @@ final class ItemMenuActionListener implements ActionListener {
 				popd.setVisible(true);
 				if (!popd.confirmed) return ;
 				PlannedOperation.addOperation(popd.item);
-				PlannedOperation.flushPendingSplit();
+				PlannedOperation.sortOperations();
 			    PlannedItemTable itemTable = MainWindow.reportTable;
 				itemTable.getTableModel().fireTableDataChanged();
 				// scroll to the new operation

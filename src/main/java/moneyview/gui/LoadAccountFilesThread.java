@@ -62,7 +62,7 @@ final class LoadAccountFilesThread
             }
 
             // Runs once, after all listed files, and only when the list was non-empty.
-            PlannedOperation.removeExtra(MainWindow.accountFilePassword);
+            PlannedOperation.loadOperations(MainWindow.accountFilePassword);
         }
 
         MenuStateUtil.applyDefaultState();

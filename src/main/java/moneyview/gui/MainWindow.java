@@ -824,12 +824,12 @@ public class MainWindow {
     try {
       if (isQif) {
         try {
-          list = new QifParser().loadFile4(fileName, decimalComma, qifOption);
+          list = new QifParser().loadFile(fileName, decimalComma, qifOption);
         } catch (AccountException formatException) {
           Log.warn(TAG, "loadFile: " + formatException.toString());
           // Retry with the other day/month order
           try {
-            list = new QifParser().loadFile4(fileName, !decimalComma, qifOption);
+            list = new QifParser().loadFile(fileName, !decimalComma, qifOption);
           } catch (Exception ex) {
             Log.error(TAG, "loadFile: " + ex.toString());
             ex.printStackTrace(System.err);
@@ -838,14 +838,14 @@ public class MainWindow {
       } else {
         try {
           OfxSaxParser ofxImporter = new OfxSaxParser();
-          list = ofxImporter.loadFile3(fileName);
+          list = ofxImporter.loadFile(fileName);
           fileAccountId = ofxImporter.accountId;
         } catch (Exception ex) {
           // OFX is tried with OfxImporter first. Any exception there makes it retry the file with
           // OfxSgmlImporter.
           try {
             OfxLineParser sgmlImporter = new OfxLineParser();
-            list = sgmlImporter.loadFile2(fileName);
+            list = sgmlImporter.loadFile(fileName);
             fileAccountId = sgmlImporter.accountId;
           } catch (Exception ex2) {
             Log.error(TAG, "loadFile: " + ex.toString() + " , then " + ex2.toString());

@@ -64,9 +64,9 @@ final class PlannedItemTableModel extends AbstractTableModel {
 
   @Override
   final public int getRowCount() {
-    // The return value of syncTransferCounterpart is the row count, and it is called each time
+    // The return value of getOperationCount is the row count, and it is called each time
     // Swing asks for the count.
-    return PlannedOperation.syncTransferCounterpart();
+    return PlannedOperation.getOperationCount();
   }
 
   @Override
@@ -121,7 +121,7 @@ final class PlannedItemTableModel extends AbstractTableModel {
         break;
       case 3:
         // The periodicity label chosen in the combo is turned back into its number.
-        int is = PlannedOperation.parseLine((String) value);
+        int is = PlannedOperation.parsePeriodicity((String) value);
         operation.setPeriodicity(is);
         break;
       case 4:

@@ -43,7 +43,7 @@ final class PlannedOkButtonListener implements ActionListener {
         // The selected account name is stored as the external id.
         owner.item.setExternalId(owner.categoryCombo.getSelectedItem().toString());
         // The repeat label is turned back into a periodicity.
-        owner.item.setPeriodicity(PlannedOperation.parseLine(owner.repeatCombo.getSelectedItem().toString()));
+        owner.item.setPeriodicity(PlannedOperation.parsePeriodicity(owner.repeatCombo.getSelectedItem().toString()));
         try {
             owner.item.setAmount(MoneyUtils.parseAmount(owner.amountField.getText()));
             // The amount is typed unsigned; expense negates it.

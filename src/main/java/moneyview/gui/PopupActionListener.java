@@ -46,7 +46,7 @@ final class PopupActionListener implements ActionListener {
         finally {
         	// The finally block runs on every path, including the early return and a thrown
         	// exception. It flushes pending splits and refreshes the row and the header.
-        	PlannedOperation.flushPendingSplit();
+        	PlannedOperation.sortOperations();
         	MainWindow.reportTable.getTableModel()
         		.fireTableRowsUpdated(selectedRow, selectedRow);
 			MainWindow.reportTable.refreshRow(selectedOperation, MainWindow.reportTable.getSelectedColumn());

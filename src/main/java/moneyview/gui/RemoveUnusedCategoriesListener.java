@@ -28,7 +28,7 @@ final class RemoveUnusedCategoriesListener implements ActionListener {
 		try {
 			// Uses the locale from "hmy.locale". A failure is logged, and the cursor is still
 			// reset below because the reset sits outside the try.
-			Categories.removeUnusedDefaultCategories2(Preferences.getStringProperty("hmy.locale"));
+			Categories.removeUnusedDefaultCategories(Preferences.getStringProperty("hmy.locale"));
 		} catch (final Exception ex) {
 			Log.error(MainWindow.TAG, "removeUnusedDefaultCategoriesMenuItem.actionPerformed(): " + ex);
 		}

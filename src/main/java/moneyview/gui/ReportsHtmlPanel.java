@@ -143,24 +143,24 @@ public class ReportsHtmlPanel extends JPanel {
 		Calendar fromDate = new GregorianCalendar();
 		fromDate.add(Calendar.DAY_OF_MONTH, -days);
 		sb.append(dataToHtmlTable2(
-				Account.getCategoriesByGrossAmounts2(fromDate.getTime(), true),
+				Account.getCategoriesByGrossAmounts(fromDate.getTime(), true),
 				"http://grossExpenses.img",
 				Language.getString("ReportsHtmlPanel.14")));
 		sb.append("<tr bgcolor=\"#666666\"><td></td></tr>");
 
 		sb.append(dataToHtmlTable2(
-				Account.getCategoriesByGrossAmounts2(fromDate.getTime(), false),
+				Account.getCategoriesByGrossAmounts(fromDate.getTime(), false),
 				"http://grossIncomes.img", Language.getString("ReportsHtmlPanel.16")));
 		sb.append("<tr bgcolor=\"#666666\"><td></td></tr>");
 
 		sb.append(dataToHtmlTable2(
-				Account.getCategoriesByNetAmounts2(fromDate.getTime(), true),
+				Account.getCategoriesByNetAmounts(fromDate.getTime(), true),
 				"http://calculatedExpenses.img",
 				Language.getString("ReportsHtmlPanel.18")));
 		sb.append("<tr bgcolor=\"#666666\"><td></td></tr>");
 
 		sb.append(dataToHtmlTable2(
-				Account.getCategoriesByNetAmounts2(fromDate.getTime(), false),
+				Account.getCategoriesByNetAmounts(fromDate.getTime(), false),
 				"http://calculatedIncomes.img",
 				Language.getString("ReportsHtmlPanel.20")));
 

@@ -25,7 +25,7 @@ final class ResetLocaleListener implements ActionListener {
 		}
 		GuiUtil.showWaitCursor();
 		// Default categories are taken for the locale held in the "hmy.locale" preference.
-		Categories.addDefaultCategories2(Preferences.getStringProperty("hmy.locale"));
+		Categories.addDefaultCategories(Preferences.getStringProperty("hmy.locale"));
 		GuiUtil.resetCursor();
 	}
 }

@@ -86,7 +86,7 @@ class ImportsTest {
 		StringBuilder text = new StringBuilder();
 		for (Object o : t.getSplits()) {
 			OperationRecord split = (OperationRecord) o;
-			text.append(text.length() > 0 ? " " : "").append(split.note + "/" + split.label + "/" + split.timestamp + "/" + split.amount);
+			text.append(text.length() > 0 ? " " : "").append(split.category + "/" + split.memo + "/" + split.amount + "/" + split.percent);
 		}
 		return text.toString();
 	}
