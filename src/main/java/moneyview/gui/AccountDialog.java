@@ -53,16 +53,16 @@ public class AccountDialog extends JDialog implements ItemViewCallbacks {
   // ----------------------------------------
   // interface ItemViewCallbacks
 
-  @Override public final void onAction() {
+  @Override public final void onEscape() {
     // dispose() fires windowClosed, which removes the keyboard registration.
     dispose();
   }
 
-  @Override public final void onLoad() {
+  @Override public final void onEnter() {
     // no op
   }
 
-  @Override public final void onReset() {
+  @Override public final void onDelete() {
     // no op
   }
 

@@ -48,11 +48,11 @@ public class CategoriesDialog extends JDialog implements ItemViewCallbacks {
 	 * The keyboard callbacks do nothing for this dialog.
 	 */
 	@Override
-	public final void onAction() { }
+	public final void onEscape() { }
 	@Override
-	public final void onLoad() { }
+	public final void onEnter() { }
 	@Override
-	public final void onReset() { }
+	public final void onDelete() { }
 	
 	
 	public CategoriesDialog(final Frame frame, final String title) {

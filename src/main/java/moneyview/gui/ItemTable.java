@@ -77,7 +77,7 @@ public class ItemTable extends JTable implements ComponentListener, ItemViewCall
 	 * Make item editor disAppear (send cancel to it)
 	 */
 	@Override
-	public final void onAction() {
+	public final void onEscape() {
 		if (isEditing()) {
 			getCellEditor().cancelCellEditing();
 		}
@@ -87,7 +87,7 @@ public class ItemTable extends JTable implements ComponentListener, ItemViewCall
 	 * Make item editor disAppear (send finish to it)
 	 */
 	@Override
-	public final void onLoad() {
+	public final void onEnter() {
 		if (isEditing()) {
 			getCellEditor().stopCellEditing();
 		}
@@ -97,7 +97,7 @@ public class ItemTable extends JTable implements ComponentListener, ItemViewCall
 	 * Delete the selected row after confirmation, unless a cell is being edited.
 	 */
 	@Override
-	public final void onReset() {
+	public final void onDelete() {
 		// The row is read from MainWindow.accountTable, not from this instance.
 		final int row = MainWindow.accountTable.getSelectedRow();
 		if (row < 0) {

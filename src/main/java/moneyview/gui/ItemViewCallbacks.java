@@ -1,10 +1,10 @@
 package moneyview.gui;
 
 /**
- * Hooks an item view calls when it loads, acts and resets.
+ * Keys that KeyboardMainListener forwards to the newest registered view: Enter, Escape and Delete.
  */
 public interface ItemViewCallbacks {
-	void onLoad();
-	void onAction();
-	void onReset();
+	void onEnter();
+	void onEscape();
+	void onDelete();
 }

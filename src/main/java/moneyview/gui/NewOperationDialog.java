@@ -49,7 +49,7 @@ public final class NewOperationDialog extends JDialog implements ItemViewCallbac
   
   /** Closes the dialog */
   @Override
-  public final void onAction()
+  public final void onEscape()
   {
 	this.dispose();
   }
@@ -57,10 +57,10 @@ public final class NewOperationDialog extends JDialog implements ItemViewCallbac
   
   /** Not used by this dialog */
   @Override
-  public final void onLoad(){}
+  public final void onEnter(){}
   
   @Override
-  public final void onReset(){}
+  public final void onDelete(){}
   
   
   public NewOperationDialog(JFrame parent, String title)

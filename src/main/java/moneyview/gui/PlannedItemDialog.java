@@ -55,18 +55,18 @@ class PlannedItemDialog extends JDialog implements ItemViewCallbacks {
 
 
 	@Override
-    public final void onLoad() {
+    public final void onEnter() {
     }
 
 
     /** Closes the dialog.  */
     @Override
-	public final void onAction() {
+	public final void onEscape() {
     	dispose();
     }
 
     @Override
-	public final void onReset() {
+	public final void onDelete() {
     	// do nothing
     }
 

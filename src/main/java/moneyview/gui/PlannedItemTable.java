@@ -56,7 +56,7 @@ public class PlannedItemTable extends JTable implements ComponentListener, ItemV
 
   // ItemViewCallbacks implementation
   @Override
-  public final void onAction() {
+  public final void onEscape() {
     // Discards the pending edit, whereas onLoad commits it.
     if (isEditing()) {
       getCellEditor().cancelCellEditing();
@@ -64,14 +64,14 @@ public class PlannedItemTable extends JTable implements ComponentListener, ItemV
   }
 
   @Override
-  public final void onLoad() {
+  public final void onEnter() {
     if (isEditing()) {
       getCellEditor().stopCellEditing();
     }
   }
 
   @Override
-  public final void onReset() {
+  public final void onDelete() {
     final int row = MainWindow.reportTable.getSelectedRow();
     // Nothing is deleted while no row is selected or a cell is being edited.
     if ((row < 0) || isEditing()) {

@@ -39,7 +39,7 @@ public final class TransferOperationDialog extends JDialog implements ItemViewCa
    
   /** Closes the dialog */
   @Override
-  public final void onAction()
+  public final void onEscape()
   {
 	this.dispose();
   }
@@ -47,10 +47,10 @@ public final class TransferOperationDialog extends JDialog implements ItemViewCa
   
   /** Not used by this dialog */
   @Override
-  public final void onLoad(){}
+  public final void onEnter(){}
   
   @Override
-  public final void onReset(){}
+  public final void onDelete(){}
 
  
   public TransferOperationDialog(JFrame parent, String title, boolean showAll, Transaction selectedOperation)

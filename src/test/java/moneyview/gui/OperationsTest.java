@@ -98,7 +98,7 @@ class OperationsTest {
 			table.editCellAt(1, 6);
 			table.editCellAt(1, 6);
 			((JTextField) table.getEditorComponent()).setText("-1.00");
-			table.onAction();
+			table.onEscape();
 		});
 		assertEquals("-100.00", table.getValueAt(1, 6));
 		Gui.edt(() -> table.setValueAt("R", 1, 1));

@@ -136,7 +136,7 @@ class PlannedTest {
 			MainWindow.reportTable.editCellAt(0, 6);
 			MainWindow.reportTable.editCellAt(0, 6);
 			((JTextField) MainWindow.reportTable.getEditorComponent()).setText("-1.00");
-			MainWindow.reportTable.onAction();
+			MainWindow.reportTable.onEscape();
 		});
 		assertEquals(-85000, rent.getAmount());
 		Gui.edt(() -> MainWindow.reportTable.setValueAt("Weekly", 0, 3));

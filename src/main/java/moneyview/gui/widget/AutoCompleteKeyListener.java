@@ -30,7 +30,7 @@ final class AutoCompleteKeyListener extends KeyAdapter {
 			if (owner.completions != null) {
 				String substring = owner.getText();
 				
-				int carat = owner.getCaretPosition(); // current position
+				int caret = owner.getCaretPosition(); // current position
 				String bestMatch = null; // stays null when nothing matches
 				
 				// compare substr against the keys in the list, pick the highest count
@@ -51,8 +51,8 @@ final class AutoCompleteKeyListener extends KeyAdapter {
 					// Caret goes back to the typed position and the completed tail is selected, so
 					// the next keystroke overwrites it. Example: "foo" with caret 3 and match
 					// "food" selects 3..4.
-					owner.setCaretPosition(carat);
-					owner.setSelectionStart(carat);
+					owner.setCaretPosition(caret);
+					owner.setSelectionStart(caret);
 					owner.setSelectionEnd(bestMatch.length());
 				}
 			}

@@ -66,11 +66,11 @@ public class DateChooser extends JDialog implements ItemViewCallbacks {
 	/**
 	 * The keyboard action closes without a selection.
 	 */
-	public final void onAction() {
+	public final void onEscape() {
 		dispose();
 	}
-	public final void onLoad() { }
-	public final void onReset() { }
+	public final void onEnter() { }
+	public final void onDelete() { }
 	
 	
 	public DateChooser(final JFrame frame, final Date initialDate) {
@@ -126,7 +126,7 @@ public class DateChooser extends JDialog implements ItemViewCallbacks {
 		// south panel - for forward and backward buttons for moving between years and months
 		JPanel southPanel = new JPanel(new GridLayout(1, 3));
 		
-		JPanel sPanel12 = new JPanel(new GridLayout(1, 2));
+		JPanel previousPanel = new JPanel(new GridLayout(1, 2));
 		
 		// previous year button
 		JButton previousYear = new JButton("<html>&#9668;&#9668;</html>");
@@ -138,10 +138,10 @@ public class DateChooser extends JDialog implements ItemViewCallbacks {
 		previousMonth.setFont(UiStyles.tahomaBold12);
 		previousMonth.addActionListener(new PreviousMonthListener(this));
 		
-		sPanel12.add(previousYear);
-		sPanel12.add(previousMonth);
+		previousPanel.add(previousYear);
+		previousPanel.add(previousMonth);
 		
-		southPanel.add(sPanel12);
+		southPanel.add(previousPanel);
 		southPanel.add(monthLabel);
 		
 		// next month button
@@ -154,11 +154,11 @@ public class DateChooser extends JDialog implements ItemViewCallbacks {
 		nextYear.setFont(UiStyles.tahomaBold12);
 		nextYear.addActionListener(new NextYearListener(this));
 		
-		JPanel sPanel2 = new JPanel(new GridLayout(1, 2));
-		sPanel2.add(nextMonth);
-		sPanel2.add(nextYear);
+		JPanel nextPanel = new JPanel(new GridLayout(1, 2));
+		nextPanel.add(nextMonth);
+		nextPanel.add(nextYear);
 		
-		southPanel.add(sPanel2);
+		southPanel.add(nextPanel);
 		
 		// add panels to main panel
 		add(centerPanel, BorderLayout.CENTER);
@@ -193,23 +193,23 @@ public class DateChooser extends JDialog implements ItemViewCallbacks {
 		
 		// Day 1 lands at button 6 + weekday. Example: a month starting Wednesday (4) puts day 1 at
 		// index 10; Saturday start with 31 days ends at index 43.
-		int curTableNo = 7 + firstOffset;
+		int buttonNumber = 7 + firstOffset;
 		
-		for (int i = 1; i <= dayCount; i++, curTableNo++) {
-			dayButtons[curTableNo - 1].setText(String.valueOf(i));
+		for (int i = 1; i <= dayCount; i++, buttonNumber++) {
+			dayButtons[buttonNumber - 1].setText(String.valueOf(i));
 			
 			// highlight today
 			if (calendar.get(Calendar.YEAR) == todayYear
 					&& calendar.get(Calendar.MONTH) == todayMonth && i == todayDay) {
-				dayButtons[curTableNo - 1].setBackground(UiStyles.aquaMint);
+				dayButtons[buttonNumber - 1].setBackground(UiStyles.aquaMint);
 			
 			// highlight selected date
 			} else if (calendar.get(Calendar.YEAR) == selYear && calendar.get(Calendar.MONTH) == selMonth && i == selDay) {
-				dayButtons[curTableNo - 1].setBackground(UiStyles.yellow);
+				dayButtons[buttonNumber - 1].setBackground(UiStyles.yellow);
 				
 			// highlight default
 			} else {
-				dayButtons[curTableNo - 1].setBackground(Color.lightGray);
+				dayButtons[buttonNumber - 1].setBackground(Color.lightGray);
 			}
 		}
 		

@@ -37,7 +37,7 @@ public final class GraphPanel
    * Values drawn in points mode. In series mode paint replaces this with the first group's
    * members, so axes, step and date labels follow that group.
    */
-  List points = null;
+  List<DatedAmount> points = null;
   AccountsFuturData series = null;
   AccountsFuturData groupedSeries = null;
   String title = null;
@@ -69,7 +69,7 @@ public final class GraphPanel
    * Indices into points that get a date line. drawSeries fills it, and paint uses it after the
    * series are drawn.
    */
-  List highlightIndices = new ArrayList();
+  List<Integer> highlightIndices = new ArrayList<Integer>();
   
   
   public GraphPanel()
@@ -90,7 +90,7 @@ public final class GraphPanel
   /**
    * Add series grouded moves to simple group
    */
-  public GraphPanel(List groupMembers, AccountsFuturData grouped)
+  public GraphPanel(List<DatedAmount> groupMembers, AccountsFuturData grouped)
   {
     // The first group's members are appended to groupMembers itself, so the caller's list changes.
     // series stays null, so paint takes the points path.
@@ -98,10 +98,10 @@ public final class GraphPanel
     this.points = groupMembers;
     this.groupedSeries = grouped;
     
-    Iterator it = ((AccountGroup) this.groupedSeries.groups.get(0)).members.iterator();
+    Iterator<DatedAmount> it = this.groupedSeries.groups.get(0).members.iterator();
     while(it.hasNext())
     {
-      DatedAmount df = (DatedAmount) it.next();
+      DatedAmount df = it.next();
       this.points.add(df);
     }
   }
@@ -164,8 +164,8 @@ public final class GraphPanel
       this.minValue = -200000;
       for(int i = 0; i < this.points.size(); i++)
       {
-        if(((DatedAmount) this.points.get(i)).amount > this.maxValue) { this.maxValue = ((DatedAmount) this.points.get(i)).amount; }
-        if(((DatedAmount) this.points.get(i)).amount < this.minValue) { this.minValue = ((DatedAmount) this.points.get(i)).amount; }
+        if(this.points.get(i).amount > this.maxValue) { this.maxValue = this.points.get(i).amount; }
+        if(this.points.get(i).amount < this.minValue) { this.minValue = this.points.get(i).amount; }
       }
       
     }
@@ -179,7 +179,7 @@ public final class GraphPanel
       }
       
       // The other groups are placed with the x step taken from this group's size.
-      this.points = ((AccountGroup) this.series.groups.get(0)).members;
+      this.points = this.series.groups.get(0).members;
       this.minValue = this.series.minAmount;
       this.maxValue = this.series.maxAmount;
       
@@ -214,9 +214,9 @@ public final class GraphPanel
     {
       int i = 0;
       int j = 0;
-      for(Iterator it = this.series.groups.iterator(); it.hasNext(); i++)
+      for(Iterator<AccountGroup> it = this.series.groups.iterator(); it.hasNext(); i++)
       {
-        AccountGroup group = (AccountGroup)(it.next());
+        AccountGroup group = it.next();
         // Each group is drawn twice: first a gray copy 2 px lower as a shadow, then the coloured
         // line. Only the first group's gray pass collects highlight dates.
         this.drawSeries(group.members, g2, false, Color.gray, i == 0, 2, false);
@@ -234,19 +234,16 @@ public final class GraphPanel
     // -- Highlight lines ----------------------------------------------------
     g2.setStroke(new BasicStroke(1f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
     
-    Color c_hl_date = new Color(186, 172, 116); // line
+    Color highlightColor = new Color(186, 172, 116); // line
     Color textColor = new Color(96, 77, 0); // date
     
-    g2.setPaint(new Color(96, 77, 0));
+    g2.setPaint(textColor);
     for(int i = 0; i < this.highlightIndices.size(); i++)
     {
-      Color c = c_hl_date;
-      
-      double x = this.leftMargin + ((Integer) this.highlightIndices.get(i)).intValue() * this.xStep;
+      double x = this.leftMargin + this.highlightIndices.get(i) * this.xStep;
       
       // Date label, rotated
-      SimpleDateFormat _df = MoneyUtils.getShortDateFormat();
-      String rotDate = _df.format(((DatedAmount) this.points.get(((Integer) this.highlightIndices.get(i)).intValue())).date);
+      String rotDate = MoneyUtils.getShortDateFormat().format(this.points.get(this.highlightIndices.get(i)).date);
       
       // Moves the origin to the date's foot, then rotates 45° counter-clockwise. The transform is
       // restored before the line is drawn.
@@ -259,7 +256,7 @@ public final class GraphPanel
       g2.setTransform(at_cons);
       
       // Draw line
-      g2.setPaint(c);
+      g2.setPaint(highlightColor);
       g2.drawLine((int)x - 1, this.height - this.margin, (int)x - 1, this.margin);
     }
     
@@ -272,8 +269,7 @@ public final class GraphPanel
     g2.draw(new Line2D.Double(leftMargin, this.height - this.margin, this.width - this.margin, this.height - this.margin));
     
     // Date label, first value, rotated
-    SimpleDateFormat _df = MoneyUtils.getShortDateFormat();
-    String rotDate = _df.format(((DatedAmount) this.points.get(0)).date);
+    String rotDate = MoneyUtils.getShortDateFormat().format(this.points.get(0).date);
     float sW1 = (float)f_cons.getStringBounds(rotDate, frc_cons).getWidth();
     
     g2.translate(sh_cons, this.height - this.margin - sh_cons);
@@ -282,8 +278,7 @@ public final class GraphPanel
     g2.setTransform(at_cons);
     
     // Date label, last value, rotated
-    _df = MoneyUtils.getShortDateFormat();
-    rotDate = _df.format(((DatedAmount) this.points.get(this.points.size() - 1)).date);
+    rotDate = MoneyUtils.getShortDateFormat().format(this.points.get(this.points.size() - 1).date);
     float sW2 = (float)f_cons.getStringBounds(rotDate, frc_cons).getWidth();
     
     g2.translate(this.width, this.height - this.margin - sh_cons);
@@ -292,13 +287,13 @@ public final class GraphPanel
     g2.setTransform(at_cons);
     
     // "0" separator
-    String aStr = "" + MoneyUtils.formatAmount(0);
+    String aStr = MoneyUtils.formatAmount(0);
     float sW = (float)f_cons.getStringBounds(aStr, frc_cons).getWidth();
     g2.drawString(aStr, this.leftMargin - sW - 4, (float)-this.zeroY + this.height - this.margin);
     g2.drawLine(this.leftMargin - 3, (int)-this.zeroY + this.height - this.margin, this.width - this.margin, (int)-this.zeroY + this.height - this.margin);
     
     // Maximum
-    aStr = "" + MoneyUtils.formatAmount(this.maxValue);
+    aStr = MoneyUtils.formatAmount(this.maxValue);
     sW = (float)f_cons.getStringBounds(aStr, frc_cons).getWidth();
     g2.drawString(aStr, this.leftMargin - sW - 4, (float) margin);
     g2.drawLine(this.leftMargin - 3, margin, this.width - this.margin, margin);
@@ -331,7 +326,7 @@ public final class GraphPanel
     // lines above. The negative loop mirrors this down to just above min.
     for(int i = 1; i * tick < this.maxValue; i++)
     {
-      aStr = "" + MoneyUtils.formatAmount(Math.round(i * tick));
+      aStr = MoneyUtils.formatAmount(Math.round(i * tick));
       sW = (float)f_cons.getStringBounds(aStr, frc_cons).getWidth();
       float sv = (float)(this.height - this.margin - this.zeroY - this.yScale * Math.round(i * tick));
       
@@ -341,7 +336,7 @@ public final class GraphPanel
     
     for(int i = -1; i * tick > this.minValue; i--)
     {
-      aStr = "" + MoneyUtils.formatAmount(Math.round(i * tick));
+      aStr = MoneyUtils.formatAmount(Math.round(i * tick));
       sW = (float)f_cons.getStringBounds(aStr, frc_cons).getWidth();
       float sv = (float)(this.height - this.margin - this.zeroY - this.yScale * Math.round(i * tick));
       
@@ -353,9 +348,9 @@ public final class GraphPanel
     if(this.series != null)
     {
       int i = 0;
-      for(Iterator it = this.series.groups.iterator(); it.hasNext();)
+      for(Iterator<AccountGroup> it = this.series.groups.iterator(); it.hasNext();)
       {
-        AccountGroup grp = (AccountGroup)(it.next());
+        AccountGroup grp = it.next();
         this.drawSeries(grp.members, g2, false, UiStyles.chartPalette[(i++ % UiStyles.chartPalette.length)], false, 0, false);
       }
     }
@@ -371,7 +366,7 @@ public final class GraphPanel
    * zero line; otherwise it draws the segment shifted by vOffset plus a ring at its start. Fewer
    * than two points draw nothing.
    */
-  private void drawSeries(List points, Graphics2D g2, boolean isFill, Color dfColor, boolean isShowHighlights, int vOffset, boolean isShowGray)
+  private void drawSeries(List<DatedAmount> points, Graphics2D g2, boolean isFill, Color dfColor, boolean isShowHighlights, int vOffset, boolean isShowGray)
   {
     int i;
     int[] pX = new int[4];
@@ -386,10 +381,10 @@ public final class GraphPanel
     for(i = 1; i < points.size(); i++)
     {
       x1 = this.leftMargin + (i - 1) * this.xStep;
-      y1 = -this.zeroY + this.height - this.margin - this.yScale * ((DatedAmount) points.get(i - 1)).amount;
+      y1 = -this.zeroY + this.height - this.margin - this.yScale * points.get(i - 1).amount;
       
       x2 = this.leftMargin + (i) * this.xStep;
-      y2 = -this.zeroY + this.height - this.margin - this.yScale * ((DatedAmount) points.get(i)).amount;
+      y2 = -this.zeroY + this.height - this.margin - this.yScale * points.get(i).amount;
       
       pX[0] = (int)x1;
       pY[0] = (int)y1;
@@ -408,7 +403,7 @@ public final class GraphPanel
         // Switch only for the last 31 days
         if(31 >= (points.size() - i))
         {
-          if(((DatedAmount) points.get(i - 1)).amount < 0L) { g2.setPaint(UiStyles.chartPalette[3]); } // negatif en obscur
+          if(points.get(i - 1).amount < 0L) { g2.setPaint(UiStyles.chartPalette[3]); } // negatif en obscur
           else { g2.setPaint(UiStyles.chartPalette[11]); } // positif en obscur
           
           if(isShowGray) { g2.fillPolygon(pX, pY, 4); }
@@ -417,7 +412,7 @@ public final class GraphPanel
         else
         {
           // For older segments only negative ones change colour; positive ones fill with dfColor.
-          if(((DatedAmount) points.get(i - 1)).amount < 0L)
+          if(points.get(i - 1).amount < 0L)
           {
             g2.setPaint(UiStyles.chartPalette[8]); // negatif en clair
             if(isShowGray) { g2.fillPolygon(pX, pY, 4); }
@@ -436,7 +431,7 @@ public final class GraphPanel
         // Draw circle for actual date
         SimpleDateFormat todayFormat = new SimpleDateFormat("yyyyMMdd");
         // Compares calendar days only through yyyyMMdd, so the time of day is ignored.
-        if(todayFormat.format(new Date()).equals(todayFormat.format((((DatedAmount) points.get(i - 1)).date))))
+        if(todayFormat.format(new Date()).equals(todayFormat.format(points.get(i - 1).date)))
         {
           g2.setPaint(Color.red);
           // Ring of radius strokeWidth centred on the segment's start point.

@@ -4,7 +4,6 @@ import java.awt.KeyEventDispatcher;
 import java.awt.event.KeyEvent;
 
 import moneyview.Log;
-import moneyview.gui.ItemViewCallbacks;
 
 /**
  * -- Keyboard event dispatcher -----------------------------------------------
@@ -29,14 +28,14 @@ final class KeyboardDispatcher
         Log.verbose(
             KeyboardMainListener.logTag,
             "KeyboardFocusManager.keyPressed: VK_ENTER -> " + KeyboardMainListener.currentListeners.get(count).getClass().getSimpleName());
-        ((ItemViewCallbacks)KeyboardMainListener.currentListeners.get(count)).onLoad();
+        KeyboardMainListener.currentListeners.get(count).onEnter();
       }
       else if(e.getKeyCode() == KeyEvent.VK_DELETE)
       {
         Log.verbose(
             KeyboardMainListener.logTag,
             "KeyboardFocusManager.keyPressed: KeyEvent.VK_DELETE -> " + KeyboardMainListener.currentListeners.get(count).getClass().getSimpleName());
-        ((ItemViewCallbacks)KeyboardMainListener.currentListeners.get(count)).onReset();
+        KeyboardMainListener.currentListeners.get(count).onDelete();
       }
       else if(e.getKeyCode() == KeyEvent.VK_ESCAPE)
       {
@@ -44,7 +43,7 @@ final class KeyboardDispatcher
         Log.verbose(
             KeyboardMainListener.logTag,
             "KeyboardFocusManager.keyPressed: KeyEvent.VK_ESCAPE -> " + KeyboardMainListener.currentListeners.get(count).getClass().getSimpleName());
-        ((ItemViewCallbacks)KeyboardMainListener.currentListeners.get(count)).onAction();
+        KeyboardMainListener.currentListeners.get(count).onEscape();
       }
     }    
     // Always false, so the event still reaches the focused component after the callback.

@@ -18,7 +18,7 @@ public class KeyboardMainListener
   static final String logTag = KeyboardMainListener.class.getSimpleName();
   
   // Keyboard listeners
-  static final List currentListeners = new ArrayList();
+  static final List<ItemViewCallbacks> currentListeners = new ArrayList<ItemViewCallbacks>();
   
   
   /**

@@ -46,23 +46,23 @@ public class NewPasswordDialog
     this.passwordField.setBounds(10, 51, 281, 31);
     this.getContentPane().add(this.passwordField);
     
-    JLabel vppassWordLabel = new JLabel("Please enter new password verification");
-    vppassWordLabel.setBounds(10, 93, 241, 21);
-    this.getContentPane().add(vppassWordLabel);
+    JLabel verifLabel = new JLabel("Please enter new password verification");
+    verifLabel.setBounds(10, 93, 241, 21);
+    this.getContentPane().add(verifLabel);
     
     this.verifField = new JPasswordField();
     this.verifField.setBounds(10, 120, 281, 31);
     this.getContentPane().add(this.verifField);
     
-    JButton newButton = new JButton("OK");
-    newButton.addActionListener(new NewPasswordOkListener(this));
-    newButton.setBounds(181, 171, 89, 33);
-    this.getContentPane().add(newButton);
+    JButton okButton = new JButton("OK");
+    okButton.addActionListener(new NewPasswordOkListener(this));
+    okButton.setBounds(181, 171, 89, 33);
+    this.getContentPane().add(okButton);
     
-    JButton delButton = new JButton("Cancel");
-    delButton.addActionListener(new NewPasswordCancelListener(this));
-    delButton.setBounds(46, 171, 89, 33);
-    this.getContentPane().add(delButton);
+    JButton cancelButton = new JButton("Cancel");
+    cancelButton.addActionListener(new NewPasswordCancelListener(this));
+    cancelButton.setBounds(46, 171, 89, 33);
+    this.getContentPane().add(cancelButton);
   }
   
   
@@ -87,13 +87,13 @@ public class NewPasswordDialog
   /**
    * Enter and Delete do nothing here; only the OK button checks and accepts.
    */
-  public final void onReset() { }
-  public final void onLoad() { }
+  public final void onDelete() { }
+  public final void onEnter() { }
   
   /**
    * ESC cancels the dialog, leaving password null.
    */
-  public final void onAction()
+  public final void onEscape()
   {
     this.password = null;
     this.dispose();

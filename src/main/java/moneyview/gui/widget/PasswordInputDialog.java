@@ -70,20 +70,20 @@ public final class PasswordInputDialog
    * Delete and ESC are ignored, so this dialog is closed by accepting or by its close box, which
    * leaves the password null.
    */
-  public final void onReset()
+  public final void onDelete()
   {
   }
 
   
   
-  public final void onAction()
+  public final void onEscape()
   {
   }
 
   /**
    * Enter accepts just like OK. An empty password is returned as an empty string, not null.
    */
-  public final void onLoad()
+  public final void onEnter()
   {
     this.password = String.valueOf(this.passwordField.getPassword());
     this.dispose();
