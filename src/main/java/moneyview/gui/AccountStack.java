@@ -7,8 +7,8 @@ import moneyview.account.Account;
 
 /**  Handle the Current Account variable.
  * 
- * Holds the current Account, and at most one stacked Account: pushAccount2() saves the current
- * Account on the stack and shows another one, popAccount2() makes the stacked Account current again.
+ * Holds the current Account, and at most one stacked Account: pushAccount() saves the current
+ * Account on the stack and shows another one, popAccount() makes the stacked Account current again.
  */
 public class AccountStack {
 
@@ -18,7 +18,7 @@ public class AccountStack {
      */
     private static Account currentAccount = null;
     
-    /** The Account saved by pushAccount2(), until popAccount2() restores it.
+    /** The Account saved by pushAccount(), until popAccount() restores it.
      */
     private static Account stackedAccount = null;
 
@@ -51,18 +51,18 @@ public class AccountStack {
     /** Make the given Account the current Account and place the current Account on the stack. 
      * Also update the menu selection.
      */
-    public static void pushAccount2(Account account2, JMenuItem menuItem) {
+    public static void pushAccount(Account account, JMenuItem menuItem) {
         //-------- Don't push if an Account is already stacked
         if (stackedAccount != null) {
-            // A second push is ignored completely: account2 does not become current and the menu
+            // A second push is ignored completely: account does not become current and the menu
             // is not changed.
             Log.debug(logTag, "pushAccount() : stackedAccount="+stackedAccount);
             return;
         }
 
-        //-------- Make account2 the current, first save the current on stack
+        //-------- Make account the current, first save the current on stack
         stackedAccount = currentAccount;
-        currentAccount = account2;
+        currentAccount = account;
 
         //-------- Update menu item selection
         MenuStateUtil.updateMenuSelection(menuItem);
@@ -70,7 +70,7 @@ public class AccountStack {
     
     /** Remove the stacked Account and set the current Account to the stacked one. Update menu selection.
      */
-    public static void popAccount2() {
+    public static void popAccount() {
         //-------- Don't pop if empty
         if (stackedAccount == null) {
             // Popping with nothing stacked is a no-op.
@@ -80,10 +80,10 @@ public class AccountStack {
         
         //-------- Make the stacked Account the current one, then set stacked to 'no account'
         currentAccount = stackedAccount;
-        // The menu always goes back to defaultAccountItem, whichever Account is restored.
+        // The menu always goes back to backItem, whichever Account is restored.
         stackedAccount = null;
 
         //-------- Show selection in Menu
-        MenuStateUtil.updateMenuSelection(MainWindow.resetItem);
+        MenuStateUtil.updateMenuSelection(MainWindow.backItem);
     }
 }

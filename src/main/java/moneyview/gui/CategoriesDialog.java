@@ -29,7 +29,7 @@ public class CategoriesDialog extends JDialog implements ItemViewCallbacks {
 	DefaultListModel categoryModel;
 	JList categoryList = new JList();
 	
-	JButton addButton, renameButton, deleteButton, moveButton;
+	JButton addButton, deleteButton, renameButton, moveButton;
 	
 	/**
 	 * Each call with true registers another keyboard listener and window listener.
@@ -114,21 +114,21 @@ public class CategoriesDialog extends JDialog implements ItemViewCallbacks {
 		getContentPane().add(lblNewCategoryrules);
 		
 		/* Rename Category button */
-		this.renameButton = new JButton(
+		this.deleteButton = new JButton(
 				"<html>" + Language.getMessage("CategoriesDialog.12") + "</html>");
 		// Starts disabled until a list selection exists.
-		renameButton.setEnabled(false);
-		renameButton.addActionListener(new DeleteCategoryListener(this));
-		renameButton.setBounds(433, 307, 182, 44);
-		getContentPane().add(renameButton);
+		deleteButton.setEnabled(false);
+		deleteButton.addActionListener(new DeleteCategoryListener(this));
+		deleteButton.setBounds(433, 307, 182, 44);
+		getContentPane().add(deleteButton);
 		
 		/* Delete Category button */
-		this.deleteButton = new JButton(
+		this.renameButton = new JButton(
 				"<html>" + Language.getMessage("CategoriesDialog.24") + "</html>");
-		deleteButton.setEnabled(false);
-		deleteButton.addActionListener(new EditCategoryListener(this));
-		deleteButton.setBounds(23, 307, 182, 44);
-		getContentPane().add(deleteButton);
+		renameButton.setEnabled(false);
+		renameButton.addActionListener(new EditCategoryListener(this));
+		renameButton.setBounds(23, 307, 182, 44);
+		getContentPane().add(renameButton);
 		
 		/* Move Category to higher level button */
 		this.moveButton = new JButton(

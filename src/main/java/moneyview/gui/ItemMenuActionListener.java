@@ -34,11 +34,11 @@ final class ItemMenuActionListener implements ActionListener {
 		if (selRow < 0) return;
 		selBill = AccountStack.getCurrentAccount().getBill(selRow);
 		try {
-			if (ae.getSource().equals(ItemPopupListener.selectItem)) {
+			if (ae.getSource().equals(ItemPopupListener.deleteItem)) {
 				MainWindow.accountTable.deleteRow(selRow, true);
 				return;
 			}
-			if (ae.getSource().equals(ItemPopupListener.editItem)) {
+			if (ae.getSource().equals(ItemPopupListener.copyItem)) {
 				// copy the item to the chosen account
 				TransferOperationDialog dialog = new TransferOperationDialog(MainWindow.getFrame(), Language.getMessage("ItemTablePopupListener.21"), true, selBill);
 				dialog.setVisible(true);
@@ -62,7 +62,7 @@ final class ItemMenuActionListener implements ActionListener {
 				}
 				return;
 			}
-			if (ae.getSource().equals(ItemPopupListener.copyItem)) {
+			if (ae.getSource().equals(ItemPopupListener.moveItem)) {
 				// move the item to the chosen account
 				TransferOperationDialog dialog = new TransferOperationDialog(MainWindow.getFrame(), Language.getMessage("ItemTablePopupListener.22"), false, selBill);
 				dialog.setVisible(true);
@@ -157,15 +157,15 @@ final class ItemMenuActionListener implements ActionListener {
 				selBill.setVoided(false);
 				return;
 			}
-			if (ae.getSource().equals(ItemPopupListener.openAttachmentItem)) {
+			if (ae.getSource().equals(ItemPopupListener.samePayeeItem)) {
 				MainWindow.searchAccounts(selBill.getPayee(), 1);
 				return;
 			}
-			if (ae.getSource().equals(ItemPopupListener.showAttachmentItem)) {
+			if (ae.getSource().equals(ItemPopupListener.sameCategoryItem)) {
 				MainWindow.searchAccounts(selBill.getCategory(), 2);
 				return;
 			}
-			if (ae.getSource().equals(ItemPopupListener.openAttachmentFolderItem)) {
+			if (ae.getSource().equals(ItemPopupListener.sameMainCategoryItem)) {
 				MainWindow.searchAccounts(GuiUtil.getMainCategory(selBill.getCategory()), 2);
 				return;
 			}

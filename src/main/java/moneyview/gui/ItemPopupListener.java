@@ -26,18 +26,18 @@ class ItemPopupListener extends MouseAdapter {
 	 * These items are rebuilt on every popup and kept static so ItemMenuActionListener can find
 	 * the clicked entry by comparing the event source. Only the most recently built menu matches.
 	 */
-	static JMenuItem selectItem = null;
-	static JMenuItem editItem = null;
+	static JMenuItem deleteItem = null;
 	static JMenuItem copyItem = null;
+	static JMenuItem moveItem = null;
 	static JMenu categoryMenu = null;
 	static JMenuItem duplicateItem = null;
 	static JMenuItem attachDocument = null;
 	static JMenu openDocumentMenu = null;
 	static JMenu removeDocumentMenu = null;
-	static JMenu attachmentsMenu = null;
-	static JMenuItem openAttachmentItem = null;
-	static JMenuItem showAttachmentItem = null;
-	static JMenuItem openAttachmentFolderItem = null;
+	static JMenu searchMenu = null;
+	static JMenuItem samePayeeItem = null;
+	static JMenuItem sameCategoryItem = null;
+	static JMenuItem sameMainCategoryItem = null;
 	static JMenu statusMenu = null;
 	static JMenuItem markUnpaidItem = null;
 	static JMenuItem markPendingItem = null;
@@ -107,23 +107,23 @@ class ItemPopupListener extends MouseAdapter {
                 if (selectedBill!=null
                 && (selectedBill.getPayee()!=null || MoneyUtils.hasCategory(selectedBill.getCategory()))) {
                     itemMenuTopLevel.addSeparator();
-    				attachmentsMenu = new JMenu(Language.getMessage("ItemTablePopupListener.6"));
-    				attachmentsMenu.addActionListener(menuActionListener);
-    				itemMenuTopLevel.add(attachmentsMenu);
+    				searchMenu = new JMenu(Language.getMessage("ItemTablePopupListener.6"));
+    				searchMenu.addActionListener(menuActionListener);
+    				itemMenuTopLevel.add(searchMenu);
     				// A payee made only of whitespace gets no entry, so the submenu can end up
     				// empty.
     				if (selectedBill.getPayee()!=null && selectedBill.getPayee().trim().length()>0) {
-	    				openAttachmentItem = new JMenuItem(Language.getMessage("ItemTablePopupListener.7") + selectedBill.getPayee() + "'");
-	    				openAttachmentItem.addActionListener(menuActionListener);
-	    				attachmentsMenu.add(openAttachmentItem);
+	    				samePayeeItem = new JMenuItem(Language.getMessage("ItemTablePopupListener.7") + selectedBill.getPayee() + "'");
+	    				samePayeeItem.addActionListener(menuActionListener);
+	    				searchMenu.add(samePayeeItem);
     				}
     				if (MoneyUtils.hasCategory(selectedBill.getCategory())) {
-	    				showAttachmentItem = new JMenuItem(Language.getMessage("ItemTablePopupListener.9") + selectedBill.getCategory());
-	    				showAttachmentItem.addActionListener(menuActionListener);
-	    				attachmentsMenu.add(showAttachmentItem);
-	    				openAttachmentFolderItem = new JMenuItem(Language.getMessage("ItemTablePopupListener.10") + GuiUtil.getMainCategory(selectedBill.getCategory()));
-	    				openAttachmentFolderItem.addActionListener(menuActionListener);
-	    				attachmentsMenu.add(openAttachmentFolderItem);
+	    				sameCategoryItem = new JMenuItem(Language.getMessage("ItemTablePopupListener.9") + selectedBill.getCategory());
+	    				sameCategoryItem.addActionListener(menuActionListener);
+	    				searchMenu.add(sameCategoryItem);
+	    				sameMainCategoryItem = new JMenuItem(Language.getMessage("ItemTablePopupListener.10") + GuiUtil.getMainCategory(selectedBill.getCategory()));
+	    				sameMainCategoryItem.addActionListener(menuActionListener);
+	    				searchMenu.add(sameMainCategoryItem);
     				}
                 }
                 
@@ -206,17 +206,17 @@ class ItemPopupListener extends MouseAdapter {
                 itemMenuTopLevel.add(attachDocument);
                 
 				itemMenuTopLevel.addSeparator();
-				editItem = new JMenuItem(Language.getMessage("ItemTablePopupListener.21"));
-				editItem.addActionListener(menuActionListener);
-				editItem.setEnabled(true);
-				itemMenuTopLevel.add(editItem);
-				copyItem = new JMenuItem(Language.getMessage("ItemTablePopupListener.22"));
+				copyItem = new JMenuItem(Language.getMessage("ItemTablePopupListener.21"));
 				copyItem.addActionListener(menuActionListener);
 				copyItem.setEnabled(true);
 				itemMenuTopLevel.add(copyItem);
-				selectItem = new JMenuItem(Language.getMessage("ItemTablePopupListener.23"));
-				selectItem.addActionListener(menuActionListener);
-				itemMenuTopLevel.add(selectItem);
+				moveItem = new JMenuItem(Language.getMessage("ItemTablePopupListener.22"));
+				moveItem.addActionListener(menuActionListener);
+				moveItem.setEnabled(true);
+				itemMenuTopLevel.add(moveItem);
+				deleteItem = new JMenuItem(Language.getMessage("ItemTablePopupListener.23"));
+				deleteItem.addActionListener(menuActionListener);
+				itemMenuTopLevel.add(deleteItem);
                 itemMenuTopLevel.show(e.getComponent(), e.getX(), e.getY());
             }
         }

@@ -113,9 +113,9 @@ public class MainWindow {
   protected static JMenuItem exitItem;
   protected static JMenuItem refreshItem;
   protected static JMenuItem closeWindowItem;
-  protected static JMenuItem newItemItem;
-  protected static JMenuItem searchItem;
-  protected static JMenuItem resetItem;
+  protected static JMenuItem searchAccountItem;
+  protected static JMenuItem searchAllItem;
+  protected static JMenuItem backItem;
   protected static JMenuItem resizeColumnsItem;
   protected static JMenuItem openDialogItem;
   protected static JMenuItem markAllItemsItem;
@@ -305,16 +305,16 @@ public class MainWindow {
     toolsMenu = new JMenu(Language.getMessage("MainWindow.81"));
     menuBar.add(toolsMenu);
 
-    newItemItem = new JMenuItem(Language.getMessage("MainWindow.82"));
-    newItemItem.addActionListener(new NewItemListener(this));
-    toolsMenu.add(newItemItem);
-    searchItem = new JMenuItem(Language.getMessage("MainWindow.85"));
-    searchItem.addActionListener(new SearchListener(this));
-    toolsMenu.add(searchItem);
-    resetItem = new JMenuItem(Language.getMessage("MainWindow.89"));
-    resetItem.addActionListener(new ResetListener(this));
-    toolsMenu.add(resetItem);
-    resetItem.setEnabled(false);
+    searchAccountItem = new JMenuItem(Language.getMessage("MainWindow.82"));
+    searchAccountItem.addActionListener(new NewItemListener(this));
+    toolsMenu.add(searchAccountItem);
+    searchAllItem = new JMenuItem(Language.getMessage("MainWindow.85"));
+    searchAllItem.addActionListener(new SearchListener(this));
+    toolsMenu.add(searchAllItem);
+    backItem = new JMenuItem(Language.getMessage("MainWindow.89"));
+    backItem.addActionListener(new ResetListener(this));
+    toolsMenu.add(backItem);
+    backItem.setEnabled(false);
 
     toolsMenu.addSeparator();
 
@@ -629,7 +629,7 @@ public class MainWindow {
   public static void searchAccounts(String searchString, int columnIndex) {
     Account searchAccount = new Account("searchResults");
     searchAccount.addBills(AccountStack.getCurrentAccount().searchBills(searchString, columnIndex));
-    AccountStack.pushAccount2(searchAccount, newItemItem);
+    AccountStack.pushAccount(searchAccount, searchAccountItem);
     repaintAccountTable();
   }
 

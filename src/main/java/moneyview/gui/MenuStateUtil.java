@@ -14,7 +14,7 @@ public final class MenuStateUtil
   /**  This method gives the user a default fresh UI */
   public static void applyDefaultState()
   {
-    updateMenuSelection(MainWindow.resetItem);
+    updateMenuSelection(MainWindow.backItem);
     highlightAccountItem(null);
     // Order matters. This call disables the account items and the toolbar, and the next two
     // re-enable them. The result leaves the account, report and tools menus and the import items
@@ -26,7 +26,7 @@ public final class MenuStateUtil
 
   public static void applyDisabledState()
   {
-    updateMenuSelection(MainWindow.resetItem);
+    updateMenuSelection(MainWindow.backItem);
     highlightAccountItem(null);
     setMenusEnabled(false);
     // Toolbar stays disabled while the account items are re-enabled, and both imports are switched
@@ -34,7 +34,7 @@ public final class MenuStateUtil
     setToolbarEnabled(false);
     setAllItemsEnabled(true);
     MainWindow.importArchiveItem.setEnabled(false);
-    MainWindow.newItemItem.setEnabled(false);
+    MainWindow.searchAccountItem.setEnabled(false);
   }
    
   /**
@@ -43,20 +43,20 @@ public final class MenuStateUtil
    */
   public static void updateMenuSelection(JMenuItem menu)
   {
-    if (menu.equals(MainWindow.importArchiveItem) || menu.equals(MainWindow.newItemItem))
+    if (menu.equals(MainWindow.importArchiveItem) || menu.equals(MainWindow.searchAccountItem))
     {
       MenuStateUtil.setMenusEnabled(false);
-      MainWindow.resetItem.setEnabled(true);
+      MainWindow.backItem.setEnabled(true);
     }
-    if (menu.equals(MainWindow.resetItem))
+    if (menu.equals(MainWindow.backItem))
     {
       if (AccountStack.hasStackedAccount())
       {
 	    // pop the stacked account
-        AccountStack.popAccount2();
+        AccountStack.popAccount();
       }
       MenuStateUtil.setMenusEnabled(true);
-      MainWindow.resetItem.setEnabled(false);
+      MainWindow.backItem.setEnabled(false);
     }
   }
    
@@ -101,8 +101,8 @@ public final class MenuStateUtil
     // menu that holds close stays enabled then. The file menu, open and settings are always
     // enabled.
     MainWindow.importArchiveItem.setEnabled(enabled & !AccountStack.hasStackedAccount());
-    MainWindow.newItemItem.setEnabled(enabled & !AccountStack.hasStackedAccount());
-    MainWindow.resetItem.setEnabled(AccountStack.hasStackedAccount());
+    MainWindow.searchAccountItem.setEnabled(enabled & !AccountStack.hasStackedAccount());
+    MainWindow.backItem.setEnabled(AccountStack.hasStackedAccount());
   }
 
   private static void setToolbarEnabled(boolean enabled)

@@ -25,8 +25,8 @@ class PlannedItemPopupListener extends MouseAdapter {
 	static JMenuItem payItem = null;
     static JMenuItem skipItem = null;
     static JMenuItem unpayItem = null;
-    static JMenuItem editItem = null;
     static JMenuItem deleteItem = null;
+    static JMenuItem createItem = null;
 
     /**
      * One shared handler serves every menu item and tells them apart by source.
@@ -91,13 +91,13 @@ class PlannedItemPopupListener extends MouseAdapter {
                     actionsMenu.add(unpayItem);
                     unpayItem.setEnabled(selectedOperation.countOccurrencesUntil(today) <= 0);
                     
-                    editItem = new JMenuItem(Language.getMessage("PlannedItemTablePopupListener.5"));
-                    editItem.addActionListener(actionHandler);
-                    plannedPopup.add(editItem);
-                    
-                    deleteItem = new JMenuItem(Language.getMessage("PlannedItemTablePopupListener.6"));
+                    deleteItem = new JMenuItem(Language.getMessage("PlannedItemTablePopupListener.5"));
                     deleteItem.addActionListener(actionHandler);
                     plannedPopup.add(deleteItem);
+                    
+                    createItem = new JMenuItem(Language.getMessage("PlannedItemTablePopupListener.6"));
+                    createItem.addActionListener(actionHandler);
+                    plannedPopup.add(createItem);
                 }
                 plannedPopup.show(event.getComponent(), event.getX(), event.getY());
             }

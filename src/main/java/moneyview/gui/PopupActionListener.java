@@ -23,7 +23,7 @@ final class PopupActionListener implements ActionListener {
         // The operation is looked up by view row index.
         PlannedOperation selectedOperation = PlannedOperation.getOperation(selectedRow);
         try {
-            if (event.getSource().equals(PlannedItemPopupListener.editItem)) {
+            if (event.getSource().equals(PlannedItemPopupListener.deleteItem)) {
             	MainWindow.reportTable.deleteRow(selectedRow);
             	return;
             }
@@ -38,14 +38,14 @@ final class PopupActionListener implements ActionListener {
                 selectedOperation.advanceToToday();
             }
             else
-            if (event.getSource().equals(PlannedItemPopupListener.deleteItem)) {
+            if (event.getSource().equals(PlannedItemPopupListener.createItem)) {
                 selectedOperation.createTransaction();
                 selectedOperation.advanceToNext();
             }
         }
         finally {
         	// The finally block runs on every path, including the early return and a thrown
-        	// exception. It flushes pending splits and refreshes the row and the header.
+        	// exception. It sorts the operations and refreshes the row and the header.
         	PlannedOperation.sortOperations();
         	MainWindow.reportTable.getTableModel()
         		.fireTableRowsUpdated(selectedRow, selectedRow);

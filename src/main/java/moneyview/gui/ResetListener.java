@@ -13,7 +13,7 @@ final class ResetListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		// Returns to the previously stacked account, then redraws the table and header for it.
-		AccountStack.popAccount2();
+		AccountStack.popAccount();
 		MainWindow.repaintAccountTable();
 		MainWindow.accountHeader.refreshGraph(null);
 	}

@@ -30,7 +30,7 @@ final class SearchListener implements ActionListener {
 		}
 
 		// It is pushed on the stack so that ResetListener can pop back to the previous account.
-		AccountStack.pushAccount2(results, MainWindow.newItemItem);
+		AccountStack.pushAccount(results, MainWindow.searchAccountItem);
 
 		if (AccountStack.getCurrentAccount() != null) {
 			// Results are sorted by column 2, the table's default sort column.

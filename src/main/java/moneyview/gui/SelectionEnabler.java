@@ -17,8 +17,8 @@ final class SelectionEnabler implements ListSelectionListener {
         // Rename, delete and move are enabled only for a selected value of at least two
         // characters. No selection (null) disables all three.
         final boolean isEnabled = valueAsString != null && valueAsString.length() > 1;
-        dialog.renameButton.setEnabled(isEnabled);
         dialog.deleteButton.setEnabled(isEnabled);
+        dialog.renameButton.setEnabled(isEnabled);
         dialog.moveButton.setEnabled(isEnabled);
     }
 

@@ -19,7 +19,7 @@ final class ShowMainPanelListener implements ActionListener {
 			// A stacked account, such as search results, is popped through the back menu item
 			// before the panels are swapped.
 			if (AccountStack.hasStackedAccount()) {
-				MainWindow.resetItem.doClick();
+				MainWindow.backItem.doClick();
 			}
 			MainWindow.contentPanel.removeAll();
 			MainWindow.contentPanel.add(MainWindow.summaryPanel);

@@ -19,7 +19,7 @@ final class ShowReportsListener implements ActionListener {
 		try {
 			// Leaves any stacked account first, so the reports start from the base account.
 			if (AccountStack.hasStackedAccount()) {
-				MainWindow.resetItem.doClick();
+				MainWindow.backItem.doClick();
 			}
 			KeyboardMainListener.flush();
 			MenuStateUtil.applyDisabledState();

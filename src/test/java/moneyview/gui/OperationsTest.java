@@ -127,10 +127,10 @@ class OperationsTest {
 		assertTrue(find("Baker").isVoided());
 
 		Gui.popup(table, baker, 4);
-		Gui.click(ItemPopupListener.openAttachmentItem);
+		Gui.click(ItemPopupListener.samePayeeItem);
 		assertTrue(AccountStack.hasStackedAccount());
 		assertEquals(1, table.getRowCount());
-		Gui.click(MainWindow.resetItem);
+		Gui.click(MainWindow.backItem);
 		assertEquals("Checking", AccountStack.getCurrentAccount().name);
 
 		File doc = new File(Gui.home(), "receipt.pdf");
@@ -147,13 +147,13 @@ class OperationsTest {
 			((javax.swing.JComboBox<?>) Gui.find(d, javax.swing.JComboBox.class)).setSelectedItem("Savings");
 			Gui.button(d, "OK").doClick();
 		});
-		Gui.click(ItemPopupListener.copyItem);
+		Gui.click(ItemPopupListener.moveItem);
 		assertNull(find("ACME Corp"));
 		assertEquals("ACME Corp", Account.findAccount("Savings").getBill(2).getPayee());
 
 		Gui.popup(table, 0, 4);
 		Gui.answer(Gui.ok());
-		Gui.click(ItemPopupListener.selectItem);
+		Gui.click(ItemPopupListener.deleteItem);
 		assertEquals(0, checking().getBillCount());
 	}
 
@@ -205,20 +205,20 @@ class OperationsTest {
 	@Order(5)
 	void toolsSearchMarkAndClearThenToolbarLeavesTheView() throws Exception {
 		Gui.answer(Gui.input("club"));
-		Gui.click(MainWindow.newItemItem);
+		Gui.click(MainWindow.searchAccountItem);
 		assertEquals(2, table.getRowCount());
-		Gui.click(MainWindow.resetItem);
+		Gui.click(MainWindow.backItem);
 		assertEquals(4, table.getRowCount());
 		Gui.answer(Gui.input("move"));
-		Gui.click(MainWindow.searchItem);
+		Gui.click(MainWindow.searchAllItem);
 		assertEquals(1, table.getRowCount()); // the transfer of Savings
-		assertTrue(MainWindow.toolsMenu.isEnabled() && MainWindow.resetItem.isEnabled());
+		assertTrue(MainWindow.toolsMenu.isEnabled() && MainWindow.backItem.isEnabled());
 		assertFalse(MainWindow.accountMenu.isEnabled() || MainWindow.searchButton.isEnabled());
-		Gui.click(MainWindow.resetItem);
+		Gui.click(MainWindow.backItem);
 		assertEquals(4, table.getRowCount());
 		assertTrue(MainWindow.toolsMenu.isEnabled() && MainWindow.accountMenu.isEnabled()
-				&& MainWindow.newItemItem.isEnabled() && MainWindow.searchButton.isEnabled());
-		assertFalse(MainWindow.resetItem.isEnabled());
+				&& MainWindow.searchAccountItem.isEnabled() && MainWindow.searchButton.isEnabled());
+		assertFalse(MainWindow.backItem.isEnabled());
 
 		Gui.click(MainWindow.resizeColumnsItem);
 		Gui.answer(Gui.ok());

@@ -149,7 +149,7 @@ class PlannedTest {
 
 		String due = DAY.format(rent.getDate());
 		Gui.popup(MainWindow.reportTable, PlannedOperation.indexOfOperation(rent), 0);
-		Gui.click(PlannedItemPopupListener.deleteItem); // creates the operation now and advances
+		Gui.click(PlannedItemPopupListener.createItem); // creates the operation now and advances
 		Account checking = Account.findAccount("Checking");
 		assertEquals(2, checking.getBillCount());
 		assertEquals(-85000, checking.getBill(1).getAmount());
@@ -158,7 +158,7 @@ class PlannedTest {
 
 		Gui.popup(MainWindow.reportTable, PlannedOperation.indexOfOperation(rent), 0);
 		Gui.answer(Gui.ok());
-		Gui.click(PlannedItemPopupListener.editItem); // deletes after confirmation
+		Gui.click(PlannedItemPopupListener.deleteItem); // deletes after confirmation
 		assertEquals(1, PlannedOperation.operations.size());
 		assertEquals("Gym", PlannedOperation.getOperation(0).getPayee());
 	}
