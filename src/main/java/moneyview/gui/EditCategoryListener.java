@@ -68,10 +68,10 @@ final class EditCategoryListener implements ActionListener {
         Categories.removeCategory(selectedCategory);
 
         //------- Add the new Category to the categories collection
-        CategoryLabel newCategoryName2;
+        CategoryLabel addedCategory;
         try {
             // If this throws, the error is logged and the list is not reloaded.
-            newCategoryName2 = Categories.addCategory(newCategory);
+            addedCategory = Categories.addCategory(newCategory);
         } catch (Exception e) {
             Log.error(CategoriesDialog.className, "btnEditSelectedCategory.actionPerformed()(2): " +
                 "adding category '"+newCategory+"': "+e.getMessage());
@@ -83,7 +83,7 @@ final class EditCategoryListener implements ActionListener {
 
         //-------- Refresh the user-list in the GUI
         CategoriesDialog.loadCategories(dialog.categoryModel);
-        dialog.categoryList.setSelectedValue(newCategoryName2.getDisplayName(), true);
+        dialog.categoryList.setSelectedValue(addedCategory.getDisplayName(), true);
         
         //-------- Update the current Account if an Account is stacked, then refresh the tables
         if (AccountStack.hasStackedAccount()) {

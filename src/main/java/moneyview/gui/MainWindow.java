@@ -24,6 +24,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.ColorUIResource;
@@ -165,7 +166,7 @@ public class MainWindow {
         Preferences.getIntProperty("frame.height"));
 
     // 2 is DISPOSE_ON_CLOSE, so closing the window disposes it rather than exiting directly.
-    frame.setDefaultCloseOperation(2);
+    frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     frame.getContentPane().setLayout(new BorderLayout(0, 0));
     frame.setIconImage(GuiUtil.getImageIcon("hmicon.png").getImage());
     frame.setTitle(Language.getMessage("MainWindow.0") + "2.2.2");
@@ -207,7 +208,7 @@ public class MainWindow {
     accountHeader = new HomePanel(accountTable);
     
     // 2 is MULTIPLE_INTERVAL_SELECTION, so several rows can be selected.
-    accountTable.setSelectionMode(2);
+    accountTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     ListSelectionModel selectionModel = accountTable.getSelectionModel();
     selectionModel.addListSelectionListener(new ItemTableSelectionListener());
     accountTable.setSelectionModel(selectionModel);
@@ -221,7 +222,7 @@ public class MainWindow {
     PlannedItemCellEditor plannedEditor = new PlannedItemCellEditor();
     reportTable.setDefaultEditor(String.class, plannedEditor);
     // 0 is SINGLE_SELECTION, so only one planned row can be selected at a time.
-    reportTable.setSelectionMode(0);
+    reportTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     reportTable.setBackground(Color.white);
     reportTable.getTableHeader().setReorderingAllowed(false);
     reportTable.getTableHeader().setFont(headerFont);
@@ -239,11 +240,11 @@ public class MainWindow {
 
     fileMenu = new JMenu(Language.getMessage("MainWindow.10"));
     menuBar.add(fileMenu);
-    fileMenu.setHorizontalAlignment(2);
+    fileMenu.setHorizontalAlignment(SwingConstants.LEFT);
 
     showMainPanelItem = new JMenuItem(Language.getMessage("MainWindow.8"));
     fileMenu.add(showMainPanelItem);
-    showMainPanelItem.setHorizontalAlignment(2);
+    showMainPanelItem.setHorizontalAlignment(SwingConstants.LEFT);
     showMainPanelItem.addActionListener(new ShowMainPanelListener(this));
 
     fileMenu.addSeparator();
@@ -511,7 +512,7 @@ public class MainWindow {
   static void repaintAccountTable() {
     accountTable.setVisible(false);
     accountTable.setVisible(true);
-    accountTable.setFont(new Font("Serif", 1, 20));
+    accountTable.setFont(new Font("Serif", Font.BOLD, 20));
   }
 
   /**
@@ -646,15 +647,15 @@ public class MainWindow {
     item.addActionListener(new ChooseDirectoryAction());
 
     for (String dir : Preferences.getSaveDirs()) {
-      JCheckBoxMenuItem item2 = new JCheckBoxMenuItem(dir);
-      saveLocationMenu.add(item2);
+      JCheckBoxMenuItem dirItem = new JCheckBoxMenuItem(dir);
+      saveLocationMenu.add(dirItem);
       if ((dir != null) &&
         (dir.equals(Preferences.getSaveLocation()))) {
-        item2.setBackground(UiStyles.lightLavender);
-        item2.setForeground(Color.blue);
-        item2.setSelected(true);
+        dirItem.setBackground(UiStyles.lightLavender);
+        dirItem.setForeground(Color.blue);
+        dirItem.setSelected(true);
       }
-      item2.addActionListener(new OpenRecentMenuAction());
+      dirItem.addActionListener(new OpenRecentMenuAction());
     }
   }
 
@@ -672,7 +673,7 @@ public class MainWindow {
 
     rebuildSaveLocationMenu();
     // Message type 2 is WARNING_MESSAGE.
-    JOptionPane.showMessageDialog(frame, Language.getMessage("MainWindow.179") + Language.getMessage("MainWindow.180") + "<br><center>" + chosenDir + "</center></html>", Language.getMessage("MainWindow.183"), 2);
+    JOptionPane.showMessageDialog(frame, Language.getMessage("MainWindow.179") + Language.getMessage("MainWindow.180") + "<br><center>" + chosenDir + "</center></html>", Language.getMessage("MainWindow.183"), JOptionPane.WARNING_MESSAGE);
 
     frame.dispose();
   }
@@ -809,27 +810,27 @@ public class MainWindow {
   }
 
   /**
-   * Imports a QIF or OFX file into a user-chosen account. invertNumberFormat flips the day/month
+   * Imports a QIF or OFX file into a user-chosen account. invertDayAndMonth flips the day/month
    * order of the language for the first try. For example, in English with invert set, QIF dates
    * are read day first, and month first on retry.
    */
-  void loadFile(boolean isQif, String fileName, boolean invertNumberFormat, boolean qifOption) {
+  void loadFile(boolean isQif, String fileName, boolean invertDayAndMonth, boolean qifOption) {
     GuiUtil.showWaitCursor();
     List list = null;
-    boolean decimalComma = MoneyUtils.isDayFirst();
+    boolean dayFirst = MoneyUtils.isDayFirst();
     String fileAccountId = null;
-    if (invertNumberFormat) {
-      decimalComma = !decimalComma;
+    if (invertDayAndMonth) {
+      dayFirst = !dayFirst;
     }
     try {
       if (isQif) {
         try {
-          list = new QifParser().loadFile(fileName, decimalComma, qifOption);
+          list = new QifParser().loadFile(fileName, dayFirst, qifOption);
         } catch (AccountException formatException) {
           Log.warn(TAG, "loadFile: " + formatException.toString());
           // Retry with the other day/month order
           try {
-            list = new QifParser().loadFile(fileName, !decimalComma, qifOption);
+            list = new QifParser().loadFile(fileName, !dayFirst, qifOption);
           } catch (Exception ex) {
             Log.error(TAG, "loadFile: " + ex.toString());
             ex.printStackTrace(System.err);

@@ -65,13 +65,13 @@ public class ReportsHtmlPanel extends JPanel {
 
 		// The north strip holds the home button on the west and the title on the beige centre
 		// panel.
-		JPanel jPanel = new JPanel();
-		JPanel jPanel2 = new JPanel();
+		JPanel northPanel = new JPanel();
+		JPanel innerPanel = new JPanel();
 
-		jPanel.setLayout(new BorderLayout(0, 0));
-		jPanel2.setLayout(new BorderLayout(0, 0));
+		northPanel.setLayout(new BorderLayout(0, 0));
+		innerPanel.setLayout(new BorderLayout(0, 0));
 
-		add(jPanel, BorderLayout.NORTH);
+		add(northPanel, BorderLayout.NORTH);
 
 		homeButton = new JButton(Language.getString("ReportsHtmlPanel.0"));
 		Image image = GuiUtil.getImageIcon("home.png").getImage()
@@ -79,12 +79,12 @@ public class ReportsHtmlPanel extends JPanel {
 		homeButton.setIcon(new ImageIcon(image));
 		homeButton.addActionListener(new HomeButtonListener(this));
 
-		jPanel2.add(homeButton, BorderLayout.WEST);
-		jPanel.add(jPanel2, BorderLayout.WEST);
+		innerPanel.add(homeButton, BorderLayout.WEST);
+		northPanel.add(innerPanel, BorderLayout.WEST);
 		// The reference is reused for the title panel after the first panel has already been
 		// added.
-		jPanel2 = new JPanel();
-		jPanel2.setBackground(UiStyles.sandBeige);
+		innerPanel = new JPanel();
+		innerPanel.setBackground(UiStyles.sandBeige);
 
 		titleLabel = new JLabel();
 		titleLabel.setForeground(Color.black);
@@ -94,8 +94,8 @@ public class ReportsHtmlPanel extends JPanel {
 		image = GuiUtil.getImageIcon("piechart.png").getImage()
 				.getScaledInstance(32, 32, Image.SCALE_SMOOTH);
 		titleLabel.setIcon(new ImageIcon(image));
-		jPanel2.add(titleLabel);
-		jPanel.add(jPanel2, BorderLayout.CENTER);
+		innerPanel.add(titleLabel);
+		northPanel.add(innerPanel, BorderLayout.CENTER);
 
 		htmlPane = new JTextPane();
 
@@ -142,24 +142,24 @@ public class ReportsHtmlPanel extends JPanel {
 		// days=30 on 31 March gives 1 March.
 		Calendar fromDate = new GregorianCalendar();
 		fromDate.add(Calendar.DAY_OF_MONTH, -days);
-		sb.append(dataToHtmlTable2(
+		sb.append(dataToHtmlTable(
 				Account.getCategoriesByGrossAmounts(fromDate.getTime(), true),
 				"http://grossExpenses.img",
 				Language.getString("ReportsHtmlPanel.14")));
 		sb.append("<tr bgcolor=\"#666666\"><td></td></tr>");
 
-		sb.append(dataToHtmlTable2(
+		sb.append(dataToHtmlTable(
 				Account.getCategoriesByGrossAmounts(fromDate.getTime(), false),
 				"http://grossIncomes.img", Language.getString("ReportsHtmlPanel.16")));
 		sb.append("<tr bgcolor=\"#666666\"><td></td></tr>");
 
-		sb.append(dataToHtmlTable2(
+		sb.append(dataToHtmlTable(
 				Account.getCategoriesByNetAmounts(fromDate.getTime(), true),
 				"http://calculatedExpenses.img",
 				Language.getString("ReportsHtmlPanel.18")));
 		sb.append("<tr bgcolor=\"#666666\"><td></td></tr>");
 
-		sb.append(dataToHtmlTable2(
+		sb.append(dataToHtmlTable(
 				Account.getCategoriesByNetAmounts(fromDate.getTime(), false),
 				"http://calculatedIncomes.img",
 				Language.getString("ReportsHtmlPanel.20")));
@@ -222,7 +222,7 @@ public class ReportsHtmlPanel extends JPanel {
 	 * Builds one report section: a label row, then a legend table and pie chart with the total. A
 	 * map with fewer than two entries shows only the no-data message and draws no chart.
 	 */
-	private String dataToHtmlTable2(Map data, String imageName, String label) {
+	private String dataToHtmlTable(Map data, String imageName, String label) {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("<tr><td><font size=\"6\">" + label + "</font></td></tr>");
 		sb.append("<tr bgcolor=\"#EEEEEE\"><td>");
