@@ -509,8 +509,8 @@ public final List searchBills(String text, int searchType) {
 	 * Get accounts with specified category
 	 * @param catName
 	 */
-	public final static List findAccountsWithCategory(String catName) {
-		List accountList = new ArrayList();
+	public final static List<Account> findAccountsWithCategory(String catName) {
+		List<Account> accountList = new ArrayList<Account>();
 		Iterator<Account> it = Account.accounts.iterator();
 		while(it.hasNext()) {
 			Account ac = it.next();

@@ -18,7 +18,6 @@ import javax.swing.JTextField;
 
 import moneyview.account.Account;
 import moneyview.account.MoneyUtils;
-import moneyview.account.Transaction;
 import moneyview.gui.widget.IconListCellRenderer;
 import moneyview.gui.widget.KeyboardMainListener;
 import moneyview.locale.Language;
@@ -155,7 +154,7 @@ public class AccountDialog extends JDialog implements ItemViewCallbacks {
     if (account != null) {
       // For an existing account, getSortedBills must hold at least one entry, or get(0) throws.
       // Its first date is shown and cannot be edited.
-      dateField.setText(MoneyUtils.getShortDateFormat().format(((Transaction) account.getSortedBills().get(0)).getDate()));
+      dateField.setText(MoneyUtils.getShortDateFormat().format(account.getSortedBills().get(0).getDate()));
       dateField.setEnabled(false);
     }
 

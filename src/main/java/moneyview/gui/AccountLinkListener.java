@@ -1,6 +1,5 @@
 package moneyview.gui;
 
-import java.util.List;
 import java.util.StringTokenizer;
 
 import javax.swing.JMenuItem;
@@ -31,7 +30,7 @@ final class AccountLinkListener implements HyperlinkListener
 	    	if (token.equals("showAccount"))
 	    	{
 	    		String accountName = st.nextToken();		    		
-	    		for (JMenuItem mi : (List<JMenuItem>) MainWindow.accountMenuItems)
+	    		for (JMenuItem mi : MainWindow.accountMenuItems)
 	    		{
 	    			if (mi.getText().equals(accountName))
 	    			{

@@ -94,7 +94,7 @@ final class AccountOkListener implements ActionListener {
 				// refresh the menu item texts
 				/* first the account menu */
 				for (int i = 0; i < MainWindow.accountMenuItems.size(); i++) {
-					// Index i is reused for the period menu (shifted by accountItemsOffset) and
+					// Index i is reused for the period menu (shifted by reportPeriodIndex) and
 					// the recent accounts menu, so all three must list accounts in the same order.
 					JMenuItem accountMenuItem = MainWindow.accountMenuItems.get(i);
 					

@@ -1,7 +1,6 @@
 package moneyview.gui;
 
 import java.awt.Frame;
-import java.util.List;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -154,7 +153,7 @@ public class CategoriesDialog extends JDialog implements ItemViewCallbacks {
 	 */
 	static void loadCategories(final DefaultListModel categoryModel) {
 		categoryModel.clear();
-		for (String category : (List<String>) Categories.getUserCategories()) {
+		for (String category : Categories.getUserCategories()) {
 			categoryModel.addElement(category);
 		}
 	}

@@ -59,8 +59,8 @@ final class DeleteAccountAction
         Preferences.saveAccountFiles();
 
         // One index serves three menus. This relies on accountMenuItems matching
-        // recentAccountsMenu order and periodMenu order after menuOffset. For example, index 2
-        // with menuOffset 3 removes periodMenu entry 5.
+        // recentAccountsMenu order and periodMenu order after reportPeriodIndex. For example, index 2
+        // with reportPeriodIndex 3 removes periodMenu entry 5.
         int menuIndex = 0;
         for (; menuIndex < MainWindow.accountMenuItems.size(); menuIndex++)
         {

@@ -35,18 +35,18 @@ final class DeleteCategoryListener implements ActionListener {
         }
 
         //-------- Check if already used by any Account
-        final List accountsWithThisCategory = Account.findAccountsWithCategory(selectedCategory);
+        final List<Account> accountsWithThisCategory = Account.findAccountsWithCategory(selectedCategory);
         // Deletion is refused while any account uses the category. The names are joined as, for
         // example, "Bank, Cash" after the message text.
         if (!accountsWithThisCategory.isEmpty()) {
             String s = "";
-            final Iterator iterator = accountsWithThisCategory.iterator();
+            final Iterator<Account> iterator = accountsWithThisCategory.iterator();
             while (iterator.hasNext()) {
                 // The comma goes only between names, never before the first one.
                 if (s.length() > 0) {
                     s += ", ";
                 }
-                s += ((Account)iterator.next()).name;
+                s += iterator.next().name;
             }
 
             JOptionPane.showMessageDialog(dialog.getContentPane(),

@@ -48,7 +48,7 @@ final class EncryptFilesToggleListener
                 return;
             }
 
-            // The password and the flag are both changed before updateEncryption runs.
+            // The password and the flag are both changed before saveAllAccounts runs.
             MainWindow.accountFilePassword = null;
             Preferences.putStringProperty("hmy.encrypt_files", "false");
             MainWindow.saveAllAccounts();

@@ -49,7 +49,7 @@ final class FileDropTarget
                     if (element instanceof File)
                     {
                         file = (File) element;
-                        // Lowercasing is only for the extension test; openFile gets the original
+                        // Lowercasing is only for the extension test; loadFile gets the original
                         // path.
                         final String filename = file.getAbsolutePath()
                                 .toLowerCase();

@@ -266,9 +266,9 @@ public class GuiUtil {
         popMenuCategory.add(menu);
         
         //-------- (3-3) Create items for each other Account
-        Iterator iterator = Account.accounts.iterator();
+        Iterator<Account> iterator = Account.accounts.iterator();
         while (iterator.hasNext()) {
-            Account account = (Account) iterator.next();
+            Account account = iterator.next();
             if (currentAccount != null) {
                 if (currentAccount.name.equals(account.name)) {
                     // Skip same Account

@@ -816,7 +816,7 @@ public class MainWindow {
    */
   void loadFile(boolean isQif, String fileName, boolean invertDayAndMonth, boolean qifOption) {
     GuiUtil.showWaitCursor();
-    List list = null;
+    List<Transaction> list = null;
     boolean dayFirst = MoneyUtils.isDayFirst();
     String fileAccountId = null;
     if (invertDayAndMonth) {
@@ -842,8 +842,8 @@ public class MainWindow {
           list = ofxImporter.loadFile(fileName);
           fileAccountId = ofxImporter.accountId;
         } catch (Exception ex) {
-          // OFX is tried with OfxImporter first. Any exception there makes it retry the file with
-          // OfxSgmlImporter.
+          // OFX is tried with OfxSaxParser first. Any exception there makes it retry the file with
+          // OfxLineParser.
           try {
             OfxLineParser sgmlImporter = new OfxLineParser();
             list = sgmlImporter.loadFile(fileName);
@@ -870,11 +870,11 @@ public class MainWindow {
       // Every imported bill is flagged as imported. A bill matching an existing one is attached to
       // that bill as its pending match and is then dropped, so it is not added twice.
       for (int i = 0; i < list.size(); i++) {
-        ((Transaction) list.get(i)).setNewlyImported(true);
-        Transaction existing = account.findSimilarBill((Transaction) list.get(i));
+        list.get(i).setNewlyImported(true);
+        Transaction existing = account.findSimilarBill(list.get(i));
         if (existing != null) {
-          existing.setTransfer((Transaction) list.get(i));
-          alreadyPresent.add((Transaction) list.get(i));
+          existing.setTransfer(list.get(i));
+          alreadyPresent.add(list.get(i));
         }
       }
       // Removal is done after the indexed loop so the indices stay valid while iterating.

@@ -1,7 +1,6 @@
 package moneyview.gui;
 
 import java.awt.Color;
-import java.util.List;
 
 import javax.swing.JMenuItem;
 
@@ -65,7 +64,7 @@ public final class MenuStateUtil
   {
     // Side effect: re-enables all menus before recoloring.
     MenuStateUtil.setMenusEnabled(true);
-    for (JMenuItem menu : (List<JMenuItem>) MainWindow.accountMenuItems)
+    for (JMenuItem menu : MainWindow.accountMenuItems)
     {
       if (accountName != null && accountName.equals(menu.getText()))
       {
@@ -82,7 +81,7 @@ public final class MenuStateUtil
    
   private static void setAllItemsEnabled(boolean enabled)
   {
-    for (JMenuItem itm : (List<JMenuItem>) MainWindow.accountMenuItems)
+    for (JMenuItem itm : MainWindow.accountMenuItems)
     {
       itm.setEnabled(enabled);
     }

@@ -30,8 +30,8 @@ final class MoveCategoryListener implements ActionListener {
         //-------- Ask user to which category move from selected category 
         final String[] listTmp = new String[Categories.getUserCategories().size()];
         int i = 0;
-        for (Iterator iterator = Categories.getUserCategories().iterator(); iterator.hasNext();) {
-            listTmp[i++] = (String) iterator.next();
+        for (Iterator<String> iterator = Categories.getUserCategories().iterator(); iterator.hasNext();) {
+            listTmp[i++] = iterator.next();
         }
         final String targetCategory = (String) JOptionPane.showInputDialog(null,
                 Language.getMessage("CategoriesDialog.35") +selectedCategory + "'.",

@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.util.Date;
-import java.util.List;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JButton;
@@ -111,7 +110,7 @@ public class PlannedItemCellEditor
       case 1:
         // account picker edit widget
         accountCombo.removeAllItems();
-        for (Account account : (List<Account>) Account.accounts) {
+        for (Account account : Account.accounts) {
           accountCombo.addItem(account.name);
         }
         accountCombo.setSelectedItem((String) table.getValueAt(row, column));

@@ -2,7 +2,6 @@ package moneyview.gui;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.List;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;

@@ -13,7 +13,7 @@ final class RefreshListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		GuiUtil.showWaitCursor();
-		// The wait cursor shows while refreshAll runs on the event thread.
+		// The wait cursor shows while saveAllAccounts runs on the event thread.
 		MainWindow.saveAllAccounts();
 		GuiUtil.resetCursor();
 	}

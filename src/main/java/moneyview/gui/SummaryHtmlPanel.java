@@ -176,7 +176,7 @@ public class SummaryHtmlPanel extends JPanel
 	   buildAccountRows(type);
 	   // Types are collected in first-seen order, so the order of the blocks follows the account
 	   // list.
-	   for (Account a : (List<Account>) Account.accounts)
+	   for (Account a : Account.accounts)
 	   {
 		   if (!types.contains(a.accountType))
 		   {
@@ -222,7 +222,7 @@ public class SummaryHtmlPanel extends JPanel
 	    long totalBalanceBank =0;
 	    StringBuilder text = new StringBuilder();
 	    
-	    for (Account a : (List<Account>) Account.accounts)
+	    for (Account a : Account.accounts)
 		{
 			if (a.accountType.equals(type))
 			{				
@@ -329,7 +329,7 @@ public class SummaryHtmlPanel extends JPanel
 	    if (futurData != null)
 	    {
 	      // Only one account was projected, so only group 0 is read.
-	      AccountGroup accGroup = (AccountGroup) futurData.groups.get(0);
+	      AccountGroup accGroup = futurData.groups.get(0);
 	    		    
 	      if (accGroup != null)
 	      {

@@ -1,6 +1,5 @@
 package moneyview.gui;
 
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -70,7 +69,7 @@ public final class TransferOperationDialog extends JDialog implements ItemViewCa
     getContentPane().add(accountCombo);
         
     // Init account list
-    for (Account a : (List<Account>) Account.accounts)
+    for (Account a : Account.accounts)
     {
     	// Unless showAll is set, the current account is left out. An account already used as the
     	// operation's category, written "[name]", is always left out.
