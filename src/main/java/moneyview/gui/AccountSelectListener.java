@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Writes the entry picked in the popup into the dialog's accountCombo.
+ * Writes the entry picked in the popup into the dialog's categoryCombo.
  */
 final class AccountSelectListener implements ActionListener {
 
@@ -17,7 +17,7 @@ final class AccountSelectListener implements ActionListener {
 	@Override
     public final void actionPerformed(ActionEvent actionevent) {
         String s = GuiUtil.getCategoryChosenInPopup(actionevent);
-        source.owner.accountCombo.setSelectedItem(s);
+        source.owner.categoryCombo.setSelectedItem(s);
     }
 
 }

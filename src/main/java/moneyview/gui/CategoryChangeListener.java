@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import moneyview.account.Account;
 
 /**
- * Reloads the description and comment completions from the account named in categoryCombo on every
+ * Reloads the payee and memo completions from the account named in accountCombo on every
  * selection change, including the automatic first one.
  */
 final class CategoryChangeListener implements ActionListener {
@@ -19,8 +19,8 @@ final class CategoryChangeListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent actionevent) {
-        String name = (String)owner.categoryCombo.getSelectedItem();
-        owner.descriptionField.setCompletions(Account.findAccount(name).getLabelCounts());
-        owner.commentField.setCompletions(Account.findAccount(name).getNameCounts());
+        String name = (String)owner.accountCombo.getSelectedItem();
+        owner.payeeField.setCompletions(Account.findAccount(name).getLabelCounts());
+        owner.memoField.setCompletions(Account.findAccount(name).getNameCounts());
     }
 }

@@ -165,7 +165,7 @@ public class MainWindow {
     		Preferences.getIntProperty("frame.width"),
         Preferences.getIntProperty("frame.height"));
 
-    // 2 is DISPOSE_ON_CLOSE, so closing the window disposes it rather than exiting directly.
+    // Closing the window disposes it rather than exiting directly.
     frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     frame.getContentPane().setLayout(new BorderLayout(0, 0));
     frame.setIconImage(GuiUtil.getImageIcon("hmicon.png").getImage());
@@ -207,7 +207,7 @@ public class MainWindow {
 
     accountHeader = new HomePanel(accountTable);
     
-    // 2 is MULTIPLE_INTERVAL_SELECTION, so several rows can be selected.
+    // Several rows can be selected.
     accountTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     ListSelectionModel selectionModel = accountTable.getSelectionModel();
     selectionModel.addListSelectionListener(new ItemTableSelectionListener());
@@ -221,7 +221,7 @@ public class MainWindow {
     reportTable.setDefaultRenderer(String.class, plannedRenderer);
     PlannedItemCellEditor plannedEditor = new PlannedItemCellEditor();
     reportTable.setDefaultEditor(String.class, plannedEditor);
-    // 0 is SINGLE_SELECTION, so only one planned row can be selected at a time.
+    // Only one planned row can be selected at a time.
     reportTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     reportTable.setBackground(Color.white);
     reportTable.getTableHeader().setReorderingAllowed(false);
@@ -235,8 +235,8 @@ public class MainWindow {
 
     menuBar = new JMenuBar();
     menuBar.setAlignmentX(0.0F);
-    // "North" is BorderLayout.NORTH, which puts the menu bar above the content panel.
-    frame.getContentPane().add(menuBar, "North");
+    // The menu bar goes above the content panel.
+    frame.getContentPane().add(menuBar, BorderLayout.NORTH);
 
     fileMenu = new JMenu(Language.getMessage("MainWindow.10"));
     menuBar.add(fileMenu);

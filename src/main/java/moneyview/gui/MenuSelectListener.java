@@ -13,7 +13,7 @@ final class MenuSelectListener implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent e) {
     // The choice goes into the combo that getCellEditorValue reads for column 4.
-    String accountName = GuiUtil.getCategoryChosenInPopup(e);
-    owner.owner.accountPicker.setSelectedItem(accountName);
+    String categoryName = GuiUtil.getCategoryChosenInPopup(e);
+    owner.owner.categoryPicker.setSelectedItem(categoryName);
   }
 }

@@ -23,12 +23,12 @@ import moneyview.locale.Language;
 public final class NewOperationDialog extends JDialog implements ItemViewCallbacks
 {
   JTextField dateField;
-  JTextField noteField;
-  JTextField fromAccountField;
-  JTextField toAccountField;
-  JTextField descriptionField;
+  JTextField numField;
+  JTextField payeeField;
+  JTextField memoField;
+  JTextField amountField;
   JComboBox categoryCombo;
-  JRadioButton secondRadioButton;
+  JRadioButton expenseButton;
   public boolean confirmed=false;
   Transaction operation=null;
   
@@ -76,10 +76,10 @@ public final class NewOperationDialog extends JDialog implements ItemViewCallbac
     // GUI Init code  
    
    // Date
-   JLabel validLabel = new JLabel(Language.getMessage("NewOperationDialog.0"));
-   validLabel.setFont(UiStyles.tahomaBold12);
-   validLabel.setBounds(334, 7, 134, 20);
-   getContentPane().add(validLabel);
+   JLabel dateLabel = new JLabel(Language.getMessage("NewOperationDialog.0"));
+   dateLabel.setFont(UiStyles.tahomaBold12);
+   dateLabel.setBounds(334, 7, 134, 20);
+   getContentPane().add(dateLabel);
    
    dateField = new JTextField();
    // Prefilled with today in the short date format. The template label below shows the expected
@@ -93,29 +93,29 @@ public final class NewOperationDialog extends JDialog implements ItemViewCallbac
    dateFormatLbl.setBounds(337, 59, 180, 16);
    getContentPane().add(dateFormatLbl);
    
-   JLabel noteLabel = new JLabel(Language.getMessage("NewOperationDialog.2"));
-   noteLabel.setBounds(9, 258, 46, 14);
-   getContentPane().add(noteLabel);
+   JLabel numLabel = new JLabel(Language.getMessage("NewOperationDialog.2"));
+   numLabel.setBounds(9, 258, 46, 14);
+   getContentPane().add(numLabel);
    
-   noteField = new JTextField();
-   noteField.setBounds(9, 274, 195, 27);
-   getContentPane().add(noteField);
-   noteField.setColumns(10);
+   numField = new JTextField();
+   numField.setBounds(9, 274, 195, 27);
+   getContentPane().add(numField);
+   numField.setColumns(10);
    
-   JLabel fromAccountLabel = new JLabel(Language.getMessage("NewOperationDialog.3"));
-   fromAccountLabel.setBounds(9, 92, 46, 14);
-   getContentPane().add(fromAccountLabel);
+   JLabel payeeLabel = new JLabel(Language.getMessage("NewOperationDialog.3"));
+   payeeLabel.setBounds(9, 92, 46, 14);
+   getContentPane().add(payeeLabel);
    
-   // Both autocomplete lists come from the current account: labels for this field, names for the
-   // destination field. AccountStack must have a current account when the dialog is built.
-   fromAccountField = new AutoCompleteField(AccountStack.getCurrentAccount().getLabelCounts());
-   fromAccountField.setBounds(9, 108, 546, 27);
-   getContentPane().add(fromAccountField);
-   fromAccountField.setColumns(10);
+   // Both autocomplete lists come from the current account: payees for this field, memos for the
+   // memo field. AccountStack must have a current account when the dialog is built.
+   payeeField = new AutoCompleteField(AccountStack.getCurrentAccount().getLabelCounts());
+   payeeField.setBounds(9, 108, 546, 27);
+   getContentPane().add(payeeField);
+   payeeField.setColumns(10);
    
-   JLabel fromCategoryLabel = new JLabel(Language.getMessage("NewOperationDialog.4"));
-   fromCategoryLabel.setBounds(9, 146, 210, 14);
-   getContentPane().add(fromCategoryLabel);
+   JLabel categoryLabel = new JLabel(Language.getMessage("NewOperationDialog.4"));
+   categoryLabel.setBounds(9, 146, 210, 14);
+   getContentPane().add(categoryLabel);
    
    // The category choices also come from the current account.
    categoryCombo = GuiUtil.createCategoryCombo(AccountStack.getCurrentAccount());
@@ -123,24 +123,24 @@ public final class NewOperationDialog extends JDialog implements ItemViewCallbac
    getContentPane().add(categoryCombo);
   
    
-   JLabel toAccountLabel = new JLabel(Language.getMessage("NewOperationDialog.5"));
-   toAccountLabel.setBounds(9, 202, 195, 14);
-   getContentPane().add(toAccountLabel);
+   JLabel memoLabel = new JLabel(Language.getMessage("NewOperationDialog.5"));
+   memoLabel.setBounds(9, 202, 195, 14);
+   getContentPane().add(memoLabel);
     
-   toAccountField = new AutoCompleteField(AccountStack.getCurrentAccount().getNameCounts());
-   toAccountField.setBounds(9, 220, 546, 27);
-   getContentPane().add(toAccountField);
-   toAccountField.setColumns(10);
+   memoField = new AutoCompleteField(AccountStack.getCurrentAccount().getNameCounts());
+   memoField.setBounds(9, 220, 546, 27);
+   getContentPane().add(memoField);
+   memoField.setColumns(10);
     
-   JLabel descriptionLabel = new JLabel(Language.getMessage("NewOperationDialog.6"));
-   descriptionLabel.setFont(UiStyles.tahomaBold12);
-   descriptionLabel.setBounds(128, 13, 180, 14);
-   getContentPane().add(descriptionLabel);
+   JLabel amountLabel = new JLabel(Language.getMessage("NewOperationDialog.6"));
+   amountLabel.setFont(UiStyles.tahomaBold12);
+   amountLabel.setBounds(128, 13, 180, 14);
+   getContentPane().add(amountLabel);
    
-   descriptionField = new JTextField();
-   descriptionField.setBounds(128, 29, 165, 27);
-   getContentPane().add(descriptionField);
-   descriptionField.setColumns(10);
+   amountField = new JTextField();
+   amountField.setBounds(128, 29, 165, 27);
+   getContentPane().add(amountField);
+   amountField.setColumns(10);
    
    JButton cancelButton = new JButton(Language.getMessage("NewOperationDialog.8"));
    cancelButton.addActionListener(new NewOperationDialogCancelListener(this));
@@ -152,24 +152,24 @@ public final class NewOperationDialog extends JDialog implements ItemViewCallbac
    acceptButton.setBounds(333, 347, 143, 39);
    getContentPane().add(acceptButton);
    
-   // The group keeps exactly one option selected, starting with the first. secondRadioButton is
+   // The group keeps exactly one option selected, starting with the first. expenseButton is
    // kept as a field so the choice can be read after closing.
    ButtonGroup group = new ButtonGroup();
    
-   JRadioButton firstRadioButton = new JRadioButton(Language.getMessage("NewOperationDialog.12"));
-   firstRadioButton.setForeground(UiStyles.darkGreen);
-   group.add(firstRadioButton);
-   firstRadioButton.setSelected(true);
-   firstRadioButton.setFont(UiStyles.tahomaBold12);
-   firstRadioButton.setBounds(18, 13, 83, 23);
-   getContentPane().add(firstRadioButton);
+   JRadioButton incomeButton = new JRadioButton(Language.getMessage("NewOperationDialog.12"));
+   incomeButton.setForeground(UiStyles.darkGreen);
+   group.add(incomeButton);
+   incomeButton.setSelected(true);
+   incomeButton.setFont(UiStyles.tahomaBold12);
+   incomeButton.setBounds(18, 13, 83, 23);
+   getContentPane().add(incomeButton);
    
-   secondRadioButton = new JRadioButton(Language.getMessage("NewOperationDialog.14"));
-   secondRadioButton.setForeground(UiStyles.darkRed);
-   group.add(secondRadioButton);
-   secondRadioButton.setFont(UiStyles.tahomaBold12);
-   secondRadioButton.setBounds(19, 39, 82, 23);
-   getContentPane().add(secondRadioButton);
+   expenseButton = new JRadioButton(Language.getMessage("NewOperationDialog.14"));
+   expenseButton.setForeground(UiStyles.darkRed);
+   group.add(expenseButton);
+   expenseButton.setFont(UiStyles.tahomaBold12);
+   expenseButton.setBounds(19, 39, 82, 23);
+   getContentPane().add(expenseButton);
    
    // The picker buttons sit at x=500, just right of the date field and the category combo they
    // serve.

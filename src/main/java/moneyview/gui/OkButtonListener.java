@@ -28,19 +28,19 @@ final class OkButtonListener implements ActionListener {
         // into the next one.
         owner.operation = new Transaction();
         // Empty text fields are skipped and leave the matching Transaction values unset.
-        if (owner.fromAccountField.getText().length() > 0) {
-            owner.operation.setPayee(owner.fromAccountField.getText());
+        if (owner.payeeField.getText().length() > 0) {
+            owner.operation.setPayee(owner.payeeField.getText());
         }
-        if (owner.toAccountField.getText().length() > 0) {
-            owner.operation.setMemo(owner.toAccountField.getText());
+        if (owner.memoField.getText().length() > 0) {
+            owner.operation.setMemo(owner.memoField.getText());
         }
-        if (owner.noteField.getText().length() > 0) {
-            owner.operation.setNum(owner.noteField.getText());
+        if (owner.numField.getText().length() > 0) {
+            owner.operation.setNum(owner.numField.getText());
         }
         try {
-            owner.operation.setAmount(MoneyUtils.parseAmount(owner.descriptionField.getText()));
-            // The amount is typed without a sign, and the second radio button negates it.
-            if (owner.secondRadioButton.isSelected()) {
+            owner.operation.setAmount(MoneyUtils.parseAmount(owner.amountField.getText()));
+            // The amount is typed without a sign, and the expense button negates it.
+            if (owner.expenseButton.isSelected()) {
                 owner.operation.setAmount(-owner.operation.getAmount());
             }
         } catch (Exception exception) {

@@ -34,10 +34,10 @@ public class PlannedItemCellEditor
    * Replaced on every edit; DatePickerListener writes the picked date into it.
    */
   AutoCompleteField textEditor = null;
-  JComboBox accountPicker = null;
+  JComboBox categoryPicker = null;
 
   private JComboBox accountCombo = new JComboBox();
-  private JComboBox typeCombo = new JComboBox();
+  private JComboBox periodicityCombo = new JComboBox();
 
   public PlannedItemCellEditor() {
     Log.debug(logTag, "APlannedItemTableCellEditor constructor()");
@@ -45,7 +45,7 @@ public class PlannedItemCellEditor
     // parses it back.
     for (int i = 1; i <= 9; i++) {
       String name = PlannedOperation.getPeriodicityLabel(i);
-      typeCombo.addItem(name);
+      periodicityCombo.addItem(name);
     }
   }
 
@@ -85,7 +85,7 @@ public class PlannedItemCellEditor
         textEditor.setText((String) table.getValueAt(row, column));
         p.add(textEditor);
         try {
-          final JButton ib;
+          final JButton calendarButton;
           Date d = null;
           try {
             // The picker's start date is parsed from the field text, with a second attempt on the
@@ -96,10 +96,10 @@ public class PlannedItemCellEditor
           }
 
           // quick date pick, dialog by a button next to the text field
-          ib = GuiUtil.createCalendarButton(22, 22);
-          ib.addActionListener(new DatePickerListener(this, d));
-          p.add(ib, "East");
-          ib.setPreferredSize(new Dimension(22, 22));
+          calendarButton = GuiUtil.createCalendarButton(22, 22);
+          calendarButton.addActionListener(new DatePickerListener(this, d));
+          p.add(calendarButton, BorderLayout.EAST);
+          calendarButton.setPreferredSize(new Dimension(22, 22));
           p.revalidate();
         } catch (Exception e) {
           // not interested
@@ -118,22 +118,22 @@ public class PlannedItemCellEditor
 
       case 3:
         // Periodicity (standing order)
-        typeCombo.setSelectedItem(table.getValueAt(row, column));
-        return typeCombo;
+        periodicityCombo.setSelectedItem(table.getValueAt(row, column));
+        return periodicityCombo;
 
       case 4:
         // category picker edit widget
-        accountPicker = GuiUtil.createCategoryCombo(null);
-        accountPicker.setSelectedItem((String)table.getValueAt(row,column));
+        categoryPicker = GuiUtil.createCategoryCombo(null);
+        categoryPicker.setSelectedItem((String)table.getValueAt(row,column));
         JPanel p = new JPanel();
         p.setLayout(new BorderLayout());
-        p.add(accountPicker);
+        p.add(categoryPicker);
         try {
           // quick Category pick, popup by a button next to the categories edit combo
-          final JButton ab = GuiUtil.createMenuButton(22, 22);
-          ab.addActionListener(new EditorMenuListener(this));
-          p.add(ab, "East");
-          ab.setPreferredSize(new Dimension(22, 22));
+          final JButton menuButton = GuiUtil.createMenuButton(22, 22);
+          menuButton.addActionListener(new EditorMenuListener(this));
+          p.add(menuButton, BorderLayout.EAST);
+          menuButton.setPreferredSize(new Dimension(22, 22));
           p.revalidate();
         } catch (Exception e) {
           // not interested
@@ -158,12 +158,12 @@ public class PlannedItemCellEditor
         res = accountCombo.getSelectedItem();
         break;
       case 3:
-        res = typeCombo.getSelectedItem();
+        res = periodicityCombo.getSelectedItem();
         break;
 
       case 4:
         // category picker
-        res = accountPicker.getSelectedItem();
+        res = categoryPicker.getSelectedItem();
         break;
 
       default:

@@ -28,11 +28,11 @@ public final
 class PlannedItemDialog extends JDialog implements ItemViewCallbacks {
 
 	JTextField dateField;
-	AutoCompleteField descriptionField;
-	AutoCompleteField commentField;
+	AutoCompleteField payeeField;
+	AutoCompleteField memoField;
 	JTextField amountField;
-    JComboBox accountCombo;
     JComboBox categoryCombo;
+    JComboBox accountCombo;
     JComboBox repeatCombo;
 	JRadioButton expenseButton;
     public boolean confirmed = false;
@@ -124,43 +124,43 @@ class PlannedItemDialog extends JDialog implements ItemViewCallbacks {
         periodLabel.setBounds(10, 86, 158, 14);
         getContentPane().add(periodLabel);
 
-        JLabel downloadLabel = new JLabel(Language.getMessage("NewPlannedOperationDialog.2"));
-        downloadLabel.setBounds(10, 251, 46, 14);
-        getContentPane().add(downloadLabel);
+        JLabel payeeLabel = new JLabel(Language.getMessage("NewPlannedOperationDialog.2"));
+        payeeLabel.setBounds(10, 251, 46, 14);
+        getContentPane().add(payeeLabel);
 
-        descriptionField = new AutoCompleteField();
-        descriptionField.setBounds(10, 267, 546, 27);
-        getContentPane().add(descriptionField);
+        payeeField = new AutoCompleteField();
+        payeeField.setBounds(10, 267, 546, 27);
+        getContentPane().add(payeeField);
         if (operation != null && operation.getPayee() != null) {
-        	descriptionField.setText(operation.getPayee());
+        	payeeField.setText(operation.getPayee());
         }
 
-        descriptionField.setColumns(10);
+        payeeField.setColumns(10);
 
-        JLabel accountLabel = new JLabel(Language.getMessage("NewPlannedOperationDialog.3"));
-        accountLabel.setBounds(10, 305, 210, 14);
-        getContentPane().add(accountLabel);
+        JLabel categoryLabel = new JLabel(Language.getMessage("NewPlannedOperationDialog.3"));
+        categoryLabel.setBounds(10, 305, 210, 14);
+        getContentPane().add(categoryLabel);
 
         // Preselected with the display form of op's category; an entry not in the list leaves the
         // default.
-        accountCombo = GuiUtil.createCategoryCombo((Account)null);
-        accountCombo.setBounds(9, 323, 490, 27);
+        categoryCombo = GuiUtil.createCategoryCombo((Account)null);
+        categoryCombo.setBounds(9, 323, 490, 27);
         if (operation != null && operation.getCategory() != null) {
-        	accountCombo.setSelectedItem(MoneyUtils.displayCategory(operation.getCategory()));
+        	categoryCombo.setSelectedItem(MoneyUtils.displayCategory(operation.getCategory()));
         }
-        getContentPane().add(accountCombo);
+        getContentPane().add(categoryCombo);
 
-        JLabel commentLabel = new JLabel(Language.getMessage("NewPlannedOperationDialog.4"));
-        commentLabel.setBounds(10, 361, 195, 14);
-        getContentPane().add(commentLabel);
+        JLabel memoLabel = new JLabel(Language.getMessage("NewPlannedOperationDialog.4"));
+        memoLabel.setBounds(10, 361, 195, 14);
+        getContentPane().add(memoLabel);
 
-        commentField = new AutoCompleteField();
-        commentField.setBounds(10, 379, 546, 27);
+        memoField = new AutoCompleteField();
+        memoField.setBounds(10, 379, 546, 27);
         if (operation != null && operation.getDisplayMemo() != null) {
-        	commentField.setText(operation.getDisplayMemo());
+        	memoField.setText(operation.getDisplayMemo());
         }
-        getContentPane().add(commentField);
-        commentField.setColumns(10);
+        getContentPane().add(memoField);
+        memoField.setColumns(10);
 
         JLabel amountLabel = new JLabel(Language.getMessage("NewPlannedOperationDialog.5"));
         amountLabel.setFont(UiStyles.tahomaBold12);
@@ -233,19 +233,19 @@ class PlannedItemDialog extends JDialog implements ItemViewCallbacks {
         label.setBounds(10, 21, 180, 20);
         getContentPane().add(label);
 
-        categoryCombo = new JComboBox<String>();
-        categoryCombo.setBounds(10, 48, 427, 27);
+        accountCombo = new JComboBox<String>();
+        accountCombo.setBounds(10, 48, 427, 27);
         // The listener is attached before filling, so the first addItem, which auto-selects item
         // 0, already loads that account's completions.
-        categoryCombo.addActionListener(new CategoryChangeListener(this));
+        accountCombo.addActionListener(new CategoryChangeListener(this));
         for (Account account : Account.accounts) {
-            categoryCombo.addItem(account.name);
+            accountCombo.addItem(account.name);
         }
         // Selecting cat fires the listener again and switches the completions to that account.
         if (cat != null) {
-            categoryCombo.setSelectedItem(cat);
+            accountCombo.setSelectedItem(cat);
         }
-        getContentPane().add(categoryCombo);
+        getContentPane().add(accountCombo);
     }
 
 }

@@ -34,14 +34,14 @@ final class PlannedOkButtonListener implements ActionListener {
         }
         // A fresh item on each click keeps a rejected attempt's values out of the next one.
         owner.item = new PlannedOperation();
-        if (owner.descriptionField.getText().length() > 0) {
-            owner.item.setPayee(owner.descriptionField.getText());
+        if (owner.payeeField.getText().length() > 0) {
+            owner.item.setPayee(owner.payeeField.getText());
         }
-        if (owner.commentField.getText().length() > 0) {
-            owner.item.setMemo(owner.commentField.getText());
+        if (owner.memoField.getText().length() > 0) {
+            owner.item.setMemo(owner.memoField.getText());
         }
         // The selected account name is stored as the external id.
-        owner.item.setExternalId(owner.categoryCombo.getSelectedItem().toString());
+        owner.item.setExternalId(owner.accountCombo.getSelectedItem().toString());
         // The repeat label is turned back into a periodicity.
         owner.item.setPeriodicity(PlannedOperation.parsePeriodicity(owner.repeatCombo.getSelectedItem().toString()));
         try {
@@ -64,8 +64,8 @@ final class PlannedOkButtonListener implements ActionListener {
             return;
         }
         // Index -1 means no selection, and the category stays unset.
-        if (owner.accountCombo.getSelectedIndex() >= 0) {
-            owner.item.setCategory(owner.accountCombo.getSelectedItem().toString());
+        if (owner.categoryCombo.getSelectedIndex() >= 0) {
+            owner.item.setCategory(owner.categoryCombo.getSelectedItem().toString());
         }
         owner.confirmed = true;
         owner.dispose();

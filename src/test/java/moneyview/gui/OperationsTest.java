@@ -45,10 +45,10 @@ class OperationsTest {
 	static void add(String amount, String date, String payee) {
 		Gui.answer(d -> {
 			NewOperationDialog nd = (NewOperationDialog) d;
-			nd.descriptionField.setText(amount);
+			nd.amountField.setText(amount);
 			nd.dateField.setText(date);
-			nd.fromAccountField.setText(payee);
-			nd.secondRadioButton.setSelected(true);
+			nd.payeeField.setText(payee);
+			nd.expenseButton.setSelected(true);
 			Gui.button(nd, "OK").doClick();
 		});
 	}

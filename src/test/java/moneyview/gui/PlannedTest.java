@@ -117,10 +117,10 @@ class PlannedTest {
 	}
 
 	static void fill(PlannedItemDialog d, String amount, String date) {
-		d.categoryCombo.setSelectedItem("Savings");
+		d.accountCombo.setSelectedItem("Savings");
 		d.amountField.setText(amount);
 		d.dateField.setText(date);
-		d.descriptionField.setText("Gym");
+		d.payeeField.setText("Gym");
 		d.expenseButton.setSelected(true);
 		Gui.button(d, "OK").doClick();
 	}
