@@ -123,7 +123,7 @@ public class Account
 	/***
 	 * Get frequency table of payees
 	 */
-	public final Hashtable getLabelCounts(){
+	public final Hashtable getPayeeCounts(){
 		// Build up a frequency table.
 		Hashtable result= new Hashtable();
 		Iterator<Transaction> it=this.bills.iterator();
@@ -147,7 +147,7 @@ public class Account
 	/***
 	 * Get frequency table of displayed memos
 	 */
-	public final Hashtable getNameCounts(){
+	public final Hashtable getMemoCounts(){
 		// Build up a frequency table.
 		Hashtable result= new Hashtable();
 		Iterator<Transaction> it=this.bills.iterator();

@@ -188,7 +188,7 @@ public class AItemTableCellEditor extends AbstractCellEditor implements TableCel
             // Payee completions are set even when the plain text field is returned.
             case (4): {
                 // payee field, add the completion string-array from the current account
-                textEditor.setCompletions(AccountStack.getCurrentAccount().getLabelCounts());
+                textEditor.setCompletions(AccountStack.getCurrentAccount().getPayeeCounts());
                 // A standard transaction without transfer is edited in the plain text field.
                 Transaction tx = AccountStack.getCurrentAccount().getBill(rowIndex);
                 // A standard transaction without transfer leaves the switch and gets the plain
@@ -265,7 +265,7 @@ public class AItemTableCellEditor extends AbstractCellEditor implements TableCel
             }
             case (5): {
                 // Memo field of the current account
-                textEditor.setCompletions(AccountStack.getCurrentAccount().getNameCounts());
+                textEditor.setCompletions(AccountStack.getCurrentAccount().getMemoCounts());
                 // Memo completions, then the plain text field below.
                 break;
             }

@@ -20,7 +20,7 @@ final class CategoryChangeListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent actionevent) {
         String name = (String)owner.accountCombo.getSelectedItem();
-        owner.payeeField.setCompletions(Account.findAccount(name).getLabelCounts());
-        owner.memoField.setCompletions(Account.findAccount(name).getNameCounts());
+        owner.payeeField.setCompletions(Account.findAccount(name).getPayeeCounts());
+        owner.memoField.setCompletions(Account.findAccount(name).getMemoCounts());
     }
 }

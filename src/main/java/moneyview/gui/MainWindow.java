@@ -709,7 +709,7 @@ public class MainWindow {
    * "hmy.encrypt_files" preference. Either way it is appended to Account.accounts and given its
    * menu entries.
    */
-  void addAccount(boolean isNew, String accountName, String accountType, String initialAmount, String bankAmount)
+  void addAccount(boolean isNew, String accountName, String accountType, String initialAmount, String openingDate)
       throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
       InvalidKeySpecException, NoSuchPaddingException {
     Log.debug(TAG, "addAccount (" + isNew + ", " + accountName + ", " + accountType + ", " + initialAmount + ")");
@@ -720,8 +720,8 @@ public class MainWindow {
       Transaction initialBill = new Transaction(MoneyUtils.parseAmount(initialAmount));
       initialBill.setPayee(Language.getMessage("MainWindow.155"));
       initialBill.setDate(new Date());
-      if (bankAmount != null) {
-        initialBill.setDate(MoneyUtils.parseSlashDate(bankAmount, MoneyUtils.isDayFirst()));
+      if (openingDate != null) {
+        initialBill.setDate(MoneyUtils.parseSlashDate(openingDate, MoneyUtils.isDayFirst()));
       }
       account.addBill(initialBill);
     } else if ((Preferences.getStringProperty("hmy.encrypt_files") != null) &&

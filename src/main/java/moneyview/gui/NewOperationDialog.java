@@ -108,7 +108,7 @@ public final class NewOperationDialog extends JDialog implements ItemViewCallbac
    
    // Both autocomplete lists come from the current account: payees for this field, memos for the
    // memo field. AccountStack must have a current account when the dialog is built.
-   payeeField = new AutoCompleteField(AccountStack.getCurrentAccount().getLabelCounts());
+   payeeField = new AutoCompleteField(AccountStack.getCurrentAccount().getPayeeCounts());
    payeeField.setBounds(9, 108, 546, 27);
    getContentPane().add(payeeField);
    payeeField.setColumns(10);
@@ -127,7 +127,7 @@ public final class NewOperationDialog extends JDialog implements ItemViewCallbac
    memoLabel.setBounds(9, 202, 195, 14);
    getContentPane().add(memoLabel);
     
-   memoField = new AutoCompleteField(AccountStack.getCurrentAccount().getNameCounts());
+   memoField = new AutoCompleteField(AccountStack.getCurrentAccount().getMemoCounts());
    memoField.setBounds(9, 220, 546, 27);
    getContentPane().add(memoField);
    memoField.setColumns(10);
