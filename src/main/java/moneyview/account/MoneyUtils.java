@@ -447,9 +447,9 @@ public class MoneyUtils
     * after it. Once the last bill is reached, every step emits a day until d2 is passed. Returns
     * an empty list when there are no bills.
     */
-   public static List buildBalanceHistory(Account a, Date d1, Date d2)
+   public static List<DatedAmount> buildBalanceHistory(Account a, Date d1, Date d2)
    {
-      List data = new ArrayList();
+      List<DatedAmount> data = new ArrayList<DatedAmount>();
 
       List<Transaction> transactions = a.getSortedBills();
 

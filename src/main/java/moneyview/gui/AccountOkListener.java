@@ -83,11 +83,11 @@ final class AccountOkListener implements ActionListener {
 					if (AccountStack.getCurrentAccount() != null
 							&& AccountStack.getCurrentAccount().name != null
 							&& AccountStack.getCurrentAccount().name.equals(newName)
-							&& MainWindow.accountHeader.homeButton != null) {
+							&& MainWindow.accountPanel.homeButton != null) {
 						
 						// Clicking the header button reloads the header for the renamed current
 						// account.
-						MainWindow.accountHeader.homeButton.doClick();
+						MainWindow.accountPanel.homeButton.doClick();
 					}
 				}
 				

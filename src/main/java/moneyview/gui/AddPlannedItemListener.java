@@ -35,7 +35,7 @@ final class AddPlannedItemListener implements ActionListener {
         panelModel.getTableModel().fireTableDataChanged();
         // Scroll to new planned item.
         int i = PlannedOperation.indexOfOperation(newPlannedOperationDialog.item);
-        GuiUtil.scrollToRow(MainWindow.reportTable, i, 0);
+        GuiUtil.scrollToRow(MainWindow.plannedTable, i, 0);
 
         owner.refresh();
     }

@@ -91,7 +91,7 @@ final class DeleteAccountAction
         // If the deleted account is on screen, the home button leaves its view.
         if (AccountStack.getCurrentAccount() != null
             && AccountStack.getCurrentAccount().name.equals(accName))
-            MainWindow.accountHeader.homeButton.doClick();
+            MainWindow.accountPanel.homeButton.doClick();
     }
 
 }

@@ -92,7 +92,7 @@ final class EditCategoryListener implements ActionListener {
         }
         // Both tables are refreshed whether or not an account is stacked.
         MainWindow.accountTable.getTableModel().fireTableDataChanged();
-        MainWindow.reportTable.getTableModel().fireTableDataChanged();
+        MainWindow.plannedTable.getTableModel().fireTableDataChanged();
     }
 
 }

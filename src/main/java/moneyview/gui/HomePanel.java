@@ -21,6 +21,7 @@ import moneyview.Log;
 import moneyview.gui.widget.GraphPanel;
 import moneyview.locale.Language;
 import moneyview.account.AccountsFuturData;
+import moneyview.account.DatedAmount;
 import moneyview.account.MoneyUtils;
 
 /**
@@ -108,8 +109,8 @@ public class HomePanel extends JPanel {
 	}
 
 	/**
-	 * A null type builds the default graph: bills from midnight four months ago until now, plus a
-	 * balance history with 30 as its step argument. Any other type is passed to GraphPanel as is.
+	 * A null type builds the default graph: the balance history from midnight four months ago until
+	 * now, plus a forecast of 30 days from tomorrow. Any other type is passed to GraphPanel as is.
 	 */
 	static void updateGraph(HomePanel homePanel, String type) {
 		GraphPanel graph = null;
@@ -126,9 +127,9 @@ public class HomePanel extends JPanel {
 				// For example, 15:42 on some day of month 6 gives 00:00:00 of the same day in
 				// month 2. Milliseconds are left as they are.
 				from.add(Calendar.MONTH, -4);
-				List bills = MoneyUtils.buildBalanceHistory(AccountStack.getCurrentAccount(), from.getTime(), new Date());
-				AccountsFuturData history = MoneyUtils.buildProjectionFrom(new String[]{AccountStack.getCurrentAccount().name}, 30, true);
-				graph = new GraphPanel(bills, history);
+				List<DatedAmount> history = MoneyUtils.buildBalanceHistory(AccountStack.getCurrentAccount(), from.getTime(), new Date());
+				AccountsFuturData forecast = MoneyUtils.buildProjectionFrom(new String[]{AccountStack.getCurrentAccount().name}, 30, true);
+				graph = new GraphPanel(history, forecast);
 			} catch (Exception e) {
 				// On failure graph stays null and the previous graph remains shown.
 				Log.error(TAG, "updateGraph(): " + e.toString());

@@ -85,11 +85,11 @@ final class ItemMenuActionListener implements ActionListener {
 				if (!popd.confirmed) return ;
 				PlannedOperation.addOperation(popd.item);
 				PlannedOperation.sortOperations();
-			    PlannedItemTable itemTable = MainWindow.reportTable;
+			    PlannedItemTable itemTable = MainWindow.plannedTable;
 				itemTable.getTableModel().fireTableDataChanged();
 				// scroll to the new operation
 				int i = PlannedOperation.indexOfOperation(popd.item);
-				GuiUtil.scrollToRow(MainWindow.reportTable, i, 0);
+				GuiUtil.scrollToRow(MainWindow.plannedTable, i, 0);
 				return;
 			}
 			if (ae.getSource().equals(ItemPopupListener.attachDocument)) {
@@ -175,7 +175,7 @@ final class ItemMenuActionListener implements ActionListener {
 			ItemTable it = MainWindow.accountTable;
 			it.getTableModel().fireTableRowsUpdated(selRow,selRow);
 			MainWindow.accountTable.refreshItem(selBill, MainWindow.accountTable.getSelectedColumn());
-			MainWindow.accountHeader.refreshGraph(null);
+			MainWindow.accountPanel.refreshGraph(null);
 		}
 	}
 }

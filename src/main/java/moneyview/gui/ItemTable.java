@@ -137,7 +137,7 @@ public class ItemTable extends JTable implements ComponentListener, ItemViewCall
 		AccountStack.getCurrentAccount().getSortedBills();
 		final ItemTable table = MainWindow.accountTable;
 		tableModel.fireTableRowsDeleted(row, row);
-		MainWindow.accountHeader.refreshGraph(null);
+		MainWindow.accountPanel.refreshGraph(null);
 		// Clearing the remembered cell makes the next click on any cell a first click.
 		selectedRow = -1;
 		selectedColumn = -1;

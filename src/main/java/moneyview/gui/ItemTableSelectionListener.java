@@ -46,10 +46,10 @@ public class ItemTableSelectionListener implements ListSelectionListener {
         // appears only when two or more rows are selected.
         if (aModel.isSelectionEmpty() || ((last - first) <= 0)) {
             if (!idle) {
-                MainWindow.accountHeader.refreshGraph(null);
+                MainWindow.accountPanel.refreshGraph(null);
             }
             idle = true;
-            MainWindow.accountHeader.refreshGraph(null);
+            MainWindow.accountPanel.refreshGraph(null);
             return;
         }
         // If the selection is not empty, process
@@ -70,6 +70,6 @@ public class ItemTableSelectionListener implements ListSelectionListener {
         // The count comes first, then the localized text, then the formatted total.
         String selString = count + Language.getMessage("AItemTableSelectionListener.1")
                 + MoneyUtils.formatAmount(total);
-        MainWindow.accountHeader.refreshGraph(selString);
+        MainWindow.accountPanel.refreshGraph(selString);
     }
 }

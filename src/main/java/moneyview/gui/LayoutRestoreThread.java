@@ -18,6 +18,6 @@ final class LayoutRestoreThread extends Thread {
     @Override
     public final void run() {
         // The restore runs on this new thread, not on the caller's thread.
-        PlannedItemsPanel.updateChart(MainWindow.reportHeader);
+        PlannedItemsPanel.updateChart(MainWindow.plannedPanel);
     }
 }

@@ -52,15 +52,15 @@ public class MainWindow {
   static JFrame frame;
   public static JPanel contentPanel;
   static SummaryHtmlPanel summaryPanel = null;
-  static ReportsHtmlPanel toolPanel = null;
-  static HomePanel accountHeader;
-  static PlannedItemsPanel reportHeader = null;
+  static ReportsHtmlPanel reportsPanel = null;
+  static HomePanel accountPanel;
+  static PlannedItemsPanel plannedPanel = null;
   /**
    * One password is shared by all account files. Null means none has been accepted yet.
    */
   public static String accountFilePassword = null;
   protected static ItemTable accountTable;
-  protected static PlannedItemTable reportTable;
+  protected static PlannedItemTable plannedTable;
   private static final Font headerFont = new Font("Sans Serif", Font.BOLD, 14);
   static List<JMenuItem> accountMenuItems = new ArrayList<JMenuItem>();
 
@@ -179,7 +179,7 @@ public class MainWindow {
     GuiUtil.showWaitCursor();
 
     summaryPanel = new SummaryHtmlPanel(this);
-    toolPanel = new ReportsHtmlPanel(this);
+    reportsPanel = new ReportsHtmlPanel(this);
 
     contentPanel = new JPanel();
     frame.getContentPane().add(contentPanel);
@@ -205,7 +205,7 @@ public class MainWindow {
     accountTable.addMouseListener(new ItemPopupListener());
     accountTable.getTableHeader().addMouseListener(new ColumnHeaderClickListener(this));
 
-    accountHeader = new HomePanel(accountTable);
+    accountPanel = new HomePanel(accountTable);
     
     // Several rows can be selected.
     accountTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -213,25 +213,25 @@ public class MainWindow {
     selectionModel.addListSelectionListener(new ItemTableSelectionListener());
     accountTable.setSelectionModel(selectionModel);
 
-    reportTable = new PlannedItemTable();
-    reportTable.setShowGrid(false);
-    reportTable.setModel(reportTable.createTableModel());
+    plannedTable = new PlannedItemTable();
+    plannedTable.setShowGrid(false);
+    plannedTable.setModel(plannedTable.createTableModel());
     PlannedItemCellRenderer plannedRenderer = new PlannedItemCellRenderer();
-    reportTable.setDefaultRenderer(Integer.class, plannedRenderer);
-    reportTable.setDefaultRenderer(String.class, plannedRenderer);
+    plannedTable.setDefaultRenderer(Integer.class, plannedRenderer);
+    plannedTable.setDefaultRenderer(String.class, plannedRenderer);
     PlannedItemCellEditor plannedEditor = new PlannedItemCellEditor();
-    reportTable.setDefaultEditor(String.class, plannedEditor);
+    plannedTable.setDefaultEditor(String.class, plannedEditor);
     // Only one planned row can be selected at a time.
-    reportTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    reportTable.setBackground(Color.white);
-    reportTable.getTableHeader().setReorderingAllowed(false);
-    reportTable.getTableHeader().setFont(headerFont);
-    reportTable.getTableHeader().setBackground(UiStyles.darkMaroon);
-    reportTable.getTableHeader().setForeground(UiStyles.darkOlive);
-    reportTable.addComponentListener(reportTable);
-    reportTable.addMouseListener(new PlannedItemPopupListener());
+    plannedTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    plannedTable.setBackground(Color.white);
+    plannedTable.getTableHeader().setReorderingAllowed(false);
+    plannedTable.getTableHeader().setFont(headerFont);
+    plannedTable.getTableHeader().setBackground(UiStyles.darkMaroon);
+    plannedTable.getTableHeader().setForeground(UiStyles.darkOlive);
+    plannedTable.addComponentListener(plannedTable);
+    plannedTable.addMouseListener(new PlannedItemPopupListener());
 
-    reportHeader = new PlannedItemsPanel(reportTable);
+    plannedPanel = new PlannedItemsPanel(plannedTable);
 
     menuBar = new JMenuBar();
     menuBar.setAlignmentX(0.0F);
@@ -474,7 +474,7 @@ public class MainWindow {
     GuiUtil.showWaitCursor();
 
     contentPanel.removeAll();
-    contentPanel.add(accountHeader);
+    contentPanel.add(accountPanel);
 
     KeyboardMainListener.flush();
     KeyboardMainListener.addCurrentListener(accountTable);
@@ -487,9 +487,9 @@ public class MainWindow {
     accountTable.sortByColumn(2, AccountStack.getCurrentAccount(), false);
     accountTable.resizeColumns(accountTable.getWidth());
 
-    accountHeader.titleLabel.setText("  " + AccountStack.getCurrentAccount().name);
+    accountPanel.titleLabel.setText("  " + AccountStack.getCurrentAccount().name);
     // The account type icon is scaled to 32x32 to match the menu entries.
-    accountHeader.titleLabel.setIcon(new ImageIcon(GuiUtil.getAccountTypeIcon(AccountStack.getCurrentAccount().accountType).getImage().getScaledInstance(32, 32, Image.SCALE_SMOOTH)));
+    accountPanel.titleLabel.setIcon(new ImageIcon(GuiUtil.getAccountTypeIcon(AccountStack.getCurrentAccount().accountType).getImage().getScaledInstance(32, 32, Image.SCALE_SMOOTH)));
 
     contentPanel.validate();
     contentPanel.repaint();
@@ -497,7 +497,7 @@ public class MainWindow {
     MenuStateUtil.highlightAccountItem(AccountStack.getCurrentAccount().name);
 
 
-    accountHeader.refreshGraph(null);
+    accountPanel.refreshGraph(null);
 
     // Scrolling is queued so it runs after the validate above has laid out the table.
     SwingUtilities.invokeLater(new ScrollToSelectedThread(this));
@@ -560,7 +560,7 @@ public class MainWindow {
     }
 
     PlannedOperation.setGraphDays(days);
-    reportHeader.refresh();
+    plannedPanel.refresh();
   }
 
   /**
@@ -619,7 +619,7 @@ public class MainWindow {
     Preferences.putIntProperty("hmy.reports_days", reportDays);
     // Redraws the reports by re-triggering the menu action, but only when the reports panel is on
     // screen.
-    if (toolPanel.isShowing())
+    if (reportsPanel.isShowing())
       showReportsItem.doClick();
   }
 

@@ -67,7 +67,7 @@ final class MoveCategoryListener implements ActionListener {
             account.renameCategory(selectedCategory, targetCategory);
         }
         MainWindow.accountTable.getTableModel().fireTableDataChanged();
-        MainWindow.reportTable.getTableModel().fireTableDataChanged();
+        MainWindow.plannedTable.getTableModel().fireTableDataChanged();
         // Reported only after the data and both tables have been updated.
         JOptionPane.showMessageDialog(dialog.getContentPane(),
                 Language.getMessage("CategoriesDialog.42")+selectedCategory+

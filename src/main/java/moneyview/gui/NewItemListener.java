@@ -25,6 +25,6 @@ final class NewItemListener implements ActionListener {
 
 		MainWindow.searchAccounts(label, 0);
 		// The header is updated after the search so it matches the new table contents.
-		MainWindow.accountHeader.refreshGraph(null);
+		MainWindow.accountPanel.refreshGraph(null);
 	}
 }

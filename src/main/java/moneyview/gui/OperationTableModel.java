@@ -198,6 +198,6 @@ final class OperationTableModel extends AbstractTableModel {
 		this.fireTableRowsUpdated(row, row);
 
 		owner.refreshItem(transaction, col);
-		MainWindow.accountHeader.refreshGraph(null);
+		MainWindow.accountPanel.refreshGraph(null);
 	}
 }

@@ -87,12 +87,12 @@ public class PlannedItemCellRenderer extends JLabel implements TableCellRenderer
     int occurrences = bill.countOccurrencesUntil(highNow);
     if (occurrences > 0) {
       // modify also height of the row by a bit
-      if (MainWindow.reportTable.getRowHeight(row) != 34) {
-        MainWindow.reportTable.setRowHeight(row, 34);
+      if (MainWindow.plannedTable.getRowHeight(row) != 34) {
+        MainWindow.plannedTable.setRowHeight(row, 34);
       }
     } else {
-      if (MainWindow.reportTable.getRowHeight(row) != 22) {
-        MainWindow.reportTable.setRowHeight(row, 22);
+      if (MainWindow.plannedTable.getRowHeight(row) != 22) {
+        MainWindow.plannedTable.setRowHeight(row, 22);
       }
     }
     String toolTipText = "";

@@ -41,7 +41,7 @@ class PlannedItemPopupListener extends MouseAdapter {
 	@Override
     public void mouseReleased(MouseEvent event) {
 		// On release the menu is offered only while a row is selected.
-		if (MainWindow.reportTable.getSelectedRow() != -1) {
+		if (MainWindow.plannedTable.getSelectedRow() != -1) {
 			showPopupMenu(event);
 		}
 	}
@@ -54,13 +54,13 @@ class PlannedItemPopupListener extends MouseAdapter {
 	private static void showPopupMenu(MouseEvent event) {
         JPopupMenu plannedPopup;
         if (event.isPopupTrigger()) {
-        	int row = MainWindow.reportTable.rowAtPoint(event.getPoint());
-            int col = MainWindow.reportTable.columnAtPoint(event.getPoint());
+        	int row = MainWindow.plannedTable.rowAtPoint(event.getPoint());
+            int col = MainWindow.plannedTable.columnAtPoint(event.getPoint());
 			// The menu opens only over a selected cell; other clicks are ignored.
-			if (MainWindow.reportTable.isRowSelected(row)
-            &&  MainWindow.reportTable.isColumnSelected(col)) {
+			if (MainWindow.plannedTable.isRowSelected(row)
+            &&  MainWindow.plannedTable.isColumnSelected(col)) {
                 Log.debug(TAG, "getPlannedItemMenuPopup()");
-                int selectedRow = MainWindow.reportTable.getSelectedRow();
+                int selectedRow = MainWindow.plannedTable.getSelectedRow();
                 if (selectedRow < 0) {
                     plannedPopup = null;
                 }

@@ -72,7 +72,7 @@ public class PlannedItemTable extends JTable implements ComponentListener, ItemV
 
   @Override
   public final void onDelete() {
-    final int row = MainWindow.reportTable.getSelectedRow();
+    final int row = MainWindow.plannedTable.getSelectedRow();
     // Nothing is deleted while no row is selected or a cell is being edited.
     if ((row < 0) || isEditing()) {
       return;
@@ -94,10 +94,10 @@ public class PlannedItemTable extends JTable implements ComponentListener, ItemV
       return false;
     }
     PlannedOperation.removeOperation(rowToDelete);
-    PlannedItemTable table = MainWindow.reportTable;
+    PlannedItemTable table = MainWindow.plannedTable;
     // Fired after the removal so the view's row count matches the list again.
     tableModel.fireTableRowsDeleted(rowToDelete, rowToDelete);
-    MainWindow.reportHeader.refresh();
+    MainWindow.plannedPanel.refresh();
     selectedRow = -1;
     selectedColumn = -1;
     return true;

@@ -142,6 +142,6 @@ final class PlannedItemTableModel extends AbstractTableModel {
     fireTableRowsUpdated(row, row);
     // re-display the edited row
     table.refreshRow(operation, col);
-    MainWindow.reportHeader.refresh();
+    MainWindow.plannedPanel.refresh();
   }
 }

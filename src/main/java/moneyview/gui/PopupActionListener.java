@@ -16,7 +16,7 @@ final class PopupActionListener implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
         String s = event.getActionCommand();
         Log.info(PlannedItemPopupListener.TAG, "popupPlannedItemMenuActionListener.actionPerformed : action=" + s);
-        int selectedRow = MainWindow.reportTable.getSelectedRow();
+        int selectedRow = MainWindow.plannedTable.getSelectedRow();
         // Without a selected row there is no operation to act on.
         if (selectedRow < 0)
             return;
@@ -24,7 +24,7 @@ final class PopupActionListener implements ActionListener {
         PlannedOperation selectedOperation = PlannedOperation.getOperation(selectedRow);
         try {
             if (event.getSource().equals(PlannedItemPopupListener.deleteItem)) {
-            	MainWindow.reportTable.deleteRow(selectedRow);
+            	MainWindow.plannedTable.deleteRow(selectedRow);
             	return;
             }
             else
@@ -47,10 +47,10 @@ final class PopupActionListener implements ActionListener {
         	// The finally block runs on every path, including the early return and a thrown
         	// exception. It sorts the operations and refreshes the row and the header.
         	PlannedOperation.sortOperations();
-        	MainWindow.reportTable.getTableModel()
+        	MainWindow.plannedTable.getTableModel()
         		.fireTableRowsUpdated(selectedRow, selectedRow);
-			MainWindow.reportTable.refreshRow(selectedOperation, MainWindow.reportTable.getSelectedColumn());
-			MainWindow.reportHeader.refresh();
+			MainWindow.plannedTable.refreshRow(selectedOperation, MainWindow.plannedTable.getSelectedColumn());
+			MainWindow.plannedPanel.refresh();
         }
 	}
 }

@@ -15,6 +15,6 @@ final class ResetListener implements ActionListener {
 		// Returns to the previously stacked account, then redraws the table and header for it.
 		AccountStack.popAccount();
 		MainWindow.repaintAccountTable();
-		MainWindow.accountHeader.refreshGraph(null);
+		MainWindow.accountPanel.refreshGraph(null);
 	}
 }

@@ -33,7 +33,7 @@ final class RowCategoryAction implements ActionListener {
 			ItemTable it = MainWindow.accountTable;
 			it.getTableModel().fireTableRowsUpdated(row, row);
 			MainWindow.accountTable.refreshItem(selectedBill, MainWindow.accountTable.getSelectedColumn());
-			MainWindow.accountHeader.refreshGraph(null);
+			MainWindow.accountPanel.refreshGraph(null);
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class RowCompleteAction implements ActionListener {
 			ItemTable it = MainWindow.accountTable;
 			it.getTableModel().fireTableRowsUpdated(row, row);
 			MainWindow.accountTable.refreshItem(selectedBill, MainWindow.accountTable.getSelectedColumn());
-			MainWindow.accountHeader.refreshGraph(null);
+			MainWindow.accountPanel.refreshGraph(null);
 		}
 	}
 }

@@ -37,6 +37,6 @@ final class SearchListener implements ActionListener {
 			MainWindow.accountTable.sortByColumn(2, AccountStack.getCurrentAccount(), false);
 		}
 		MainWindow.repaintAccountTable();
-		MainWindow.accountHeader.refreshGraph(null);
+		MainWindow.accountPanel.refreshGraph(null);
 	}
 }

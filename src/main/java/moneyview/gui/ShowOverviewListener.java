@@ -18,16 +18,16 @@ final class ShowOverviewListener implements ActionListener {
 		try {
 			MenuStateUtil.applyDisabledState();
 			MainWindow.contentPanel.removeAll();
-			MainWindow.contentPanel.add(MainWindow.reportHeader);
+			MainWindow.contentPanel.add(MainWindow.plannedPanel);
 			KeyboardMainListener.flush();
 			// After the flush, the report table becomes the keyboard target.
-			KeyboardMainListener.addCurrentListener(MainWindow.reportTable);
+			KeyboardMainListener.addCurrentListener(MainWindow.plannedTable);
 			// Layout and repaint happen before the header refresh so it draws into the laid-out
 			// panel.
 			MainWindow.contentPanel.validate();
 			MainWindow.contentPanel.repaint();
 			// refresh
-			MainWindow.reportHeader.refresh();
+			MainWindow.plannedPanel.refresh();
 		} finally {
 			GuiUtil.resetCursor();
 		}

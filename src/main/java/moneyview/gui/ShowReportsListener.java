@@ -25,9 +25,9 @@ final class ShowReportsListener implements ActionListener {
 			MenuStateUtil.applyDisabledState();
 			MainWindow.contentPanel.removeAll();
 			// The graph period comes from the "hmy.reports_days" preference.
-			MainWindow.contentPanel.add(MainWindow.toolPanel);
+			MainWindow.contentPanel.add(MainWindow.reportsPanel);
 			// refresh
-			MainWindow.toolPanel.buildReport(Preferences.getIntProperty("hmy.reports_days"));
+			MainWindow.reportsPanel.buildReport(Preferences.getIntProperty("hmy.reports_days"));
 			// After swapping children, validate lays out the new panel before repaint.
 			MainWindow.contentPanel.validate();
 			MainWindow.contentPanel.repaint();

@@ -37,7 +37,7 @@ final class ToggleGraphOptionAction
         else
             menuItem.setForeground(Color.black);
 
-        MainWindow.reportHeader.refresh();
+        MainWindow.plannedPanel.refresh();
     }
 
 }

@@ -94,7 +94,7 @@ class AccountsTest {
 		assertEquals("Cash", wallet.accountType);
 		assertEquals(2550, wallet.getBill(0).getAmount());
 		assertEquals("20260115", new SimpleDateFormat("yyyyMMdd").format(wallet.getBill(0).getDate()));
-		assertTrue(MainWindow.accountHeader.isShowing());
+		assertTrue(MainWindow.accountPanel.isShowing());
 
 		// the saved name is trimmed, so a trailing space names the same account
 		Gui.answer(fill("Wallet ", "Cash", "1.00", "01/15/2026"), Gui.ok(), Gui.press("Cancel"));
@@ -111,7 +111,7 @@ class AccountsTest {
 	void accountMenuOpensTheAccountView() throws Exception {
 		Gui.click(MainWindow.accountMenuItems.get(0));
 		assertEquals("Checking", AccountStack.getCurrentAccount().name);
-		assertEquals("  Checking", MainWindow.accountHeader.titleLabel.getText());
+		assertEquals("  Checking", MainWindow.accountPanel.titleLabel.getText());
 		assertEquals(1, MainWindow.accountTable.getRowCount());
 		assertEquals("1 500.00", MainWindow.accountTable.getValueAt(0, 7));
 	}

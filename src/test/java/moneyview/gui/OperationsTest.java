@@ -62,7 +62,7 @@ class OperationsTest {
 	}
 
 	static String graphTitle() throws Exception {
-		GraphPanel graph = (GraphPanel) MainWindow.accountHeader.contentPanel.getComponent(0);
+		GraphPanel graph = (GraphPanel) MainWindow.accountPanel.contentPanel.getComponent(0);
 		Field title = GraphPanel.class.getDeclaredField("title");
 		title.setAccessible(true);
 		return (String) title.get(graph);
@@ -75,13 +75,13 @@ class OperationsTest {
 		Gui.answer(Gui.ok());
 		add("42.10", "13/40/2024", "Baker");
 		Gui.answer(Gui.ok(), Gui.press("Cancel"));
-		Gui.click(Gui.button(MainWindow.accountHeader, "Add"));
+		Gui.click(Gui.button(MainWindow.accountPanel, "Add"));
 		assertEquals(1, checking().getBillCount());
 		assertEquals("The amount is not a number.", Gui.messages.get(0));
 		assertEquals("The date is not valid.", Gui.messages.get(1));
 
 		add("42.10", "01/10/2024", "Baker");
-		Gui.click(Gui.button(MainWindow.accountHeader, "Add"));
+		Gui.click(Gui.button(MainWindow.accountPanel, "Add"));
 		assertEquals(2, table.getRowCount());
 		assertEquals("Baker", table.getValueAt(1, 4));
 		assertEquals("-42.10", table.getValueAt(1, 6));
@@ -230,10 +230,10 @@ class OperationsTest {
 			assertTrue(checking().getBill(i).isCleared());
 		}
 
-		Gui.click(Gui.button(MainWindow.accountHeader, "Overview"));
-		assertTrue(MainWindow.reportHeader.isShowing());
+		Gui.click(Gui.button(MainWindow.accountPanel, "Overview"));
+		assertTrue(MainWindow.plannedPanel.isShowing());
 		Gui.click(MainWindow.accountMenuItems.get(0));
-		Gui.click(MainWindow.accountHeader.homeButton);
+		Gui.click(MainWindow.accountPanel.homeButton);
 		assertTrue(MainWindow.summaryPanel.isShowing());
 	}
 }

@@ -51,7 +51,7 @@ class PlannedTest {
 
 	static AccountsFuturData forecast() throws Exception {
 		Gui.idle();
-		GraphPanel graph = Gui.find(MainWindow.reportHeader.detailPanel, GraphPanel.class);
+		GraphPanel graph = Gui.find(MainWindow.plannedPanel.detailPanel, GraphPanel.class);
 		java.lang.reflect.Field series = GraphPanel.class.getDeclaredField("series");
 		series.setAccessible(true);
 		return (AccountsFuturData) series.get(graph);
@@ -60,11 +60,11 @@ class PlannedTest {
 	@Test
 	@Order(1)
 	void overviewShowsTableAndForecastOfTickedAccounts() throws Exception {
-		assertTrue(MainWindow.reportHeader.isShowing());
+		assertTrue(MainWindow.plannedPanel.isShowing());
 		assertTrue(MainWindow.period182Item.isSelected());
-		assertEquals(1, MainWindow.reportTable.getRowCount());
-		assertEquals("Checking", MainWindow.reportTable.getValueAt(0, 1));
-		assertEquals("Monthly", MainWindow.reportTable.getValueAt(0, 3));
+		assertEquals(1, MainWindow.plannedTable.getRowCount());
+		assertEquals("Checking", MainWindow.plannedTable.getValueAt(0, 1));
+		assertEquals("Monthly", MainWindow.plannedTable.getValueAt(0, 3));
 		AccountsFuturData data = forecast();
 		assertEquals(1, data.groups.size());
 		AccountGroup checking = data.groups.get(0);
@@ -72,7 +72,7 @@ class PlannedTest {
 		// today holds the opening 1500.00 less the two rents already due
 		assertEquals(150000 - 2 * 80000, ((moneyview.account.DatedAmount) checking.members.get(0)).amount);
 		// today, the first day, is ringed in red at the left edge of the chart
-		GraphPanel graph = Gui.find(MainWindow.reportHeader.detailPanel, GraphPanel.class);
+		GraphPanel graph = Gui.find(MainWindow.plannedPanel.detailPanel, GraphPanel.class);
 		BufferedImage image = new BufferedImage(graph.getWidth(), graph.getHeight(), BufferedImage.TYPE_INT_RGB);
 		Gui.edt(() -> graph.paint(image.getGraphics()));
 		int redX = -1;
@@ -104,13 +104,13 @@ class PlannedTest {
 		Gui.messages.clear();
 		Gui.answer(d -> fill((PlannedItemDialog) d, "abc", TYPED.format(new java.util.Date())), Gui.ok(),
 				d -> fill((PlannedItemDialog) d, "12.00", "99/99/2024"), Gui.ok(), Gui.press("Cancel"));
-		Gui.click(Gui.button(MainWindow.reportHeader, "Add"));
+		Gui.click(Gui.button(MainWindow.plannedPanel, "Add"));
 		assertEquals(1, PlannedOperation.operations.size());
 		assertEquals("The amount is not a number.", Gui.messages.get(0));
 		assertEquals("The date is not valid.", Gui.messages.get(1));
 
 		Gui.answer(d -> fill((PlannedItemDialog) d, "12.00", inDays(TYPED, 10)));
-		Gui.click(Gui.button(MainWindow.reportHeader, "Add"));
+		Gui.click(Gui.button(MainWindow.plannedPanel, "Add"));
 		assertEquals(2, PlannedOperation.operations.size());
 		Gui.click(MainWindow.refreshItem);
 		assertTrue(Gui.read(new File(Gui.data(), "plannedOp.hpmy")).contains("PGym"));
@@ -129,26 +129,26 @@ class PlannedTest {
 	@Order(4)
 	void editCellsAndPopupAdvanceCreateAndDelete() throws Exception {
 		PlannedOperation rent = PlannedOperation.getOperation(0);
-		Gui.edt(() -> MainWindow.reportTable.setValueAt("-850.00", 0, 6));
+		Gui.edt(() -> MainWindow.plannedTable.setValueAt("-850.00", 0, 6));
 		assertEquals(-85000, rent.getAmount());
 		// Escape drops what was typed in a cell opened by a second click
 		Gui.edt(() -> {
-			MainWindow.reportTable.editCellAt(0, 6);
-			MainWindow.reportTable.editCellAt(0, 6);
-			((JTextField) MainWindow.reportTable.getEditorComponent()).setText("-1.00");
-			MainWindow.reportTable.onEscape();
+			MainWindow.plannedTable.editCellAt(0, 6);
+			MainWindow.plannedTable.editCellAt(0, 6);
+			((JTextField) MainWindow.plannedTable.getEditorComponent()).setText("-1.00");
+			MainWindow.plannedTable.onEscape();
 		});
 		assertEquals(-85000, rent.getAmount());
-		Gui.edt(() -> MainWindow.reportTable.setValueAt("Weekly", 0, 3));
+		Gui.edt(() -> MainWindow.plannedTable.setValueAt("Weekly", 0, 3));
 		assertEquals(2, rent.getPeriodicity());
-		Gui.edt(() -> MainWindow.reportTable.setValueAt("Monthly", 0, 3));
+		Gui.edt(() -> MainWindow.plannedTable.setValueAt("Monthly", 0, 3));
 
-		Gui.popup(MainWindow.reportTable, 0, 0);
+		Gui.popup(MainWindow.plannedTable, 0, 0);
 		Gui.click(PlannedItemPopupListener.skipItem); // advances to today
 		assertTrue(rent.getDate().after(new java.util.Date(System.currentTimeMillis() - 86400000L)));
 
 		String due = DAY.format(rent.getDate());
-		Gui.popup(MainWindow.reportTable, PlannedOperation.indexOfOperation(rent), 0);
+		Gui.popup(MainWindow.plannedTable, PlannedOperation.indexOfOperation(rent), 0);
 		Gui.click(PlannedItemPopupListener.createItem); // creates the operation now and advances
 		Account checking = Account.findAccount("Checking");
 		assertEquals(2, checking.getBillCount());
@@ -156,7 +156,7 @@ class PlannedTest {
 		assertEquals(due, DAY.format(checking.getBill(1).getDate()));
 		assertFalse(due.equals(DAY.format(rent.getDate())));
 
-		Gui.popup(MainWindow.reportTable, PlannedOperation.indexOfOperation(rent), 0);
+		Gui.popup(MainWindow.plannedTable, PlannedOperation.indexOfOperation(rent), 0);
 		Gui.answer(Gui.ok());
 		Gui.click(PlannedItemPopupListener.deleteItem); // deletes after confirmation
 		assertEquals(1, PlannedOperation.operations.size());

@@ -40,7 +40,7 @@ class ReportsCategoriesTest {
 	}
 
 	static String report() {
-		return Gui.find(MainWindow.toolPanel, JTextPane.class).getText();
+		return Gui.find(MainWindow.reportsPanel, JTextPane.class).getText();
 	}
 
 	@Test
@@ -58,7 +58,7 @@ class ReportsCategoriesTest {
 		assertTrue(MainWindow.days365Item.isSelected() && !MainWindow.days90Item.isSelected());
 		assertTrue(report().contains("-1 199.00"), report());
 
-		Gui.click(Gui.button(MainWindow.toolPanel, "Home"));
+		Gui.click(Gui.button(MainWindow.reportsPanel, "Home"));
 		assertTrue(MainWindow.summaryPanel.isShowing());
 	}
 
