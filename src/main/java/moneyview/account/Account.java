@@ -62,7 +62,7 @@ public class Account
 	/**
 	 * Only the Account(String) constructor clears this; Account(boolean) leaves it true.
 	 */
-	public boolean isNew=true;
+	public boolean showsBalance=true;
 	
 	/**
 	 * False after any change made through this class; save() sets it back only once every bill has
@@ -210,7 +210,7 @@ public class Account
 			
 	public Account(String type)	{
 		this.accountType = type;
-		this.isNew=false;
+		this.showsBalance=false;
 	}
 			
 

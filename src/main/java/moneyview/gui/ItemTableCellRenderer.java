@@ -316,7 +316,7 @@ public class ItemTableCellRenderer extends JLabel implements TableCellRenderer {
             }
             case 7: {
                 // operation balance column
-                if (!AccountStack.getCurrentAccount().isNew) {
+                if (!AccountStack.getCurrentAccount().showsBalance) {
                     // without balance column, display the external id instead
                     this.setText(tx.getExternalId());
                 } else {

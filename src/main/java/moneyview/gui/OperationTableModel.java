@@ -65,7 +65,7 @@ final class OperationTableModel extends AbstractTableModel {
 		case 7:
 			// While the session reports balances as unavailable, the balance cell shows the
 			// literal text instead of a value.
-			if (!AccountStack.getCurrentAccount().isNew)
+			if (!AccountStack.getCurrentAccount().showsBalance)
 				return "N/A";
 			return trans.getFormattedBalance();
 		default:

@@ -166,8 +166,7 @@ public class PlannedItemCellRenderer extends JLabel implements TableCellRenderer
         } else {
           setForeground(UiStyles.darkGreen);
         }
-        String val1 = bill.getFormattedAmount();
-        setText(val1);
+        setText(bill.getFormattedAmount());
 
         setHorizontalAlignment(SwingConstants.RIGHT);
         if (hasFocus) {

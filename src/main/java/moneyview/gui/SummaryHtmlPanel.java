@@ -285,8 +285,8 @@ public class SummaryHtmlPanel extends JPanel
 	 	      text.append("</td>");
 	 		  text.append("<td width=\"200\" align=\"right\">");
 	 		  // Balance, subtotal and trend icon appear only for accounts that have bills and are
-	 		  // flagged isNew. Other accounts add nothing to the subtotal.
-	 		  if (count!=0 && a.isNew)
+	 		  // flagged showsBalance. Other accounts add nothing to the subtotal.
+	 		  if (count!=0 && a.showsBalance)
 	 		  {
 	 		    text.append("<b>"+GuiUtil.formatAmountHtml(a.balance)+"</b>");
 	 		    totalBalanceBank += a.balance;
