@@ -95,7 +95,7 @@ final class AccountOkListener implements ActionListener {
 				/* first the account menu */
 				for (int i = 0; i < MainWindow.accountMenuItems.size(); i++) {
 					// Index i is reused for the period menu (shifted by reportPeriodIndex) and
-					// the recent accounts menu, so all three must list accounts in the same order.
+					// the account properties menu, so all three must list accounts in the same order.
 					JMenuItem accountMenuItem = MainWindow.accountMenuItems.get(i);
 					
 					// With an unchanged name this still matches, which refreshes the icon after a
@@ -112,8 +112,8 @@ final class AccountOkListener implements ActionListener {
 						((JCheckBoxMenuItem) MainWindow.periodMenu
 								.getItem(i + MainWindow.reportPeriodIndex)).setText(newName);
 						
-						/* recent accounts menu */
-						JMenuItem mi = MainWindow.recentAccountsMenu.getItem(i);
+						/* account properties menu */
+						JMenuItem mi = MainWindow.accountPropertiesMenu.getItem(i);
 						mi.setText(newName);
 						mi.setIcon(new ImageIcon(
 								GuiUtil.getAccountTypeIcon(account.accountType).getImage()

@@ -59,7 +59,7 @@ final class DeleteAccountAction
         Preferences.saveAccountFiles();
 
         // One index serves three menus. This relies on accountMenuItems matching
-        // recentAccountsMenu order and periodMenu order after reportPeriodIndex. For example, index 2
+        // accountPropertiesMenu order and periodMenu order after reportPeriodIndex. For example, index 2
         // with reportPeriodIndex 3 removes periodMenu entry 5.
         int menuIndex = 0;
         for (; menuIndex < MainWindow.accountMenuItems.size(); menuIndex++)
@@ -77,7 +77,7 @@ final class DeleteAccountAction
                 MainWindow.periodMenu
                         .remove(menuIndex + MainWindow.reportPeriodIndex);
 
-                MainWindow.recentAccountsMenu.remove(menuIndex);
+                MainWindow.accountPropertiesMenu.remove(menuIndex);
 
                 // accountMenuItems has just shrunk, so the loop must stop here.
                 break;

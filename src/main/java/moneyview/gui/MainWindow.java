@@ -79,7 +79,7 @@ public class MainWindow {
   protected static JButton settingsButton = new JButton();
 
   protected static JMenu accountMenu;
-  protected static JMenu recentAccountsMenu;
+  protected static JMenu accountPropertiesMenu;
   protected static JMenu periodMenu;
   protected static JMenu reportDaysMenu;
   protected static JMenuItem showReportsItem;
@@ -258,8 +258,8 @@ public class MainWindow {
     deleteAccountItem.addActionListener(new DeleteAccountAction(this));
     fileMenu.add(deleteAccountItem);
 
-    recentAccountsMenu = new JMenu(Language.getMessage("MainWindow.19"));
-    fileMenu.add(recentAccountsMenu);
+    accountPropertiesMenu = new JMenu(Language.getMessage("MainWindow.19"));
+    fileMenu.add(accountPropertiesMenu);
 
     fileMenu.addSeparator();
 
@@ -388,8 +388,7 @@ public class MainWindow {
     periodMenu = new JMenu(Language.getMessage("MainWindow.99"));
     menuBar.add(periodMenu);
 
-    String SHOW_OVERVIEW = Language.getMessage("MainWindow.100");
-    showOverviewItem = new JMenuItem(SHOW_OVERVIEW);
+    showOverviewItem = new JMenuItem(Language.getMessage("MainWindow.100"));
     showOverviewItem.addActionListener(new ShowOverviewListener(this));
     periodMenu.add(showOverviewItem);
 
@@ -447,9 +446,9 @@ public class MainWindow {
     }
 
     optionsMenu.addSeparator();
-    JMenuItem chooseDirItem = new JMenuItem(Language.getMessage("MainWindow.117"));
-    chooseDirItem.addActionListener(new OpenWebsiteAction(this));
-    optionsMenu.add(chooseDirItem);
+    JMenuItem websiteItem = new JMenuItem(Language.getMessage("MainWindow.117"));
+    websiteItem.addActionListener(new OpenWebsiteAction(this));
+    optionsMenu.add(websiteItem);
 
     aboutItem = new JMenuItem(Language.getMessage("MainWindow.121"));
     aboutItem.addActionListener(new AboutDialogAction(this));
@@ -672,7 +671,6 @@ public class MainWindow {
     Preferences.setPropertiesLocation(chosenDir);
 
     rebuildSaveLocationMenu();
-    // Message type 2 is WARNING_MESSAGE.
     JOptionPane.showMessageDialog(frame, Language.getMessage("MainWindow.179") + Language.getMessage("MainWindow.180") + "<br><center>" + chosenDir + "</center></html>", Language.getMessage("MainWindow.183"), JOptionPane.WARNING_MESSAGE);
 
     frame.dispose();
@@ -693,11 +691,11 @@ public class MainWindow {
       }
       accountNames[(i++)] = account.name;
     }
-    String selectedAccountName = (String)JOptionPane.showInputDialog(null, Language.getMessage("MainWindow.26"), Language.getMessage("WINDOW_TITLE_SELECT"), 3, null, accountNames, accountNames[currentAccountNumber]);
+    String selectedAccountName = (String)JOptionPane.showInputDialog(null, Language.getMessage("MainWindow.26"), Language.getMessage("WINDOW_TITLE_SELECT"), JOptionPane.QUESTION_MESSAGE, null, accountNames, accountNames[currentAccountNumber]);
 
     if (selectedAccountName == null) {
-      // Message type 1 is INFORMATION_MESSAGE. It tells the user nothing was selected.
-      JOptionPane.showMessageDialog(null, Language.getMessage("MainWindow.28"), Language.getMessage("WINDOW_TITLE_INFO"), 1, null);
+      // It tells the user nothing was selected.
+      JOptionPane.showMessageDialog(null, Language.getMessage("MainWindow.28"), Language.getMessage("WINDOW_TITLE_INFO"), JOptionPane.INFORMATION_MESSAGE, null);
     }
 
     return selectedAccountName;
@@ -756,7 +754,7 @@ public class MainWindow {
         // the account.
         if (attempts >= 3 && accountFilePassword == null) {
           JOptionPane.showMessageDialog(frame, Language.getMessage("MainWindow.205"),
-              Language.getMessage("WINDOW_TITLE_ERROR"), 2);
+              Language.getMessage("WINDOW_TITLE_ERROR"), JOptionPane.WARNING_MESSAGE);
           System.exit(10);
         }
       } else {
@@ -783,7 +781,7 @@ public class MainWindow {
     Preferences.save();
 
     // Each account gets three entries: the account menu, an overview checkbox at the end of the
-    // period menu, and the recent accounts menu.
+    // period menu, and the account properties menu.
     JMenuItem accountItem = new JMenuItem(accountName, new ImageIcon(GuiUtil.getAccountTypeIcon(account.accountType).getImage().getScaledInstance(32, 32, Image.SCALE_SMOOTH)));
     accountMenuItems.add(accountItem);
     accountItem.addActionListener(new OpenAccountMenuAction(this));
@@ -800,9 +798,9 @@ public class MainWindow {
     }
     periodMenu.add(overviewItem);
 
-    JMenuItem recentItem = new JMenuItem(accountName, new ImageIcon(GuiUtil.getAccountTypeIcon(account.accountType).getImage().getScaledInstance(32, 32, Image.SCALE_SMOOTH)));
-    recentAccountsMenu.add(recentItem);
-    recentItem.addActionListener(new AccountPropertiesAction(this));
+    JMenuItem propertiesItem = new JMenuItem(accountName, new ImageIcon(GuiUtil.getAccountTypeIcon(account.accountType).getImage().getScaledInstance(32, 32, Image.SCALE_SMOOTH)));
+    accountPropertiesMenu.add(propertiesItem);
+    propertiesItem.addActionListener(new AccountPropertiesAction(this));
     if (isNew) {
       // Opens the new account through the same listener a user click would trigger.
       accountItem.doClick();

@@ -108,7 +108,7 @@ public final class MenuStateUtil
   {
     MainWindow.saveButton.setEnabled(enabled);
     MainWindow.printButton.setEnabled(enabled);
-    MainWindow.recentAccountsMenu.setEnabled(enabled);
+    MainWindow.accountPropertiesMenu.setEnabled(enabled);
     MainWindow.searchButton.setEnabled(enabled);
     MainWindow.chartButton.setEnabled(enabled);
     MainWindow.reconcileButton.setEnabled(enabled);

@@ -53,7 +53,7 @@ class AccountsTest {
 		assertEquals(List.of("Checking", "Savings"), List.of(MainWindow.accountMenuItems.get(0).getText(),
 				MainWindow.accountMenuItems.get(1).getText()));
 		assertEquals("Savings", MainWindow.periodMenu.getItem(MainWindow.reportPeriodIndex + 1).getText());
-		assertEquals("Savings", MainWindow.recentAccountsMenu.getItem(1).getText());
+		assertEquals("Savings", MainWindow.accountPropertiesMenu.getItem(1).getText());
 		String html = summary();
 		assertTrue(html.contains("showAccount/Checking") && html.contains("showAccount/Savings"), html);
 		assertTrue(html.contains("1 500.00") && html.contains("100.00"), html);
@@ -129,7 +129,7 @@ class AccountsTest {
 			ad.typeCombo.setSelectedItem("Cash");
 			Gui.button(ad, "OK").doClick();
 		}, Gui.ok(), Gui.press("Cancel"));
-		Gui.click((JMenuItem) MainWindow.recentAccountsMenu.getItem(1));
+		Gui.click((JMenuItem) MainWindow.accountPropertiesMenu.getItem(1));
 		assertTrue(Gui.answered());
 		assertTrue(Gui.messages.get(0).startsWith("The account could not be saved: "), Gui.messages.get(0));
 		assertTrue(savings.delete() && aside.renameTo(savings));
@@ -139,7 +139,7 @@ class AccountsTest {
 			ad.nameField.setText("Main");
 			Gui.button(ad, "OK").doClick();
 		}, Gui.ok());
-		Gui.click((JMenuItem) MainWindow.recentAccountsMenu.getItem(0));
+		Gui.click((JMenuItem) MainWindow.accountPropertiesMenu.getItem(0));
 		assertTrue(new File(Gui.data(), "Main.hmy").isFile());
 		assertFalse(new File(Gui.data(), "Checking.hmy").exists());
 		assertEquals("Main", MainWindow.accountMenuItems.get(0).getText());
@@ -159,7 +159,7 @@ class AccountsTest {
 		assertFalse(new File(Gui.data(), "Wallet.hmy").exists());
 		assertEquals("Savings,Main", Gui.pref("hmy.account_files"));
 		assertEquals(2, MainWindow.accountMenuItems.size());
-		assertEquals(2, MainWindow.recentAccountsMenu.getItemCount());
+		assertEquals(2, MainWindow.accountPropertiesMenu.getItemCount());
 		assertTrue(MainWindow.summaryPanel.isShowing());
 		assertFalse(summary().contains("Wallet"));
 	}
