@@ -335,8 +335,6 @@ public class GuiUtil {
     public static String colorToHex(Color color) {
         // getRGB packs ARGB, so an opaque colour gives 8 hex digits and substring(2) drops the
         // alpha pair. For example, darkRed (132,0,0) gives "ff840000", which becomes "840000".
-        String hexColour = new StringBuilder()
-                .append(Integer.toHexString(color.getRGB()).substring(2)).toString();
-        return hexColour;
+        return Integer.toHexString(color.getRGB()).substring(2);
     }
 }
